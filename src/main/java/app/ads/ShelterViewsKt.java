@@ -1,0 +1,38 @@
+package app.ads;
+
+import android.app.Activity;
+import android.view.View;
+import android.widget.FrameLayout;
+
+import kotlin.jvm.internal.Intrinsics;
+
+public final class ShelterViewsKt {
+    /**
+     * Adding a view that already has a parent throws IllegalStateException, so remove it first
+     * before adding again.
+     */
+    public static final void addShelterView(FrameLayout frameLayout, View view, FrameLayout.LayoutParams layoutParams) {
+        Intrinsics.e(frameLayout, "$decorView");
+        Intrinsics.e(layoutParams, "$lpShelter");
+        frameLayout.addView(view, layoutParams);
+    }
+
+    public static final void removeShelterView(FrameLayout frameLayout, View view) {
+        Intrinsics.e(frameLayout, "$decorView");
+        frameLayout.removeView(view);
+    }
+
+    /**
+     * The view argument is unused; only the activity is finished.
+     */
+    public static final void finishActivity(Activity activity, View view) {
+        Intrinsics.e(activity, "$activity");
+        activity.finish();
+    }
+
+    public static final void addOverlayView(FrameLayout frameLayout, View view, FrameLayout.LayoutParams layoutParams) {
+        Intrinsics.e(frameLayout, "$decorView");
+        Intrinsics.e(layoutParams, "$lp");
+        frameLayout.addView(view, layoutParams);
+    }
+}

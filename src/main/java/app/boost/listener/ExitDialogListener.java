@@ -1,0 +1,60 @@
+package app.boost.listener;
+
+import android.content.DialogInterface;
+
+import androidx.lifecycle.LifecycleOwnerKt;
+
+import com.example.module_boost.ui.BoostActivity;
+import com.example.module_boost.ui.BoostActivity$showBackAd$1;
+import com.lanvano.free.analytics.Analytics;
+import com.lanvano.free.analytics.Analytics$logFunctionExit$1;
+import com.lanvano.free.analytics.AppFunction;
+
+import app.coroutines.CoroutineHelper;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Intrinsics;
+
+/**
+ * Handles the confirm-exit choice. It logs the exit for the current boost type, then shows the
+ * back ad.
+ */
+public final class ExitDialogListener implements Function2<DialogInterface, Integer, Unit> {
+    public final BoostActivity activity;
+    public ExitDialogListener(BoostActivity activity){
+        this.activity = activity;
+    }
+    @Override
+    public Unit invoke(DialogInterface dialogInterface, Integer integer) {
+        Intrinsics.e(dialogInterface, "dialog");
+        // Map the boost type to the function reported to analytics
+        AppFunction function;
+        // boostType must not be null, because a switch on a null String throws
+        // NullPointerException.
+        switch (activity.boostType) {
+            case "boost":
+                function = AppFunction.Speedup;
+                break;
+            case "cpu":
+                function = AppFunction.CPU;
+                break;
+            case "battery":
+                function = AppFunction.Battery;
+                break;
+            // Any boost type other than these three strings is reported as UnKnown.
+            default:
+                function = AppFunction.UnKnown;
+                break;
+        }
+        Analytics analytics = Analytics.Companion.getInstance();
+        Intrinsics.e(function, "appFunction");
+        analytics.logEvent("page_functioningexit", new Analytics$logFunctionExit$1(function));
+        // The ad runs in the activity's lifecycle scope, so it is cancelled if the activity is
+        // destroyed.
+        CoroutineHelper.launch(LifecycleOwnerKt.getLifecycleScope(activity), null, null, new BoostActivity$showBackAd$1(activity, null), 3, null);
+        dialogInterface.dismiss();
+        activity.leftByBack = false;
+        return Unit.INSTANCE;
+    }
+}

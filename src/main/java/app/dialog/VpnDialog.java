@@ -1,0 +1,62 @@
+package app.dialog;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.Button;
+import android.widget.ImageView;
+
+import app.res.AnimationIds;
+import app.res.LayoutRes;
+import app.res.StyleRes;
+
+/**
+ * Both buttons only notify the listener, which decides on dismissing. Outside touches are ignored,
+ * and back still cancels.
+ */
+public final class VpnDialog extends Dialog {
+
+    public VpnListener listener;
+
+    /**
+     * With no listener set the click does nothing and the dialog stays open.
+     */
+    public static final void onContinueClick(final VpnDialog dialog, final View view) {
+        final VpnListener listener = dialog.listener;
+        if (listener != null) {
+            listener.onContinue();
+        }
+    }
+
+    public static final void onCloseClick(final VpnDialog dialog, final View view) {
+        final VpnListener listener = dialog.listener;
+        if (listener != null) {
+            listener.onClose();
+        }
+    }
+
+    @Override
+    public void onCreate(final Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        this.setContentView(LayoutRes.dialog_vpn);
+        this.setCanceledOnTouchOutside(false);
+        final Button btn_continue = this.findViewById(AnimationIds.btn_continue);
+        btn_continue.setOnClickListener(view -> onContinueClick(this, view));
+        final ImageView iv_close = this.findViewById(AnimationIds.iv_close);
+        iv_close.setOnClickListener(view -> onCloseClick(this, view));
+    }
+
+    public VpnDialog(final Context context) {
+        super(context, StyleRes.ScoreDialog);
+    }
+
+    public interface VpnListener {
+
+        public void onContinue();
+
+        public void onClose();
+
+    }
+
+}

@@ -1,0 +1,30 @@
+package app.notify;
+
+import android.content.Context;
+
+import com.lanvano.free.notification.NotificationService;
+
+import app.ads.AdManager;
+
+import l.m.b.Intrinsics;
+
+public final class ConfigTask implements TaskScheduler.Task {
+    public final NotificationService service;
+
+    public ConfigTask(NotificationService service) {
+        this.service = service;
+    }
+
+    @Override
+    public String getName() {
+        return "config";
+    }
+
+    @Override
+    public void run() {
+        AdManager adManager = AdManager.INSTANCE;
+        Context applicationContext = this.service.getApplicationContext();
+        Intrinsics.d(applicationContext, "applicationContext");
+        adManager.preloadCache(applicationContext);
+    }
+}

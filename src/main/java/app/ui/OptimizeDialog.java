@@ -1,0 +1,85 @@
+package app.ui;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.graphics.Color;
+import android.os.Bundle;
+import android.text.SpannableString;
+import android.text.style.ForegroundColorSpan;
+import android.view.View;
+import android.widget.TextView;
+
+import com.lanvano.free.R;
+
+import app.DialogViewIds;
+
+import l.m.b.Intrinsics;
+
+/**
+ * Shows how far the phone was optimized, with the number highlighted; button taps reach the
+ * listener only if one is set.
+ */
+public final class OptimizeDialog extends Dialog {
+    public Callback listener;
+    public String optimizeNum;
+
+    public interface Callback {
+        void onAbandon();
+
+        void onContinue();
+    }
+
+    /**
+     * optimizeNum is formatted into the message and also decides how many characters get
+     * highlighted.
+     */
+    public OptimizeDialog(Context context, String optimizeNum) {
+        super(context, R.style.ScoreDialog);
+        Intrinsics.e(context, "context");
+        Intrinsics.e(optimizeNum, "optimizeNum");
+        this.optimizeNum = optimizeNum;
+    }
+
+    /**
+     * Does nothing when no listener has been set.
+     */
+    public static final void onAbandonClick(OptimizeDialog optimizeDialog, View view) {
+        Intrinsics.e(optimizeDialog, "this$0");
+        Callback callback = optimizeDialog.listener;
+        if (callback != null) {
+            callback.onContinue();
+        }
+    }
+
+    public static final void onContinueClick(OptimizeDialog optimizeDialog, View view) {
+        Intrinsics.e(optimizeDialog, "this$0");
+        Callback callback = optimizeDialog.listener;
+        if (callback != null) {
+            callback.onAbandon();
+        }
+    }
+
+    public void onCreate(Bundle bundle) {
+        int i;
+        super.onCreate(bundle);
+        setContentView(R.layout.dialog_optimize);
+        // A tap outside the dialog does not cancel it, so the buttons decide what happens next.
+        setCanceledOnTouchOutside(false);
+        String string = getContext().getString(R.string.your_phone_has_been_optimized, this.optimizeNum);
+        Intrinsics.d(string, "context.getString(R.string.your_phone_has_been_optimized,numStr)");
+        SpannableString spannableString = new SpannableString(string);
+        // The highlighted number is one character longer for "100"
+        if (Intrinsics.a(this.optimizeNum, "100")) {
+            i = 37;
+        } else {
+            i = 36;
+        }
+        // Colors characters 33 up to i, exclusive: 33 to 35 normally, 33 to 36 for "100". This
+        // only matches while every translation puts the number at index 33, and setSpan throws if
+        // the text is shorter than i. Flag 18 is SPAN_INCLUSIVE_INCLUSIVE.
+        spannableString.setSpan(new ForegroundColorSpan(Color.parseColor("#FF8844")), 33, i, 18);
+        ((TextView) findViewById(DialogViewIds.tv_optimized)).setText(spannableString);
+        ((TextView) findViewById(DialogViewIds.tv_abandon)).setOnClickListener(view -> onAbandonClick(this, view));
+        ((TextView) findViewById(DialogViewIds.tv_continue)).setOnClickListener(view -> onContinueClick(this, view));
+    }
+}

@@ -1,0 +1,153 @@
+package com.lanvano.free.ui
+
+import android.content.Intent
+import android.view.Menu
+import android.view.MenuItem
+import android.view.View
+import androidx.activity.viewModels
+import androidx.appcompat.widget.Toolbar
+import androidx.recyclerview.widget.RecyclerView
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
+import com.lanvano.free.manager.VpsManager
+import com.lanvano.free.model.VpsModel
+import com.lanvano.free.vm.ServerListViewModel
+import com.recycler.list.adapter.base.BaseListAdapter
+import com.recycler.list.adapter.base.OnItemChildClickListener
+import com.vpn.app.adapter.ServerAdapter
+import com.vpn.app.base.BaseActivity
+import com.vpn.app.base.StringIds
+import app.dialog.ConfirmDialog
+import com.vpn.app.resources.ColorIds
+import app.resources.LayoutIds
+import com.vpn.app.resources.LayoutRes
+import com.vpn.app.resources.StringRes
+import com.vpn.app.resources.ViewIds
+
+class ServerListActivity : BaseActivity() {
+
+    private val viewModel: ServerListViewModel by viewModels()
+    var connected = false
+
+    private val serverAdapter by lazy {
+        ServerAdapter()
+    }
+
+    override fun getLayoutId(): Int = LayoutRes.activity_vpn_select_location
+
+    override fun initData() {
+        connected = intent.getBooleanExtra("connected", false)
+
+        findViewById<SwipeRefreshLayout>(ViewIds.refresh).apply {
+            // Swipe gesture is off, so only the toolbar refresh item or the initial fetch starts a
+            // load; the view just shows the spinner.
+            isEnabled = false
+            setColorSchemeResources(ColorIds.theme_color)
+            setProgressViewEndTarget(true, 620)
+        }
+
+        findViewById<RecyclerView>(ViewIds.serverList).adapter = serverAdapter
+
+        // Check if we already have servers
+        if (VpsManager.servers.isEmpty()) {
+            // Fetches only when nothing is cached, so an empty result is fetched again on every
+            // open.
+            viewModel.fetchServers()
+        } else {
+            serverAdapter.setData(VpsManager.servers)
+        }
+
+        // Observe servers
+        viewModel.servers.observe(this) { servers ->
+            onServersChanged(servers)
+        }
+
+        // Observe loading state
+        viewModel.isLoading.observe(this) { loading ->
+            onRefreshingChanged(loading)
+        }
+
+        serverAdapter.onItemChildClickListener = OnItemChildClickListener { adapter, view, position ->
+            onItemClick(adapter, view, position)
+        }
+
+        setSupportActionBar(findViewById(ViewIds.toolbar))
+        supportActionBar?.m(true)
+        findViewById<Toolbar>(ViewIds.toolbar).setOnMenuItemClickListener {
+            onMenuItemClick(it)
+        }
+    }
+
+    override fun onCreateOptionsMenu(menu: Menu): Boolean {
+        menuInflater.inflate(LayoutIds.vpn_select_location, menu)
+        return true
+    }
+
+    override fun onOptionsItemSelected(item: MenuItem): Boolean {
+        if (item.itemId == android.R.id.home) {
+            // Closes without setting a result, so the caller keeps its previous server.
+            finish()
+            return true
+        }
+        return super.onOptionsItemSelected(item)
+    }
+
+    private fun onItemClick(
+        adapter: BaseListAdapter<*, *>,
+        view: View,
+        position: Int
+    ) {
+        // While connected, a new location goes through a confirmation dialog; cancelling keeps the
+        // current selection and leaves the screen open.
+        if (connected) {
+            ConfirmDialog.create {
+                titleRes = StringRes.vpn_change_location_dialog_message
+                setPositiveButton(StringIds.confirm) { dialog, _ ->
+                    dialog.dismiss()
+                    applySelection(position)
+                }
+                setNegativeButton(StringIds.cancel) { dialog, _ ->
+                    dialog.dismiss()
+                }
+            }.J0(supportFragmentManager, "SHOW LOCATION STOP VPN")
+        } else {
+            applySelection(position)
+        }
+    }
+
+    private fun onMenuItemClick(item: MenuItem): Boolean {
+        when (item.itemId) {
+            ViewIds.refresh ->
+                if (!findViewById<SwipeRefreshLayout>(ViewIds.refresh).isRefreshing) {
+                    viewModel.fetchServers()
+                }
+        }
+        return true
+    }
+
+    /**
+     * Marks only the tapped row as selected and returns it with result code 1002 under "server".
+     * The position must index VpsManager.servers, which onServersChanged keeps in step with the
+     * adapter's list.
+     */
+    private fun applySelection(position: Int) {
+        VpsManager.servers.forEachIndexed { index, server ->
+            server.selected = position == index
+        }
+        serverAdapter.setData(VpsManager.servers)
+        setResult(
+            1002,
+            Intent().putExtra("server", VpsManager.servers[position])
+        )
+        finish()
+    }
+
+    private fun onServersChanged(servers: List<VpsModel.Server>) {
+        serverAdapter.setData(servers)
+        // Caches the list so reopening this screen skips the fetch.
+        VpsManager.servers = servers
+    }
+
+    private fun onRefreshingChanged(refreshing: Boolean) {
+        findViewById<SwipeRefreshLayout>(ViewIds.refresh).isRefreshing = refreshing
+    }
+}

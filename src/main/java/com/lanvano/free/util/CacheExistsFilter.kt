@@ -1,0 +1,10 @@
+package com.lanvano.free.util
+
+import app.cache.PackageCacheInfo
+
+object CacheExistsFilter : (PackageCacheInfo) -> Boolean {
+    /**
+     * Drops entries whose cache path is missing or whose size is zero.
+     */
+    override fun invoke(c: PackageCacheInfo) = c.path.exists() && c.size > 0
+}

@@ -1,0 +1,68 @@
+package com.lanvano.free.view;
+
+import android.content.Context;
+import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.graphics.Path;
+import android.graphics.RectF;
+import android.util.AttributeSet;
+import android.widget.FrameLayout;
+
+import c0.a.a;
+
+import e.j.b.f.i0.h;
+
+import w.w.c.j;
+
+/**
+ * Paints an opaque white, anti-aliased arc behind its children and grows its height by the arc's
+ * drop at the edges.
+ */
+public final class ArcBackgroundView extends FrameLayout {
+    public final Path arcPath = new Path();
+    public final RectF arcBounds = new RectF();
+    public float arcOffset;
+    public final Paint backgroundPaint;
+
+    public ArcBackgroundView(Context context, AttributeSet attributeSet) {
+        super(context, attributeSet);
+        j.e(context, "context");
+        Paint paint = new Paint(1);
+        paint.setColor(-1);
+        this.backgroundPaint = paint;
+        // ViewGroups skip onDraw by default; without this the arc is never painted.
+        this.setWillNotDraw(false);
+        setWillNotDraw(false);
+    }
+
+    @Override
+    public void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+        float width = (float) getMeasuredWidth();
+        getMeasuredHeight();
+        this.arcBounds.set(-width, 0.0f, 2 * width, 3 * width);
+        float halfWidth = 0.5f * width;
+        float radius = 1.5f * width;
+        double exponent = (double) 2;
+        // Height of the arc across the view's width: radius minus the centre's distance to the chord at the edges
+        float sqrt = (float) Math.sqrt((double) (((float) Math.pow((double) radius, exponent)) - ((float) Math.pow((double) halfWidth, exponent))));
+        a.a("a= " + halfWidth + ", b=" + sqrt + ", c=" + radius);
+        // For w=1000: 1500 - √(1500² - 500²) ≈ 85.8px, the arc's drop at the left and right edges.
+        this.arcOffset = radius - sqrt;
+        setMeasuredDimension(getMeasuredWidth(), h.X0(((float) getMeasuredHeight()) + this.arcOffset));
+    }
+
+    @Override
+    public void onDraw(Canvas canvas) {
+        j.e(canvas, "canvas");
+        super.onDraw(canvas);
+        Path path = this.arcPath;
+        path.reset();
+        path.moveTo(0.0f, 0.0f);
+        // Starts at the circle's leftmost point and sweeps clockwise over the top. forceMoveTo
+        // begins a new contour rather than drawing a line from (0,0).
+        path.arcTo(this.arcBounds, -180.0f, 180.0f, true);
+        path.close();
+        canvas.drawPath(this.arcPath, this.backgroundPaint);
+    }
+}

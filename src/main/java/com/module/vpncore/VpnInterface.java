@@ -1,0 +1,19 @@
+package com.module.vpncore;
+
+import android.app.Notification;
+
+import com.alibaba.android.arouter.facade.template.IProvider;
+
+import l.d;
+
+@d
+public interface VpnInterface extends IProvider {
+
+    /**
+     * Notification id passed to startForeground together with getNotification2.
+     */
+    int getId();
+
+    Notification getNotification2();
+
+}
