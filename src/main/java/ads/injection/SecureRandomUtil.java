@@ -1,14 +1,18 @@
 package ads.injection;
 
-import ads.injection.*;
 import java.security.SecureRandom;
 
 public final class SecureRandomUtil {
 
     /**
-     * Each thread gets its own SecureRandom from ny2.
+     * Each thread gets its own SecureRandom.
      */
-    public static final ThreadLocal<SecureRandom> threadLocalRandom = new ny2();
+    public static final ThreadLocal<SecureRandom> threadLocalRandom = new ThreadLocal<SecureRandom>() {
+        @Override
+        protected SecureRandom initialValue() {
+            return new SecureRandom();
+        }
+    };
 
     /**
      * A negative len throws NegativeArraySizeException; zero returns an empty array.

@@ -12,13 +12,13 @@ public final class ShelterViewsKt {
      * before adding again.
      */
     public static final void addShelterView(FrameLayout frameLayout, View view, FrameLayout.LayoutParams layoutParams) {
-        Intrinsics.e(frameLayout, "$decorView");
-        Intrinsics.e(layoutParams, "$lpShelter");
+        Intrinsics.checkNotNullParameter(frameLayout, "$decorView");
+        Intrinsics.checkNotNullParameter(layoutParams, "$lpShelter");
         frameLayout.addView(view, layoutParams);
     }
 
     public static final void removeShelterView(FrameLayout frameLayout, View view) {
-        Intrinsics.e(frameLayout, "$decorView");
+        Intrinsics.checkNotNullParameter(frameLayout, "$decorView");
         frameLayout.removeView(view);
     }
 
@@ -26,13 +26,13 @@ public final class ShelterViewsKt {
      * The view argument is unused; only the activity is finished.
      */
     public static final void finishActivity(Activity activity, View view) {
-        Intrinsics.e(activity, "$activity");
+        Intrinsics.checkNotNullParameter(activity, "$activity");
         activity.finish();
     }
 
     public static final void addOverlayView(FrameLayout frameLayout, View view, FrameLayout.LayoutParams layoutParams) {
-        Intrinsics.e(frameLayout, "$decorView");
-        Intrinsics.e(layoutParams, "$lp");
+        Intrinsics.checkNotNullParameter(frameLayout, "$decorView");
+        Intrinsics.checkNotNullParameter(layoutParams, "$lp");
         frameLayout.addView(view, layoutParams);
     }
 }

@@ -7,7 +7,7 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 
-import f.i.b.d.a0.h_2;
+import kotlin.collections.CollectionsKt;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -33,13 +33,13 @@ public final class PackageUtils {
                 flag.addCategory(Intent.CATEGORY_LAUNCHER);
 
                 List<ResolveInfo> ri = pm.queryIntentActivities(flag, 0);
-                List<ApplicationInfo> result = new ArrayList<>(h_2.D(ri, 10));
+                List<ApplicationInfo> result = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(ri, 10));
                 for (ResolveInfo item : ri) {
                     result.add(pm.getApplicationInfo(item.activityInfo.packageName, PackageManager.GET_UNINSTALLED_PACKAGES));
                 }
                 return result;
             } else {
-                List<ApplicationInfo> list = new ArrayList<>(h_2.D(installed, 10));
+                List<ApplicationInfo> list = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(installed, 10));
                 for (PackageInfo item : installed) {
                     list.add(pm.getApplicationInfo(item.packageName, PackageManager.GET_UNINSTALLED_PACKAGES));
                 }

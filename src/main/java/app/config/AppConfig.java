@@ -47,6 +47,11 @@ public final class AppConfig {
 
     public static int netType = 0;
 
+    /**
+     * VPN routing, see applyVpnMode: 0 sends every app through the VPN.
+     */
+    public static int vpnMode = 0;
+
     public static String appKey;
 
     public static String appSecret;

@@ -10,23 +10,29 @@ import app.kit.base.cache.FileCache;
 
 import com.google.gson.JsonObject;
 
-import f.i.b.d.a0.h_2;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
 
 import kotlin.jvm.internal.Intrinsics;
-import kotlin.jvm.internal.Reflection;
 
 import okhttp3.ResponseBody;
 
 import org.json.JSONObject;
 import org.koin.core.Koin;
 import org.koin.core.component.KoinComponent;
+import org.koin.java.KoinJavaComponent;
+
+import timber.log.Timber;
 
 /**
  * Singleton. Subscriptions started here are added to the shared disposables field.
  */
 public final class RemoteConfigLoader implements KoinComponent {
     public static final RemoteConfigLoader INSTANCE = new RemoteConfigLoader();
-    public static i.a.k.a disposables = new i.a.k.a();
+    public static CompositeDisposable disposables = new CompositeDisposable();
 
     public interface ConfigCallback {
         void onError(String message);
@@ -45,14 +51,13 @@ public final class RemoteConfigLoader implements KoinComponent {
             if (json != null && json.length() != 0 && Intrinsics.areEqual(jsonObject.get("status"), 1)) {
                 callback.onResponse(json);
                 Boolean item = Boolean.TRUE;
-                i.a.m.b.b.a(item, "item is null");
                 // Stores the fresh config in the file cache off the main thread.
-                i.a.k.b disposable = new i.a.m.e.c.g_2(item)
-                        .a(value -> saveConfigToCache(context, json, (Boolean) value))
-                        .f(i.a.n.a.a_5)
-                        .b(i.a.j.a.a.a())
-                        .c(RemoteConfigLoader::onCacheSaved, RemoteConfigLoader::onCacheSaveFailed);
-                disposables.d(disposable);
+                Disposable disposable = Observable.just(item)
+                        .doOnNext(value -> saveConfigToCache(context, json, value))
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(RemoteConfigLoader::onCacheSaved, RemoteConfigLoader::onCacheSaveFailed);
+                disposables.add(disposable);
             } else {
                 CharSequence cached = FileCache.get(context, "cache_file_name").getString("data");
                 if (cached != null && cached.length() != 0) {
@@ -89,13 +94,13 @@ public final class RemoteConfigLoader implements KoinComponent {
             params.addProperty("aid", androidId == null ? "" : androidId);
             params.addProperty("pkg", context.getPackageName());
             // Resolves the API from the same container that getKoin returns.
-            i.a.k.b disposable = ((GlobalConfigApi) h_2.n0().a_5.a().a(Reflection.a(GlobalConfigApi.class), null, null))
+            Disposable disposable = KoinJavaComponent.<GlobalConfigApi>get(GlobalConfigApi.class)
                     .getGlobalConfig(params)
-                    .f(i.a.n.a.a_5)
-                    .b(i.a.j.a.a.a())
-                    .c(response -> onConfigResponse(callback, context, response),
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(response -> onConfigResponse(callback, context, response),
                             error -> onConfigRequestError(context, callback, error));
-            disposables.d(disposable);
+            disposables.add(disposable);
         } else {
             callback.onResponse(cachedJson);
         }
@@ -113,11 +118,11 @@ public final class RemoteConfigLoader implements KoinComponent {
     }
 
     public static final void logConfig(String json) {
-        t.a.a.a_5.a(Intrinsics.stringPlus("\u5168\u5c40\u914d\u7f6e\u6570\u636e:", json));
+        Timber.d(Intrinsics.stringPlus("\u5168\u5c40\u914d\u7f6e\u6570\u636e:", json));
     }
 
     public static final void logConfigParseError(Throwable error) {
-        t.a.a.a_5.b(Intrinsics.stringPlus("\u5168\u5c40\u914d\u7f6e\u6570\u636e\u89e3\u6790\u5f02\u5e38", error.getMessage()));
+        Timber.e(Intrinsics.stringPlus("\u5168\u5c40\u914d\u7f6e\u6570\u636e\u89e3\u6790\u5f02\u5e38", error.getMessage()));
     }
 
     public static final void saveConfigToCache(Context context, String data, Boolean value) {
@@ -127,16 +132,16 @@ public final class RemoteConfigLoader implements KoinComponent {
     }
 
     public static final void onCacheSaved(Boolean value) {
-        t.a.a.a_5.a("\u5168\u5c40\u914d\u7f6e\u6570\u636e\u7f13\u5b58\u6210\u529f");
+        Timber.d("\u5168\u5c40\u914d\u7f6e\u6570\u636e\u7f13\u5b58\u6210\u529f");
     }
 
     public static final void onCacheSaveFailed(Throwable error) {
-        t.a.a.a_5.b("\u5168\u5c40\u914d\u7f6e\u6570\u636e\u7f13\u5b58\u5931\u8d25");
+        Timber.e("\u5168\u5c40\u914d\u7f6e\u6570\u636e\u7f13\u5b58\u5931\u8d25");
     }
 
     @Override
     public Koin getKoin() {
-        return h_2.n0();
+        return KoinJavaComponent.getKoin();
     }
 
     // Rethrows checked exceptions from parsing the response without declaring them.

@@ -1,6 +1,6 @@
 package app.coroutine;
 
-import app.logging.Logger;
+import timber.log.Timber;
 
 import kotlin.coroutines.AbstractCoroutineContextElement;
 import kotlin.coroutines.CoroutineContext;
@@ -13,7 +13,7 @@ import kotlinx.coroutines.CoroutineExceptionHandler;
 public final class CoroutineErrorHandler extends AbstractCoroutineContextElement implements CoroutineExceptionHandler {
     @Override
     public void handleException(CoroutineContext coroutineContext, Throwable throwable) {
-        Logger.logError(throwable);
+        Timber.e(throwable);
     }
 
     /**

@@ -4,7 +4,6 @@ import android.app.Application
 import android.content.Context
 import android.net.ConnectivityManager
 import android.net.VpnService
-import android.os.RemoteException
 import android.widget.Toast
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.MutableLiveData
@@ -12,18 +11,19 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import app.config.AppConfig
 import app.config.applyVpnMode
-import app.resources.Strings
+import com.lanvano.free.R
+import com.lanvano.free.manager.VpsManager
 import com.lanvano.free.model.VpsModel
+import com.module.openvpn.core.Connection
 import com.module.vpncore.VpnHelper
 import com.module.vpncore.base.VPN
 import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.launch
 import org.koin.core.component.KoinComponent
-import tools.log.Logger
-import vpn.module.core.VpnConn
-import com.module.vpncore.base.ServerEntry
-import vpn.module.core.service.remote.VpnServiceClient
+import timber.log.Timber
 import vpn.module.core.ui.VpnAuthDialog
+import vpnkit.internal.core.GlobalStatus
+import vpnkit.internal.core.server.ServerConfig
 
 class VpnControlViewModel : ViewModel(), KoinComponent, VPN.StateListener {
     lateinit var context: FragmentActivity
@@ -36,11 +36,11 @@ class VpnControlViewModel : ViewModel(), KoinComponent, VPN.StateListener {
 
     override fun onStateChanged(state: VPN.VPNState) {
         connected = state ==  VPN.VPNState.CONNECTED
-        Logger.log( "当前状态----"+state)
+        Timber.d( "当前状态----"+state)
         // Upload the status only when CONNECTING turns into CONNECTED, or on any CONNECT_FAIL.
         // This is why lastState is kept: a repeated CONNECTED event does not upload twice.
         if ((state ==  VPN.VPNState.CONNECTED && lastState ==  VPN.VPNState.CONNECTING)||(state ==  VPN.VPNState.CONNECT_FAIL)){
-            val conns = VpnConn.instance.mConns
+            val conns = GlobalStatus.Holder.INSTANCE.connections
             // The empty handler swallows any upload failure, so it never reaches the coroutine
             // scope or crashes the app.
             viewModelScope.launch(CoroutineExceptionHandler { _, _ -> }) {
@@ -52,9 +52,14 @@ class VpnControlViewModel : ViewModel(), KoinComponent, VPN.StateListener {
         lastState = state
     }
 
+    /** Registers this view model for the VPN state changes; onCleared removes it. */
+    fun initCredential() {
+        GlobalStatus.Holder.INSTANCE.listeners.add(this)
+    }
+
     override fun onCleared() {
         // Unregister so that state callbacks stop reaching a cleared ViewModel.
-        VpnConn.instance.mListeners.remove(this)
+        GlobalStatus.Holder.INSTANCE.listeners.remove(this)
     }
 
     /**
@@ -85,7 +90,7 @@ class VpnControlViewModel : ViewModel(), KoinComponent, VPN.StateListener {
         if (item == null) {
             Toast.makeText(
                 context,
-                context.getString(Strings.server_not_responding),
+                context.getString(R.string.server_not_responding),
                 Toast.LENGTH_SHORT
             )
                 .show()
@@ -98,33 +103,33 @@ class VpnControlViewModel : ViewModel(), KoinComponent, VPN.StateListener {
         if (!isConnected) {
             Toast.makeText(
                 context,
-                context.getString(Strings.no_network),
+                context.getString(R.string.no_network),
                 Toast.LENGTH_SHORT
             )
                 .show()
             return
         }
-        val servers = mutableListOf<ServerEntry>()
-        val tcpServers = mutableListOf<ServerEntry>()
+        val servers = mutableListOf<ServerConfig>()
+        val tcpServers = mutableListOf<ServerConfig>()
 
         // Order matters: UDP entries come first in their given order, then the TCP entries. TCP
         // port 443 is appended, and every other TCP port is pushed to the front. For
         // "udp:1194,tcp:80,tcp:443,tcp:8080" the result is 1194/udp, 8080/tcp, 80/tcp, 443/tcp.
         parsePorts(item.oports)["udp"]?.forEach {
-            servers.add(ServerEntry(item.alisa_name, item.host, it, true))
+            servers.add(ServerConfig(item.alisa_name, item.host, it, true))
         }
         parsePorts(item.oports)["tcp"]?.forEach {
             if(it == "443")
-                tcpServers.add(ServerEntry(item.alisa_name, item.host, it, false))
+                tcpServers.add(ServerConfig(item.alisa_name, item.host, it, false))
             else
-                tcpServers.add(0,ServerEntry(item.alisa_name, item.host, it, false))
+                tcpServers.add(0,ServerConfig(item.alisa_name, item.host, it, false))
         }
         servers.addAll(tcpServers)
 
         // The mode and the server list are set before permission is requested, so whichever path
         // starts the connection uses them.
-        applyVpnMode(AppConfig.vpnMode, AppConfig.getKoin().get<Application>())
-        Logger.log( "vpn---global模式")
+        applyVpnMode(AppConfig.vpnMode, getKoin().get<Application>())
+        Timber.d( "vpn---global模式")
         vpnHelper.updateConnections(servers)
 
         // A null intent means VPN permission is already granted, so the connection can start right
@@ -148,43 +153,18 @@ class VpnControlViewModel : ViewModel(), KoinComponent, VPN.StateListener {
     }
 
     fun disconnect() {
-        val helper = vpnHelper
-        val currentState = VpnConn.instance.mState
-        if (currentState == VPN.VPNState.CONNECTED || currentState == VPN.VPNState.CONNECTING) {
-            if (currentState != VPN.VPNState.DISCONNECTING) {
-                if (currentState != VPN.VPNState.NOT_CONNECTED && currentState != VPN.VPNState.CONNECT_FAIL) {
-                    if (helper.isBound()) {
-                        // Mark DISCONNECTING before calling the service, so later calls skip this
-                        // branch.
-                        VpnConn.instance.updateState(VPN.VPNState.DISCONNECTING)
-                        val client = helper.binder.owner.connection as VpnServiceClient
-                        if (client.isActive()) {
-                            val service = client.service
-                            if (service == null) {
-                                // Not bound to the remote service yet: retry once bound
-                                client.pendingAction = { client.disconnect() }
-                                client.bind()
-                            } else {
-                                try {
-                                    client.notifyState(VPN.VPNState.DISCONNECTING)
-                                    service.stopVpn(true)
-                                } catch (e: RemoteException) {
-                                    e.printStackTrace()
-                                }
-                            }
-                        }
-                    } else {
-                        // The helper is not bound yet, so the disconnect is queued for when it is.
-                        helper.pendingActions.add {
-                            helper.disconnect()
-                        }
-                    }
-                }
-            }
-        }
+        vpnHelper.disconnect()
     }
 
     companion object {
         var connected = false
     }
+}
+
+/**
+ * Reports the selected server, just connected to or failed, to the API server; [conns] are the
+ * connections that were tried for it.
+ */
+suspend fun uploadConnectStatus(viewModel: VpnControlViewModel, conns: Array<Connection>) {
+    VpsManager.uploadServerStatus(listOfNotNull(viewModel.selectedServer.value))
 }

@@ -4,15 +4,13 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 import android.view.View;
 
+import com.lanvano.free.R;
 import com.lanvano.free.base.dialog.BaseDialog;
-
-import app.res.LayoutRes;
+import com.lanvano.free.base.dialog.BuilderBlock;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
-import kotlin.jvm.functions.Function1;
 import kotlin.jvm.functions.Function2;
-import kotlin.jvm.internal.DefaultConstructorMarker;
 
 /**
  * Listeners are read from the builder at click and dismiss time, so changes made to it after
@@ -25,9 +23,9 @@ public final class ConfirmDialog extends BaseDialog {
      */
     public final ConfirmDialogBuilder builder;
 
-    public final int layoutRes = LayoutRes.dialog_alert;
+    public final int layoutRes = R.layout.dialog_alert;
 
-    public ConfirmDialog(final ConfirmDialogBuilder builder, final DefaultConstructorMarker marker) {
+    public ConfirmDialog(final ConfirmDialogBuilder builder) {
         this.builder = builder;
     }
 
@@ -35,10 +33,10 @@ public final class ConfirmDialog extends BaseDialog {
      * The lambda fills a fresh builder before the dialog exists. Nothing is checked, so unset
      * texts stay 0 and unset listeners stay null.
      */
-    public static final ConfirmDialog create(final Function1<? super ConfirmDialogBuilder, Unit> builder) {
+    public static final ConfirmDialog create(final BuilderBlock builder) {
         final ConfirmDialogBuilder dialogBuilder = new ConfirmDialogBuilder();
         builder.invoke(dialogBuilder);
-        return new ConfirmDialog(dialogBuilder, null);
+        return new ConfirmDialog(dialogBuilder);
     }
 
     public ConfirmDialog() {
@@ -52,7 +50,7 @@ public final class ConfirmDialog extends BaseDialog {
     public static final void onNegativeClick(final ConfirmDialogBuilder data, final ConfirmDialog dialog, final View view) {
         final Function2<? super DialogInterface, ? super Integer, Unit> listener = data.negativeListener;
         if (listener != null) {
-            final Dialog innerDialog = dialog.mDialog;
+            final Dialog innerDialog = dialog.getDialog();
             listener.invoke(innerDialog, Integer.valueOf(DialogInterface.BUTTON_NEGATIVE));
         }
     }
@@ -63,7 +61,7 @@ public final class ConfirmDialog extends BaseDialog {
     public static final void onPositiveClick(final ConfirmDialogBuilder data, final ConfirmDialog dialog, final View view) {
         final Function2<? super DialogInterface, ? super Integer, Unit> listener = data.positiveListener;
         if (listener != null) {
-            final Dialog innerDialog = dialog.mDialog;
+            final Dialog innerDialog = dialog.getDialog();
             listener.invoke(innerDialog, Integer.valueOf(DialogInterface.BUTTON_POSITIVE));
         }
     }
@@ -100,6 +98,10 @@ public final class ConfirmDialog extends BaseDialog {
         public Function2<? super DialogInterface, ? super Integer, Unit> positiveListener;
 
         public int titleRes;
+
+        public final void setDismissListener(final Function0<Unit> dismissListener) {
+            this.dismissListener = dismissListener;
+        }
 
         /**
          * Stores a string resource id together with its listener. A null listener leaves the

@@ -7,9 +7,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
-import app.res.AnimationIds;
-import app.res.LayoutRes;
-import app.res.StyleRes;
+import com.lanvano.free.R;
 
 /**
  * Permission prompt that closes only through its buttons. Back and outside touches are both
@@ -58,41 +56,41 @@ public final class PermissionDialog extends Dialog {
     @Override
     public void onCreate(final Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        this.setContentView(LayoutRes.dialog_permissions);
+        this.setContentView(R.layout.dialog_permissions);
         this.setCanceledOnTouchOutside(false);
         this.setCancelable(false);
         // A text is applied only when a non-zero id was set before onCreate. Setting fields later
         // does not change the shown dialog.
         if (this.nameRes != 0) {
-            final TextView tv_permission_name = this.findViewById(AnimationIds.tv_permission_name);
+            final TextView tv_permission_name = this.findViewById(R.id.tv_permission_name);
             tv_permission_name.setText(this.nameRes);
         }
         if (this.text1 != 0) {
-            final TextView text1View = this.findViewById(AnimationIds.text1);
+            final TextView text1View = this.findViewById(R.id.text1);
             text1View.setText(this.text1);
         }
         if (this.text2 != 0) {
-            final TextView text2View = this.findViewById(AnimationIds.text2);
+            final TextView text2View = this.findViewById(R.id.text2);
             text2View.setText(this.text2);
         }
         if (this.refuseTextRes != 0) {
-            final Button btn_refuse = this.findViewById(AnimationIds.btn_refuse);
+            final Button btn_refuse = this.findViewById(R.id.btn_refuse);
             btn_refuse.setText(this.refuseTextRes);
         }
         // The listener is attached whether or not the label was replaced.
-        final Button btn_refuse = this.findViewById(AnimationIds.btn_refuse);
+        final Button btn_refuse = this.findViewById(R.id.btn_refuse);
         btn_refuse.setOnClickListener(view -> onRefuseClick(this, view));
         if (this.agreeTextRes != 0) {
-            final Button btn_agree = this.findViewById(AnimationIds.btn_agree);
+            final Button btn_agree = this.findViewById(R.id.btn_agree);
             btn_agree.setText(this.agreeTextRes);
         }
-        final Button btn_agree = this.findViewById(AnimationIds.btn_agree);
+        final Button btn_agree = this.findViewById(R.id.btn_agree);
         btn_agree.setOnClickListener(view -> onAgreeClick(this, view));
     }
 
     public PermissionDialog(final Context context) {
         // Reuses the ScoreDialog style.
-        super(context, StyleRes.ScoreDialog);
+        super(context, R.style.ScoreDialog);
     }
 
     public interface PermissionListener {

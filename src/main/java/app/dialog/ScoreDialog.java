@@ -14,10 +14,7 @@ import com.lanvano.free.dialog.KRatingBar;
 
 import app.service.PrefsManager;
 
-import app.res.AnimationIds;
-import app.res.LayoutRes;
-import app.res.StringIds;
-import app.res.StyleRes;
+import com.lanvano.free.R;
 
 /**
  * Rating prompt. Four or five stars lead to the Play Store page, and anything lower leads to a
@@ -35,12 +32,12 @@ public final class ScoreDialog extends Dialog {
      */
     public static final void onRatingChanged(final ScoreDialog dialog, final int it) {
         if (it > 3) {
-            final KRatingBar ratingBar = dialog.findViewById(AnimationIds.ratingBar);
+            final KRatingBar ratingBar = dialog.findViewById(R.id.ratingBar);
             ratingBar.postDelayed(() -> openGooglePlay(dialog), 500L);
             // Only a high rating clears this flag. A low rating leaves it as it was.
             PrefsManager.getInstance(dialog.getContext()).prefs.edit().putBoolean("score_dialog_can_show_key", false).apply();
         } else {
-            final KRatingBar ratingBar = dialog.findViewById(AnimationIds.ratingBar);
+            final KRatingBar ratingBar = dialog.findViewById(R.id.ratingBar);
             ratingBar.postDelayed(() -> sendFeedbackEmail(dialog), 500L);
         }
     }
@@ -61,7 +58,7 @@ public final class ScoreDialog extends Dialog {
             context.startActivity(intent);
         } catch (final Exception e) {
             e.printStackTrace();
-            Toast.makeText(context, context.getString(StringIds.not_install_google_play), Toast.LENGTH_SHORT).show();
+            Toast.makeText(context, context.getString(R.string.not_install_google_play), Toast.LENGTH_SHORT).show();
         }
         // The dialog closes whether or not the store opened.
         dialog.dismiss();
@@ -82,17 +79,17 @@ public final class ScoreDialog extends Dialog {
     @Override
     public void onCreate(final Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        this.setContentView(LayoutRes.dialog_score);
+        this.setContentView(R.layout.dialog_score);
         // Only outside touches are blocked. Back still cancels, and the close icon dismisses.
         this.setCanceledOnTouchOutside(false);
-        final KRatingBar ratingBar = this.findViewById(AnimationIds.ratingBar);
+        final KRatingBar ratingBar = this.findViewById(R.id.ratingBar);
         ratingBar.onRatingChangeListener = rating -> onRatingChanged(this, rating);
-        final ImageView iv_close_dialog = this.findViewById(AnimationIds.iv_close_dialog);
+        final ImageView iv_close_dialog = this.findViewById(R.id.iv_close_dialog);
         iv_close_dialog.setOnClickListener(view -> onCloseClick(this, view));
     }
 
     public ScoreDialog(final Context context) {
-        super(context, StyleRes.ScoreDialog);
+        super(context, R.style.ScoreDialog);
     }
 
 }

@@ -7,9 +7,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.ImageView;
 
-import app.res.AnimationIds;
-import app.res.LayoutRes;
-import app.res.StyleRes;
+import com.lanvano.free.R;
 
 /**
  * Both buttons only notify the listener, which decides on dismissing. Outside touches are ignored,
@@ -39,16 +37,16 @@ public final class VpnDialog extends Dialog {
     @Override
     public void onCreate(final Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        this.setContentView(LayoutRes.dialog_vpn);
+        this.setContentView(R.layout.dialog_vpn);
         this.setCanceledOnTouchOutside(false);
-        final Button btn_continue = this.findViewById(AnimationIds.btn_continue);
+        final Button btn_continue = this.findViewById(R.id.btn_continue);
         btn_continue.setOnClickListener(view -> onContinueClick(this, view));
-        final ImageView iv_close = this.findViewById(AnimationIds.iv_close);
+        final ImageView iv_close = this.findViewById(R.id.iv_close);
         iv_close.setOnClickListener(view -> onCloseClick(this, view));
     }
 
     public VpnDialog(final Context context) {
-        super(context, StyleRes.ScoreDialog);
+        super(context, R.style.ScoreDialog);
     }
 
     public interface VpnListener {

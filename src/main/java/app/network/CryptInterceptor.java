@@ -8,16 +8,12 @@ import java.io.IOException;
 import java.util.zip.GZIPInputStream;
 import java.util.zip.GZIPOutputStream;
 
-import okhttp3.Handshake;
-import okhttp3.Headers;
 import okhttp3.Interceptor;
 import okhttp3.MediaType;
-import okhttp3.Protocol;
 import okhttp3.Request;
 import okhttp3.RequestBody;
 import okhttp3.Response;
 import okhttp3.ResponseBody;
-import okhttp3.internal.connection.Exchange;
 
 import okio.Buffer;
 
@@ -31,17 +27,17 @@ public final class CryptInterceptor implements Interceptor {
     @Override
     public Response intercept(final Interceptor.Chain chain) throws IOException {
         final Request request = chain.request();
-        final Request.Builder builder = new Request.Builder(request);
-        builder.a("domain", "api.app-host.example");
+        final Request.Builder builder = request.newBuilder();
+        builder.addHeader("domain", "api.app-host.example");
         // Only requests with a body are rewritten. The rest keep their original method and body.
-        if (request.body != null) {
+        if (request.body() != null) {
             final Buffer buff = new Buffer();
-            request.body.writeTo(buff);
+            request.body().writeTo(buff);
 
             //encrypt data
-            final byte[] encrypted = CryptUtils.encryptAESData(buff.B());
+            final byte[] encrypted = CryptUtils.encryptAESData(buff.readByteArray());
             final RequestBody.Companion companion = RequestBody.Companion;
-            final MediaType contentType = request.body.contentType();
+            final MediaType contentType = request.body().contentType();
 
             //gzip
             byte[] compressed;
@@ -57,7 +53,7 @@ public final class CryptInterceptor implements Interceptor {
             } else {
                 compressed = null;
             }
-            final RequestBody encryptedBody = RequestBody.Companion.c(companion, contentType, compressed, 0, 0, 12);
+            final RequestBody encryptedBody = companion.create(compressed, contentType);
             // Any method that carries a body becomes POST.
             builder.method("POST", encryptedBody);
         }
@@ -69,7 +65,7 @@ public final class CryptInterceptor implements Interceptor {
         // cannot be returned. Every fallback makes a new call.
         try {
             response = chain.proceed(newRequest);
-            final ResponseBody responseBody = response.body;
+            final ResponseBody responseBody = response.body();
             responseBytes = responseBody.bytes();
         } catch (final Exception e) {
             return chain.proceed(newRequest);
@@ -105,39 +101,13 @@ public final class CryptInterceptor implements Interceptor {
             //un encrypt data
             final byte[] decrypted = CryptUtils.decryptAESData(responseBytes);
             final ResponseBody.Companion bodyCompanion = ResponseBody.Companion;
-            final MediaType contentType = response.body.contentType();
+            final MediaType contentType = response.body().contentType();
             final ResponseBody decryptedBody = bodyCompanion.create(decrypted, contentType);
 
             //copy the response with the decrypted body
-            final Request responseRequest = response.request;
-            final Protocol protocol = response.protocol;
-            final int code = response.code;
-            final String message = response.message;
-            final Handshake handshake = response.handshake;
-            final Headers.Builder headersBuilder = response.headers.newBuilder();
-            final Response networkResponse = response.h;
-            final Response cacheResponse = response.i;
-            final Response priorResponse = response.j;
-            final long sentRequestAtMillis = response.k;
-            final long receivedResponseAtMillis = response.l_3;
-            final Exchange exchange = response.exchange;
-            // These are the same checks OkHttp's Response builder makes. A failure lands in the
-            // empty catch below and leads to a resend.
-            if (code < 0) {
-                throw new IllegalStateException("code < 0: " + code);
-            }
-            if (responseRequest == null) {
-                throw new IllegalStateException("request == null");
-            }
-            if (protocol == null) {
-                throw new IllegalStateException("protocol == null");
-            }
-            if (message == null) {
-                throw new IllegalStateException("message == null");
-            }
-            final Headers headers = headersBuilder.build();
-            return new Response(responseRequest, protocol, message, code, handshake, headers, decryptedBody,
-                    networkResponse, cacheResponse, priorResponse, sentRequestAtMillis, receivedResponseAtMillis, exchange);
+            // The builder makes OkHttp's checks (code, request, protocol, message). A failure lands
+            // in the empty catch below and leads to a resend.
+            return response.newBuilder().body(decryptedBody).build();
         } catch (final Exception ignore) {
         }
 

@@ -6,7 +6,7 @@ import com.lanvano.free.notification.NotificationService;
 
 import app.ads.AdManager;
 
-import l.m.b.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class ConfigTask implements TaskScheduler.Task {
     public final NotificationService service;
@@ -24,7 +24,7 @@ public final class ConfigTask implements TaskScheduler.Task {
     public void run() {
         AdManager adManager = AdManager.INSTANCE;
         Context applicationContext = this.service.getApplicationContext();
-        Intrinsics.d(applicationContext, "applicationContext");
+        Intrinsics.checkNotNullExpressionValue(applicationContext, "applicationContext");
         adManager.preloadCache(applicationContext);
     }
 }

@@ -16,7 +16,7 @@ import app.service.PrefsManager;
 import java.util.Calendar;
 import java.util.Date;
 
-import l.m.b.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class GarbageCheckTask implements TaskScheduler.Task {
     public final NotificationService service;
@@ -33,12 +33,12 @@ public final class GarbageCheckTask implements TaskScheduler.Task {
     @Override
     public void run() {
         Context applicationContext = this.service.getApplicationContext();
-        Intrinsics.d(applicationContext, "applicationContext");
-        Intrinsics.e(applicationContext, "context");
+        Intrinsics.checkNotNullExpressionValue(applicationContext, "applicationContext");
+        Intrinsics.checkNotNullParameter(applicationContext, "context");
         Long moreGarbageDialog = PrefsManager.getInstance(applicationContext).prefs.getLong("more_garbage_dialog_key", 0L);
         boolean shouldShow = false;
         if (moreGarbageDialog == null || moreGarbageDialog.longValue() != 0L) {
-            Intrinsics.d(moreGarbageDialog, "time");
+            Intrinsics.checkNotNullExpressionValue(moreGarbageDialog, "time");
             long elapsed = System.currentTimeMillis() - moreGarbageDialog.longValue();
             Date now = new Date(System.currentTimeMillis());
             Date last = new Date(moreGarbageDialog.longValue());
@@ -55,14 +55,14 @@ public final class GarbageCheckTask implements TaskScheduler.Task {
         }
         if (shouldShow) {
             Boolean isRemind = PrefsManager.getInstance(this.service.getApplicationContext()).prefs.getBoolean("garbage_remind_key", true);
-            Intrinsics.d(isRemind, "getInstance(applicationContext).garbageRemindInfo");
+            Intrinsics.checkNotNullExpressionValue(isRemind, "getInstance(applicationContext).garbageRemindInfo");
             if (isRemind.booleanValue() && AppConfig.adsEnabled) {
                 OverlayPermission overlayPermission = OverlayPermission.INSTANCE;
                 Context context = this.service.getApplicationContext();
-                Intrinsics.d(context, "applicationContext");
+                Intrinsics.checkNotNullExpressionValue(context, "applicationContext");
                 if (overlayPermission.hasPermission(context)) {
                     PermanentNotification instance = PermanentNotification.getInstance(this.service.getApplicationContext());
-                    instance.setBoost(Boolean.valueOf(true));
+                    instance.setCleanNews(Boolean.valueOf(true));
                     if (Build.VERSION.SDK_INT >= 23 ? Settings.canDrawOverlays(this.service.getApplicationContext()) : true) {
                         Intent intent = new Intent(this.service.getApplicationContext(), NotificationActivity.class);
                         intent.setFlags(268435456);

@@ -15,7 +15,7 @@ import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
 
-import l.m.b.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class NetUnsafeCheckTask implements TaskScheduler.Task {
     public final NotificationService service;
@@ -34,21 +34,21 @@ public final class NetUnsafeCheckTask implements TaskScheduler.Task {
         try {
             boolean z;
             Context applicationContext = this.service.getApplicationContext();
-            Intrinsics.d(applicationContext, "applicationContext");
-            Intrinsics.e(applicationContext, "context");
+            Intrinsics.checkNotNullExpressionValue(applicationContext, "applicationContext");
+            Intrinsics.checkNotNullParameter(applicationContext, "context");
             SimpleDateFormat simpleDateFormat = new SimpleDateFormat("HH:mm");
             SimpleDateFormat simpleDateFormat2 = simpleDateFormat;
             Date parse = simpleDateFormat2.parse(simpleDateFormat2.format(new Date()));
             Date parse2 = simpleDateFormat2.parse("21:00");
             Date dateParse2 = simpleDateFormat2.parse("24:00");
             Calendar calendar = Calendar.getInstance();
-            Intrinsics.d(calendar, "getInstance()");
+            Intrinsics.checkNotNullExpressionValue(calendar, "getInstance()");
             calendar.setTime(parse);
             Calendar calendar2 = Calendar.getInstance();
-            Intrinsics.d(calendar2, "getInstance()");
+            Intrinsics.checkNotNullExpressionValue(calendar2, "getInstance()");
             calendar2.setTime(parse2);
             Calendar calendar3 = Calendar.getInstance();
-            Intrinsics.d(calendar3, "getInstance()");
+            Intrinsics.checkNotNullExpressionValue(calendar3, "getInstance()");
             calendar3.setTime(dateParse2);
             int i = 0;
             boolean zAfter = calendar.after(calendar2);
@@ -62,7 +62,7 @@ public final class NetUnsafeCheckTask implements TaskScheduler.Task {
             if (zBooleanValue && !Boolean.valueOf(PrefsManager.getInstance(applicationContext).prefs.getBoolean(str, false)).booleanValue()) {
                 OverlayPermission overlayPermission = OverlayPermission.INSTANCE;
                 Context context = this.service.getApplicationContext();
-                Intrinsics.d(context, "applicationContext");
+                Intrinsics.checkNotNullExpressionValue(context, "applicationContext");
                 if (overlayPermission.hasPermission(context)) {
                     if (Build.VERSION.SDK_INT >= 23) {
                         i = 1;

@@ -18,12 +18,12 @@ import com.lanvano.free.ui.clean.CleanActivity;
 
 import app.service.PrefsManager;
 
-import h.i.d.g_2;
+import androidx.core.app.NotificationCompat;
 
 import java.util.Random;
 
-import p.a.a.EventBus;
-import p.a.a.Subscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 public class NotificationHelper {
 
@@ -35,7 +35,7 @@ public class NotificationHelper {
   public NotificationHelper(Context context) {
     this.context = context;
     nm = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
-    EventBus.b().j(this);
+    EventBus.getDefault().register(this);
   }
 
   public static NotificationHelper getInstance(Context context) {
@@ -71,7 +71,7 @@ public class NotificationHelper {
         Intent immediateCleanIntent = new Intent(context, CleanActivity.class);
         immediateCleanIntent.putExtra("fromNotifyDialog", true);
         openPendingIntent = PendingIntent.getActivity(context, 100,
-            immediateCleanIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+            immediateCleanIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         break;
       case "self_starting":
         remoteViews.setImageViewResource(R.id.iv_icon,
@@ -85,7 +85,7 @@ public class NotificationHelper {
         immediateBoostIntent.putExtra("BoostActivity", "boost");
         openPendingIntent =
             PendingIntent.getActivity(context, 101, immediateBoostIntent,
-                PendingIntent.FLAG_UPDATE_CURRENT);
+                PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         break;
       case "net_unsafe":
         remoteViews.setImageViewResource(R.id.iv_icon, R.drawable.icon_dialog_vpn);
@@ -97,7 +97,7 @@ public class NotificationHelper {
         immediateVpnIntent.putExtra("fromNotifyDialog", true);
         openPendingIntent =
             PendingIntent.getActivity(context, 102, immediateVpnIntent,
-                PendingIntent.FLAG_UPDATE_CURRENT);
+                PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         break;
       case "low_power":
         remoteViews.setImageViewResource(R.id.iv_icon, R.drawable.icon_dialog_battery);
@@ -110,7 +110,7 @@ public class NotificationHelper {
         immediateBatteryIntent.putExtra("BoostActivity", "battery");
         openPendingIntent =
             PendingIntent.getActivity(context, 103, immediateBatteryIntent,
-                PendingIntent.FLAG_UPDATE_CURRENT);
+                PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         break;
       case "uninstall":
         remoteViews.setImageViewResource(R.id.iv_icon, R.drawable.icon_dialog_battery);
@@ -123,7 +123,7 @@ public class NotificationHelper {
         uninstallCleanIntent.putExtra("fromNotifyDialog1", true);
         openPendingIntent =
             PendingIntent.getActivity(context, 104, uninstallCleanIntent,
-                PendingIntent.FLAG_UPDATE_CURRENT);
+                PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         break;
       default:
         return remoteViews;
@@ -145,25 +145,25 @@ public class NotificationHelper {
               NotificationManager.IMPORTANCE_HIGH);
       nm.createNotificationChannel(channel);
 
-      g_2 builder =
-          new g_2(context, "no_permanent_id");
-      builder.b(Notification.FLAG_ONGOING_EVENT, true);
-      builder.b(Notification.FLAG_AUTO_CANCEL, true);
+      NotificationCompat.Builder builder =
+          new NotificationCompat.Builder(context, "no_permanent_id");
+      builder.setOngoing(true);
+      builder.setAutoCancel(true);
 
-      builder.P.icon = R.drawable.icon_status;
-      builder.P.when = System.currentTimeMillis();
-      builder.P.contentView = buildRemoteViews(type);
-      builder.J = channel.getId();
-      notification = builder.a();
+      builder.setSmallIcon(R.drawable.icon_status);
+      builder.setWhen(System.currentTimeMillis());
+      builder.setContent(buildRemoteViews(type));
+      builder.setChannelId(channel.getId());
+      notification = builder.build();
     } else {
-      g_2 builder = new g_2(context, "no_permanent_id");
+      NotificationCompat.Builder builder = new NotificationCompat.Builder(context, "no_permanent_id");
 
-      builder.P.when = System.currentTimeMillis();
-      builder.P.icon = R.drawable.icon_status;
-      builder.P.contentView = buildRemoteViews(type);
-      builder.b(Notification.FLAG_AUTO_CANCEL, true);
-      builder.b(Notification.FLAG_ONGOING_EVENT, true);
-      notification = builder.a();
+      builder.setWhen(System.currentTimeMillis());
+      builder.setSmallIcon(R.drawable.icon_status);
+      builder.setContent(buildRemoteViews(type));
+      builder.setAutoCancel(true);
+      builder.setOngoing(true);
+      notification = builder.build();
     }
 
     currentNotification = notification;

@@ -4,13 +4,12 @@ import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import app.util.CoroutineHelper;
-
 import com.google.gson.Gson;
 
+import kotlin.LazyKt;
 import kotlin.LazyThreadSafetyMode;
 
-import org.koin.java.KoinJavaComponent$inject$1;
+import org.koin.java.KoinJavaComponent;
 
 public class PrefsManager {
 
@@ -32,7 +31,7 @@ public class PrefsManager {
     public PrefsManager(Context context) {
         // Lazily injected Gson instance; the result is not kept
         LazyThreadSafetyMode mode = LazyThreadSafetyMode.SYNCHRONIZED;
-        CoroutineHelper.lazy(mode, new KoinJavaComponent$inject$1(Gson.class, null, null));
+        LazyKt.lazy(mode, () -> KoinJavaComponent.get(Gson.class));
         prefs = context.getSharedPreferences(SP_NAME, Context.MODE_PRIVATE);
         editor = prefs.edit();
     }

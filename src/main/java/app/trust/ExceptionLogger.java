@@ -2,8 +2,10 @@ package app.trust;
 
 import kotlinx.coroutines.CoroutineExceptionHandler;
 
-import l.j.AbstractCoroutineContextElement;
-import l.j.CoroutineContext;
+import kotlin.coroutines.AbstractCoroutineContextElement;
+import kotlin.coroutines.CoroutineContext;
+
+import timber.log.Timber;
 
 public final class ExceptionLogger extends AbstractCoroutineContextElement implements CoroutineExceptionHandler {
     public ExceptionLogger(CoroutineExceptionHandler.Key key) {
@@ -12,6 +14,6 @@ public final class ExceptionLogger extends AbstractCoroutineContextElement imple
 
     @Override
     public void handleException(CoroutineContext context, Throwable throwable) {
-        t.a.a.a_5.c(throwable);
+        Timber.e(throwable);
     }
 }

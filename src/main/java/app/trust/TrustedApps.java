@@ -2,15 +2,15 @@ package app.trust;
 
 import android.app.Application;
 
-import f.i.b.d.a0.h_2;
-
 import java.util.LinkedHashSet;
 import java.util.Set;
 
-import l.m.b.Reflection;
+import kotlin.collections.MapsKt;
+import kotlin.jvm.internal.Reflection;
 
-import p.b.a.Koin;
-import p.b.a.b.KoinComponent;
+import org.koin.core.Koin;
+import org.koin.core.component.KoinComponent;
+import org.koin.java.KoinJavaComponent;
 
 public final class TrustedApps implements KoinComponent {
     public static final TrustedApps INSTANCE = new TrustedApps();
@@ -20,8 +20,8 @@ public final class TrustedApps implements KoinComponent {
 
     static {
         // own package plus the Play Store and Chrome
-        String[] packages = new String[]{((Application) INSTANCE.getKoin().a_5.a().a(Reflection.a(Application.class), null, null)).getPackageName(), "com.android.vending", "com.android.chrome"};
-        Set<String> set = new LinkedHashSet<>(h_2.d1(packages.length));
+        String[] packages = new String[]{((Application) INSTANCE.getKoin().get(Reflection.getOrCreateKotlinClass(Application.class), null, null)).getPackageName(), "com.android.vending", "com.android.chrome"};
+        Set<String> set = new LinkedHashSet<>(MapsKt.mapCapacity(packages.length));
         for (String packageName : packages) {
             set.add(packageName);
         }
@@ -30,6 +30,6 @@ public final class TrustedApps implements KoinComponent {
 
     @Override
     public Koin getKoin() {
-        return h_2.n0();
+        return KoinJavaComponent.getKoin();
     }
 }

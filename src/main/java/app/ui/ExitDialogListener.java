@@ -6,28 +6,29 @@ import com.lanvano.free.ui.MainActivity;
 
 import app.config.AppConfig;
 
-import l.f_2;
-import l.m.a.p_2;
-import l.m.b.Intrinsics;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Always dismisses the dialog, and also finishes the activity only when netType is 1.
  */
-public final class ExitDialogListener implements p_2 {
+public final class ExitDialogListener implements Function2<DialogInterface, Integer, Unit> {
     public final MainActivity activity;
 
     public ExitDialogListener(MainActivity mainActivity) {
         this.activity = mainActivity;
     }
 
-    public Object h(Object dialog, Object which) {
+    @Override
+    public Unit invoke(DialogInterface dialog, Integer which) {
         DialogInterface dialogInterface = (DialogInterface) dialog;
         ((Number) which).intValue();
-        Intrinsics.e(dialogInterface, "dialog");
+        Intrinsics.checkNotNullParameter(dialogInterface, "dialog");
         dialogInterface.dismiss();
         if (AppConfig.netType == 1) {
             this.activity.finish();
         }
-        return f_2.a;
+        return Unit.INSTANCE;
     }
 }

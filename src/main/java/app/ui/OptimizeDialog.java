@@ -11,9 +11,7 @@ import android.widget.TextView;
 
 import com.lanvano.free.R;
 
-import app.DialogViewIds;
-
-import l.m.b.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Shows how far the phone was optimized, with the number highlighted; button taps reach the
@@ -35,8 +33,8 @@ public final class OptimizeDialog extends Dialog {
      */
     public OptimizeDialog(Context context, String optimizeNum) {
         super(context, R.style.ScoreDialog);
-        Intrinsics.e(context, "context");
-        Intrinsics.e(optimizeNum, "optimizeNum");
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(optimizeNum, "optimizeNum");
         this.optimizeNum = optimizeNum;
     }
 
@@ -44,7 +42,7 @@ public final class OptimizeDialog extends Dialog {
      * Does nothing when no listener has been set.
      */
     public static final void onAbandonClick(OptimizeDialog optimizeDialog, View view) {
-        Intrinsics.e(optimizeDialog, "this$0");
+        Intrinsics.checkNotNullParameter(optimizeDialog, "this$0");
         Callback callback = optimizeDialog.listener;
         if (callback != null) {
             callback.onContinue();
@@ -52,7 +50,7 @@ public final class OptimizeDialog extends Dialog {
     }
 
     public static final void onContinueClick(OptimizeDialog optimizeDialog, View view) {
-        Intrinsics.e(optimizeDialog, "this$0");
+        Intrinsics.checkNotNullParameter(optimizeDialog, "this$0");
         Callback callback = optimizeDialog.listener;
         if (callback != null) {
             callback.onAbandon();
@@ -66,10 +64,10 @@ public final class OptimizeDialog extends Dialog {
         // A tap outside the dialog does not cancel it, so the buttons decide what happens next.
         setCanceledOnTouchOutside(false);
         String string = getContext().getString(R.string.your_phone_has_been_optimized, this.optimizeNum);
-        Intrinsics.d(string, "context.getString(R.string.your_phone_has_been_optimized,numStr)");
+        Intrinsics.checkNotNullExpressionValue(string, "context.getString(R.string.your_phone_has_been_optimized,numStr)");
         SpannableString spannableString = new SpannableString(string);
         // The highlighted number is one character longer for "100"
-        if (Intrinsics.a(this.optimizeNum, "100")) {
+        if (Intrinsics.areEqual(this.optimizeNum, "100")) {
             i = 37;
         } else {
             i = 36;
@@ -78,8 +76,8 @@ public final class OptimizeDialog extends Dialog {
         // only matches while every translation puts the number at index 33, and setSpan throws if
         // the text is shorter than i. Flag 18 is SPAN_INCLUSIVE_INCLUSIVE.
         spannableString.setSpan(new ForegroundColorSpan(Color.parseColor("#FF8844")), 33, i, 18);
-        ((TextView) findViewById(DialogViewIds.tv_optimized)).setText(spannableString);
-        ((TextView) findViewById(DialogViewIds.tv_abandon)).setOnClickListener(view -> onAbandonClick(this, view));
-        ((TextView) findViewById(DialogViewIds.tv_continue)).setOnClickListener(view -> onContinueClick(this, view));
+        ((TextView) findViewById(R.id.tv_optimized)).setText(spannableString);
+        ((TextView) findViewById(R.id.tv_abandon)).setOnClickListener(view -> onAbandonClick(this, view));
+        ((TextView) findViewById(R.id.tv_continue)).setOnClickListener(view -> onContinueClick(this, view));
     }
 }

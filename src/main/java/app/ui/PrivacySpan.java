@@ -8,7 +8,7 @@ import com.lanvano.free.ui.PrivacyActivity;
 
 import app.service.PrivacyNavigator;
 
-import l.m.b.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Clickable text span that opens the privacy page from the given activity.
@@ -21,12 +21,12 @@ public final class PrivacySpan extends ClickableSpan {
     }
 
     public void onClick(View view) {
-        Intrinsics.e(view, "widget");
+        Intrinsics.checkNotNullParameter(view, "widget");
         PrivacyNavigator.INSTANCE.open(this.activity);
     }
 
     public void updateDrawState(TextPaint textPaint) {
-        Intrinsics.e(textPaint, "ds");
+        Intrinsics.checkNotNullParameter(textPaint, "ds");
         // Keeps the default link drawing, i.e. link color and underline.
         super.updateDrawState(textPaint);
     }

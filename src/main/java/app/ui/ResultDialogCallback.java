@@ -9,8 +9,8 @@ import com.lanvano.free.ui.ResultActivity;
 import com.lanvano.free.ui.VpnActivity;
 import com.lanvano.free.ui.clean.CleanActivity;
 
-import l.h.e;
-import l.m.b.Intrinsics;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Handles the two choices of the optimize dialog shown on the result screen.
@@ -27,7 +27,7 @@ public final class ResultDialogCallback implements OptimizeDialog.Callback {
     @Override
     public void onAbandon() {
         this.dialog.dismiss();
-        ResultBean resultBean = (ResultBean) e.h(this.activity.displayBeans);
+        ResultBean resultBean = (ResultBean) CollectionsKt.firstOrNull(this.activity.displayBeans);
         // With no bean, opens the VPN screen and returns early, so the result activity is not
         // finished here.
         if (resultBean == null) {
@@ -39,15 +39,15 @@ public final class ResultDialogCallback implements OptimizeDialog.Callback {
             Intent intent = null;
             // Types are compared with localized strings, so they must come from the same string
             // resources. The BoostActivity extra selects boost, cpu or battery mode.
-            if (Intrinsics.a(str, resultActivity.getString(R.string.clean))) {
+            if (Intrinsics.areEqual(str, resultActivity.getString(R.string.clean))) {
                 intent = new Intent(resultActivity, CleanActivity.class);
-            } else if (Intrinsics.a(str, resultActivity.getString(R.string.phone_boost))) {
+            } else if (Intrinsics.areEqual(str, resultActivity.getString(R.string.phone_boost))) {
                 intent = new Intent(resultActivity, BoostActivity.class);
                 intent.putExtra("BoostActivity", "boost");
-            } else if (Intrinsics.a(str, resultActivity.getString(R.string.cpu_cooler))) {
+            } else if (Intrinsics.areEqual(str, resultActivity.getString(R.string.cpu_cooler))) {
                 intent = new Intent(resultActivity, BoostActivity.class);
                 intent.putExtra("BoostActivity", "cpu");
-            } else if (Intrinsics.a(str, resultActivity.getString(R.string.battery_saver))) {
+            } else if (Intrinsics.areEqual(str, resultActivity.getString(R.string.battery_saver))) {
                 intent = new Intent(resultActivity, BoostActivity.class);
                 intent.putExtra("BoostActivity", "battery");
             }
@@ -64,6 +64,6 @@ public final class ResultDialogCallback implements OptimizeDialog.Callback {
     public void onContinue() {
         this.dialog.dismiss();
         // The activity is not finished here; it goes on to show its back ad.
-        ResultActivity.showBackAd(this.activity);
+        this.activity.showBackAd();
     }
 }

@@ -19,7 +19,7 @@ public final class ToolbarMenuListener implements Toolbar.OnMenuItemClickListene
     @Override
     public final boolean onMenuItemClick(MenuItem menuItem) {
         MainActivity mainActivity = this.activity;
-        MainActivity.onPermissionMenuClick(mainActivity, menuItem);
+        mainActivity.onPermissionMenuClick(menuItem);
         // Always reports the click as handled, whatever item was chosen.
         return true;
     }

@@ -1,5 +1,6 @@
 package app.ui;
 
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.lanvano.free.ui.MainActivity;
 
 import app.dialog.VpnDialog;
@@ -25,7 +26,7 @@ public final class VpnDialogListener implements VpnDialog.VpnListener {
     public void onContinue() {
         // Opens the /vpn/main route with show_vp_dialog set to true, using the activity as the
         // starting context.
-        f.c.a.a.b.a.b().a("/vpn/main").withBoolean("show_vp_dialog", true).navigation(this.activity);
+        ARouter.getInstance().build("/vpn/main").withBoolean("show_vp_dialog", true).navigation(this.activity);
         this.dialog.dismiss();
     }
 }

@@ -2,7 +2,7 @@ package app.boost.core;
 
 import android.content.Context;
 
-import app.common.R;
+import com.lanvano.free.R;
 
 import java.util.Collections;
 import java.util.HashSet;

@@ -22,7 +22,7 @@ public final class CancelDialogListener implements Function2<DialogInterface, In
      */
     @Override
     public Unit invoke(DialogInterface dialogInterface, Integer integer) {
-        Intrinsics.e(dialogInterface, "dialog");
+        Intrinsics.checkNotNullParameter(dialogInterface, "dialog");
         dialogInterface.dismiss();
         activity.paused = false;
         activity.leftByBack = false;

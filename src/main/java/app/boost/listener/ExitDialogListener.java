@@ -2,15 +2,10 @@ package app.boost.listener;
 
 import android.content.DialogInterface;
 
-import androidx.lifecycle.LifecycleOwnerKt;
-
 import com.example.module_boost.ui.BoostActivity;
-import com.example.module_boost.ui.BoostActivity$showBackAd$1;
 import com.lanvano.free.analytics.Analytics;
-import com.lanvano.free.analytics.Analytics$logFunctionExit$1;
 import com.lanvano.free.analytics.AppFunction;
-
-import app.coroutines.CoroutineHelper;
+import com.lanvano.free.analytics.FunctionExitLogBlock;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
@@ -27,7 +22,7 @@ public final class ExitDialogListener implements Function2<DialogInterface, Inte
     }
     @Override
     public Unit invoke(DialogInterface dialogInterface, Integer integer) {
-        Intrinsics.e(dialogInterface, "dialog");
+        Intrinsics.checkNotNullParameter(dialogInterface, "dialog");
         // Map the boost type to the function reported to analytics
         AppFunction function;
         // boostType must not be null, because a switch on a null String throws
@@ -48,11 +43,11 @@ public final class ExitDialogListener implements Function2<DialogInterface, Inte
                 break;
         }
         Analytics analytics = Analytics.Companion.getInstance();
-        Intrinsics.e(function, "appFunction");
-        analytics.logEvent("page_functioningexit", new Analytics$logFunctionExit$1(function));
+        Intrinsics.checkNotNullParameter(function, "appFunction");
+        analytics.logEvent("page_functioningexit", new FunctionExitLogBlock(function));
         // The ad runs in the activity's lifecycle scope, so it is cancelled if the activity is
         // destroyed.
-        CoroutineHelper.launch(LifecycleOwnerKt.getLifecycleScope(activity), null, null, new BoostActivity$showBackAd$1(activity, null), 3, null);
+        activity.showBackAd();
         dialogInterface.dismiss();
         activity.leftByBack = false;
         return Unit.INSTANCE;

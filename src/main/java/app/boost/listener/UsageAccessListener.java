@@ -18,7 +18,7 @@ public final class UsageAccessListener implements PermissionDialog.PermissionLis
     @Override
     public void onAgree() {
         Activity context = activity;
-        Intrinsics.e(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         Intent intent = new Intent("android.settings.USAGE_ACCESS_SETTINGS");
         try {
             // Request code 103 marks the result that comes back from the usage access settings
@@ -27,7 +27,7 @@ public final class UsageAccessListener implements PermissionDialog.PermissionLis
         } catch (ActivityNotFoundException e) {
             // If no settings screen handles the intent, the failure is only logged and the dialog
             // still closes.
-            Timber.a_5.b("Start usage access settings activity fail!");
+            Timber.e("Start usage access settings activity fail!");
         }
         activity.getPermissionsDialog().dismiss();
         BoostActivity.adShown = true;

@@ -4,26 +4,25 @@ import android.view.animation.AccelerateInterpolator;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.res.ItemViewIds;
+import com.lanvano.free.R;
 
-import f.i.b.d.a0.h_2;
+import jp.wasabeef.recyclerview.animators.SlideInLeftAnimator;
 
-import k.a.a.a.e;
-
-import l.m.b.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.math.MathKt;
 
 /**
  * Item animator with accelerating motion whose start delay grows with the adapter position.
  */
-public final class DelayAnimator extends e {
+public final class DelayAnimator extends SlideInLeftAnimator {
     public DelayAnimator(long duration) {
-        this.s = new AccelerateInterpolator();
-        this.d = duration;
+        setInterpolator(new AccelerateInterpolator());
+        setAddDuration(duration);
     }
 
-    public long s(RecyclerView.ViewHolder holder) {
-        Intrinsics.e(holder, "holder");
-        Object tag = holder.itemView.getTag(ItemViewIds.adapter_position);
+    public long addDelay(RecyclerView.ViewHolder holder) {
+        Intrinsics.checkNotNullParameter(holder, "holder");
+        Object tag = holder.itemView.getTag(R.id.adapter_position);
         Integer num = null;
         if (tag instanceof Integer) {
             num = (Integer) tag;
@@ -32,6 +31,17 @@ public final class DelayAnimator extends e {
         // duration 300 and position 4, the delay is 4 * 300 / 2 = 600.
         int intValue = num == null ? 0 : ((Number) num).intValue();
         // Each item starts half a duration after the one before it
-        return h_2.A1(intValue * this.d / 2.0f);
+        return MathKt.roundToLong(intValue * getAddDuration() / 2.0f);
+    }
+
+    /**
+     * The slide in from the left, with this animator's interpolator and the delay above (the
+     * library's own add delay cannot be overridden).
+     */
+    @Override
+    protected void animateAddImpl(RecyclerView.ViewHolder holder) {
+        holder.itemView.animate().translationX(0f).setDuration(getAddDuration())
+                .setInterpolator(getInterpolator()).setListener(new DefaultAddAnimatorListener(holder))
+                .setStartDelay(addDelay(holder)).start();
     }
 }

@@ -8,6 +8,7 @@ import android.os.IBinder;
 import android.os.RemoteException;
 
 import androidx.core.content.ContextCompat;
+import androidx.fragment.app.FragmentActivity;
 import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.LifecycleObserver;
 import androidx.lifecycle.OnLifecycleEvent;
@@ -15,8 +16,6 @@ import androidx.lifecycle.OnLifecycleEvent;
 import com.module.openvpn.VpnProfile;
 import com.module.openvpn.core.Connection;
 import com.module.vpncore.base.VPN;
-
-import h.n.d.o_2;
 
 import vpnkit.internal.core.GlobalStatus;
 import vpnkit.internal.core.impl.openvpn.OpenVpn;
@@ -57,10 +56,10 @@ public class VpnHelper implements LifecycleObserver {
         }
     };
 
-    public VpnHelper(o_2 lifecycleOwner) {
-        context = (Context) lifecycleOwner;
+    public VpnHelper(FragmentActivity lifecycleOwner) {
+        context = lifecycleOwner;
         //注册监听器
-        lifecycleOwner.c_3.a(this);
+        lifecycleOwner.getLifecycle().addObserver(this);
     }
 
     /**

@@ -4,9 +4,6 @@ import android.app.Notification;
 
 import com.alibaba.android.arouter.facade.template.IProvider;
 
-import l.d;
-
-@d
 public interface VpnInterface extends IProvider {
 
     /**

@@ -64,8 +64,8 @@ public class VpnStatusService extends Service {
                 // service was not bound
             }
             oldVpn.context = null;
-            VpnStatus.w(oldVpn);
-            VpnStatus.u(oldVpn);
+            VpnStatus.removeStateListener(oldVpn);
+            VpnStatus.removeByteCountListener(oldVpn);
         }
 
         // The context is assigned before bindService and the foreground call.
@@ -74,8 +74,8 @@ public class VpnStatusService extends Service {
         newVpn.context = this;
 
         //初始化VPN
-        VpnStatus.c(newVpn);
-        VpnStatus.a(newVpn);
+        VpnStatus.addStateListener(newVpn);
+        VpnStatus.addByteCountListener(newVpn);
         newVpn.bindService();
 
         startForegroundNotification();
@@ -147,8 +147,8 @@ public class VpnStatusService extends Service {
                 // service was not bound
             }
             oldVpn.context = null;
-            VpnStatus.w(oldVpn);
-            VpnStatus.u(oldVpn);
+            VpnStatus.removeStateListener(oldVpn);
+            VpnStatus.removeByteCountListener(oldVpn);
         }
     }
 

@@ -5,21 +5,21 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
+import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
+import com.android.billingclient.api.Purchase;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.lanvano.free.R;
+import com.lanvano.free.base.BaseActivity;
 import com.youth.banner.Banner;
 import com.youth.banner.config.IndicatorConfig;
 import com.youth.banner.indicator.CircleIndicator;
 import com.youth.banner.util.BannerUtils;
 
-import app.base.ui.activity.BaseActivity;
-import app.billing.DrawableRes;
-import app.billing.LayoutRes;
-import app.billing.StringRes;
-import app.billing.ViewIds;
 import app.billing.pay.PayPlans;
 import app.billing.pay.PlanSelectListener;
 import app.billing.pay.PurchaseHelper;
@@ -27,13 +27,12 @@ import app.billing.pay.adapter.BannerAdapter;
 import app.billing.pay.adapter.PlanAdapter;
 import app.billing.pay.model.BannerItem;
 import app.billing.pay.model.SubscriptionPlan;
-import e.f.a.a.f;
 
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import w.w.c.j;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Subscription screen reached through this route. While it exists, it is the static PurchaseHelper
@@ -55,50 +54,50 @@ public final class SubscribeActivity extends BaseActivity implements PurchaseHel
 
     @Override
     public void initView() {
-        Toolbar toolbar = (Toolbar) findCachedView(ViewIds.toolbar);
-        j.d(toolbar, "toolbar");
-        toolbar.setTitle(getString(StringRes.subscribe_toolbar_title));
-        E((Toolbar) findCachedView(ViewIds.toolbar));
-        s.b.k.a actionBar = B();
+        Toolbar toolbar = (Toolbar) findCachedView(R.id.toolbar);
+        Intrinsics.checkNotNullExpressionValue(toolbar, "toolbar");
+        toolbar.setTitle(getString(R.string.subscribe_toolbar_title));
+        setSupportActionBar((Toolbar) findCachedView(R.id.toolbar));
+        ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.o(true);
+            actionBar.setDisplayHomeAsUpEnabled(true);
         }
         // Banner pages, shown in the order they are added.
         ArrayList<BannerItem> bannerItems = new ArrayList();
         BannerItem bannerItem = new BannerItem();
-        bannerItem.backgroundRes = DrawableRes.bg1;
-        bannerItem.iconRes = DrawableRes.icon1;
+        bannerItem.backgroundRes = R.drawable.bg1;
+        bannerItem.iconRes = R.drawable.icon1;
         bannerItem.title = "No ads";
         bannerItem.description = "Remove all ads!";
         bannerItems.add(bannerItem);
         BannerItem bannerItem2 = new BannerItem();
-        bannerItem2.backgroundRes = DrawableRes.bg2;
-        bannerItem2.iconRes = DrawableRes.icon2;
+        bannerItem2.backgroundRes = R.drawable.bg2;
+        bannerItem2.iconRes = R.drawable.icon2;
         bannerItem2.title = "Deep clean";
         bannerItem2.description = "Clean junk completely, more storage space";
         bannerItems.add(bannerItem2);
         BannerItem bannerItem3 = new BannerItem();
-        bannerItem3.backgroundRes = DrawableRes.bg3;
-        bannerItem3.iconRes = DrawableRes.icon3;
+        bannerItem3.backgroundRes = R.drawable.bg3;
+        bannerItem3.iconRes = R.drawable.icon3;
         bannerItem3.title = "VIP servers";
         bannerItem3.description = "5000+ servers around the world";
         bannerItems.add(bannerItem3);
         BannerItem bannerItem1 = new BannerItem();
-        bannerItem1.backgroundRes = DrawableRes.bg4;
-        bannerItem1.iconRes = DrawableRes.icon4;
+        bannerItem1.backgroundRes = R.drawable.bg4;
+        bannerItem1.iconRes = R.drawable.icon4;
         bannerItem1.title = "Secure";
         bannerItem1.description = "hide your IP, protect your privacy";
         bannerItems.add(bannerItem1);
         BannerItem bannerItem5 = new BannerItem();
-        bannerItem5.backgroundRes = DrawableRes.bg5;
-        bannerItem5.iconRes = DrawableRes.icon5;
+        bannerItem5.backgroundRes = R.drawable.bg5;
+        bannerItem5.iconRes = R.drawable.icon5;
         bannerItem5.title = "VIP feedback";
         bannerItem5.description = "Help you solve the problem within 24h";
         bannerItems.add(bannerItem5);
 
         BannerAdapter bannerAdapter;
         bannerAdapter = new BannerAdapter(bannerItems);
-        Banner banner = (Banner) findCachedView(ViewIds.banner);
+        Banner banner = (Banner) findCachedView(R.id.banner);
         // If the layout has no banner view, the banner setup is skipped and the plans and buttons
         // below still load.
         if(banner !=null){
@@ -144,26 +143,26 @@ public final class SubscribeActivity extends BaseActivity implements PurchaseHel
         yearPlan.selected = Boolean.FALSE;
         plans.add(yearPlan);
         this.subscriptionPlans.addAll(plans);
-        e.b.a.a.a.a planAdapter = new PlanAdapter();
+        BaseQuickAdapter planAdapter = new PlanAdapter();
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);
         // 0 is LinearLayoutManager.HORIZONTAL, so the plans scroll side by side.
         linearLayoutManager.setOrientation(0);
-        RecyclerView recyclerView = (RecyclerView) findCachedView(ViewIds.recyclerView);
-        j.d(recyclerView, "recyclerView");
+        RecyclerView recyclerView = (RecyclerView) findCachedView(R.id.recyclerView);
+        Intrinsics.checkNotNullExpressionValue(recyclerView, "recyclerView");
         recyclerView.setLayoutManager(linearLayoutManager);
-        RecyclerView recyclerView2 = (RecyclerView) findCachedView(ViewIds.recyclerView);
-        j.d(recyclerView2, "recyclerView");
+        RecyclerView recyclerView2 = (RecyclerView) findCachedView(R.id.recyclerView);
+        Intrinsics.checkNotNullExpressionValue(recyclerView2, "recyclerView");
         recyclerView2.setAdapter(planAdapter);
-        planAdapter.l(this.subscriptionPlans);
-        planAdapter.g_2 = new PlanSelectListener(this);
-        j.e(this, "onPayCallback");
+        planAdapter.setNewInstance(this.subscriptionPlans);
+        planAdapter.setOnItemClickListener(new PlanSelectListener(this));
+        Intrinsics.checkNotNullParameter(this, "onPayCallback");
         // This is a static field, so onDestroy must clear it or it keeps a reference to this
         // finished activity.
         PurchaseHelper.onPayCallback = this;
-        ((Button) findCachedView(ViewIds.btn_pay)).setOnClickListener(new SubscribeClickListener(0, this));
-        ((Button) findCachedView(ViewIds.btn_trial)).setOnClickListener(new SubscribeClickListener(1, this));
-        ((TextView) findCachedView(ViewIds.tv_policy)).setOnClickListener(new SubscribeClickListener(2, this));
-        ((TextView) findCachedView(ViewIds.tv_term)).setOnClickListener(new SubscribeClickListener(3, this));
+        ((Button) findCachedView(R.id.btn_pay)).setOnClickListener(new SubscribeClickListener(0, this));
+        ((Button) findCachedView(R.id.btn_trial)).setOnClickListener(new SubscribeClickListener(1, this));
+        ((TextView) findCachedView(R.id.tv_policy)).setOnClickListener(new SubscribeClickListener(2, this));
+        ((TextView) findCachedView(R.id.tv_term)).setOnClickListener(new SubscribeClickListener(3, this));
     }
 
 
@@ -185,7 +184,7 @@ public final class SubscribeActivity extends BaseActivity implements PurchaseHel
 
     @Override
     public int getLayoutId() {
-        return LayoutRes.activity_subscribe;
+        return R.layout.activity_subscribe;
     }
 
     /**
@@ -218,7 +217,7 @@ public final class SubscribeActivity extends BaseActivity implements PurchaseHel
     @Override
     public boolean onOptionsItemSelected(MenuItem menuItem) {
         boolean handled;
-        j.e(menuItem, "item");
+        Intrinsics.checkNotNullParameter(menuItem, "item");
         // The toolbar's up arrow closes the screen; other items go to the base class.
         if (menuItem.getItemId() != android.R.id.home) {
             handled = super.onOptionsItemSelected(menuItem);
@@ -231,7 +230,7 @@ public final class SubscribeActivity extends BaseActivity implements PurchaseHel
     }
 
     @Override
-    public void onPurchasesUpdated(List<f> list) {
-        j.e(list, "purchase");
+    public void onPurchasesUpdated(List<Purchase> list) {
+        Intrinsics.checkNotNullParameter(list, "purchase");
     }
 }

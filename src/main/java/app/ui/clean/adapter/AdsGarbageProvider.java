@@ -6,54 +6,53 @@ import android.widget.Button;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.lanvano.free.event.GarbageChangeEvent;
 
-import app.res.ItemViewIds;
-import app.res.LayoutIds;
+import com.lanvano.free.R;
 
-import f.a.a.a.a.i.b.b;
-import f.a.a.a.a.m.a;
-import f.i.b.d.a0.h_2;
+import com.chad.library.adapter.base.entity.node.BaseNode;
+import com.chad.library.adapter.base.provider.BaseNodeProvider;
+import com.common.util.text.format.CoroutineHelper;
 
-import p.a.a.c;
+import org.greenrobot.eventbus.EventBus;
 
-import l.m.b.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Binds ad garbage rows (type 3) with the file garbage layout and the icon hidden.
  */
-public final class AdsGarbageProvider extends a {
+public final class AdsGarbageProvider extends BaseNodeProvider {
     public static final AdsGarbageProvider INSTANCE = new AdsGarbageProvider();
     public static final int TYPE = 3;
-    public static final int layout = LayoutIds.item_file_garbage;
+    public static final int layout = R.layout.item_file_garbage;
 
-    public static final void onCheckedClick(Button button, b item, View view) {
-        Intrinsics.e(button, "$this_apply");
-        Intrinsics.e(item, "$item");
+    public static final void onCheckedClick(Button button, BaseNode item, View view) {
+        Intrinsics.checkNotNullParameter(button, "$this_apply");
+        Intrinsics.checkNotNullParameter(item, "$item");
         button.setSelected(!button.isSelected());
         ((TextGarbageItem) item).selected = button.isSelected();
         // Posts GarbageChangeEvent.Ads after storing the new selection in the item.
-        c.b().f(GarbageChangeEvent.Ads);
+        EventBus.getDefault().post(GarbageChangeEvent.Ads);
     }
 
-    public void a(BaseViewHolder baseViewHolder, Object obj) {
-        b item = (b) obj;
-        Intrinsics.e(baseViewHolder, "helper");
-        Intrinsics.e(item, "item");
+    public void convert(BaseViewHolder baseViewHolder, BaseNode obj) {
+        BaseNode item = obj;
+        Intrinsics.checkNotNullParameter(baseViewHolder, "helper");
+        Intrinsics.checkNotNullParameter(item, "item");
         // Only TextGarbageItem rows are bound; any other item leaves the view as it was.
         if (item instanceof TextGarbageItem) {
-            baseViewHolder.setText(ItemViewIds.title, ((TextGarbageItem) item).data).setText(ItemViewIds.garbageSize, h_2.r0(((TextGarbageItem) item).size));
+            baseViewHolder.setText(R.id.title, ((TextGarbageItem) item).data).setText(R.id.garbageSize, CoroutineHelper.formatSize(((TextGarbageItem) item).size));
             // 8 is View.GONE, so the hidden icon takes up no space.
-            baseViewHolder.getView(ItemViewIds.icon).setVisibility(8);
-            Button button = (Button) baseViewHolder.getView(ItemViewIds.checked);
+            baseViewHolder.getView(R.id.icon).setVisibility(8);
+            Button button = (Button) baseViewHolder.getView(R.id.checked);
             button.setSelected(((TextGarbageItem) item).selected);
             button.setOnClickListener(view -> onCheckedClick(button, item, view));
         }
     }
 
-    public int b() {
+    public int getItemViewType() {
         return TYPE;
     }
 
-    public int c() {
+    public int getLayoutId() {
         return layout;
     }
 }

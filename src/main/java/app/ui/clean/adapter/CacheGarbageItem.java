@@ -2,15 +2,14 @@ package app.ui.clean.adapter;
 
 import app.cache.PackageCacheInfo;
 
-import f.i.b.d.a0.h_2;
-
-import l.m.b.Intrinsics;
+import kotlin.io.FilesKt;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class CacheGarbageItem extends GarbageItem<PackageCacheInfo> {
-    // Bit 2 of the mask means "selected" was not given and defaults to true
-    public CacheGarbageItem(PackageCacheInfo packageCacheInfo, boolean selected, int mask) {
-        super(packageCacheInfo, (mask & 2) != 0 ? true : selected);
-        Intrinsics.e(packageCacheInfo, "garbage");
+    // Selected from the start
+    public CacheGarbageItem(PackageCacheInfo packageCacheInfo) {
+        super(packageCacheInfo, true);
+        Intrinsics.checkNotNullParameter(packageCacheInfo, "garbage");
     }
 
     /**
@@ -18,7 +17,7 @@ public final class CacheGarbageItem extends GarbageItem<PackageCacheInfo> {
      */
     public void execute() {
         if (this.selected) {
-            h_2.M(((PackageCacheInfo) this.data).path);
+            FilesKt.deleteRecursively(((PackageCacheInfo) this.data).path);
         }
     }
 }

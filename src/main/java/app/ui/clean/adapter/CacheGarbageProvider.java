@@ -9,48 +9,47 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.lanvano.free.event.GarbageChangeEvent;
 
 import app.cache.PackageCacheInfo;
-import app.res.ItemViewIds;
-import app.res.LayoutIds;
+import com.lanvano.free.R;
 
-import f.a.a.a.a.i.b.b;
-import f.a.a.a.a.m.a;
-import f.i.b.d.a0.h_2;
+import com.chad.library.adapter.base.entity.node.BaseNode;
+import com.chad.library.adapter.base.provider.BaseNodeProvider;
+import com.common.util.text.format.CoroutineHelper;
 
-import p.a.a.c;
+import org.greenrobot.eventbus.EventBus;
 
-import l.m.b.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Binds cache garbage rows (type 1) with the app icon, app label, size and a toggle button.
  */
-public final class CacheGarbageProvider extends a {
+public final class CacheGarbageProvider extends BaseNodeProvider {
     public static final CacheGarbageProvider INSTANCE = new CacheGarbageProvider();
     public static final int TYPE = 1;
-    public static final int layout = LayoutIds.item_cache_garbage;
+    public static final int layout = R.layout.item_cache_garbage;
 
     /**
      * Flips the button, copies its new state into the item, and posts GarbageChangeEvent.Cache to
      * subscribers.
      */
-    public static final void onCheckedClick(Button button, b item, View view) {
-        Intrinsics.e(button, "$this_apply");
-        Intrinsics.e(item, "$item");
+    public static final void onCheckedClick(Button button, BaseNode item, View view) {
+        Intrinsics.checkNotNullParameter(button, "$this_apply");
+        Intrinsics.checkNotNullParameter(item, "$item");
         button.setSelected(!button.isSelected());
         ((CacheGarbageItem) item).selected = button.isSelected();
-        c.b().f(GarbageChangeEvent.Cache);
+        EventBus.getDefault().post(GarbageChangeEvent.Cache);
     }
 
-    public void a(BaseViewHolder baseViewHolder, Object obj) {
-        b item = (b) obj;
-        Intrinsics.e(baseViewHolder, "helper");
-        Intrinsics.e(item, "item");
+    public void convert(BaseViewHolder baseViewHolder, BaseNode obj) {
+        BaseNode item = obj;
+        Intrinsics.checkNotNullParameter(baseViewHolder, "helper");
+        Intrinsics.checkNotNullParameter(item, "item");
         // The provider's context must be set before binding; otherwise binding throws.
-        Context context = this.a;
+        Context context = this.context;
         if (context != null) {
             PackageManager packageManager = context.getPackageManager();
             CacheGarbageItem cacheGarbageItem = (CacheGarbageItem) item;
-            baseViewHolder.setImageDrawable(ItemViewIds.icon, packageManager.getApplicationIcon(((PackageCacheInfo) cacheGarbageItem.data).applicationInfo)).setText(ItemViewIds.title, packageManager.getApplicationLabel(((PackageCacheInfo) cacheGarbageItem.data).applicationInfo)).setText(ItemViewIds.garbageSize, h_2.r0(((PackageCacheInfo) cacheGarbageItem.data).size));
-            Button button = (Button) baseViewHolder.getView(ItemViewIds.checked);
+            baseViewHolder.setImageDrawable(R.id.icon, packageManager.getApplicationIcon(((PackageCacheInfo) cacheGarbageItem.data).applicationInfo)).setText(R.id.title, packageManager.getApplicationLabel(((PackageCacheInfo) cacheGarbageItem.data).applicationInfo)).setText(R.id.garbageSize, CoroutineHelper.formatSize(((PackageCacheInfo) cacheGarbageItem.data).size));
+            Button button = (Button) baseViewHolder.getView(R.id.checked);
             // Button state is restored from the item on every bind because row views are reused.
             button.setSelected(cacheGarbageItem.selected);
             // The listener captures this row's item, and rebinding a reused view replaces it with
@@ -58,15 +57,15 @@ public final class CacheGarbageProvider extends a {
             button.setOnClickListener(view -> onCheckedClick(button, item, view));
             return;
         }
-        Intrinsics.m("context");
+        Intrinsics.throwUninitializedPropertyAccessException("context");
         throw null;
     }
 
-    public int b() {
+    public int getItemViewType() {
         return TYPE;
     }
 
-    public int c() {
+    public int getLayoutId() {
         return layout;
     }
 }

@@ -2,25 +2,39 @@ package app.ui.clean.adapter;
 
 import androidx.lifecycle.Lifecycle;
 
-import f.a.a.a.a.c;
-import f.a.a.a.a.i.b.b;
+import com.chad.library.adapter.base.BaseNodeAdapter;
+import com.chad.library.adapter.base.entity.node.BaseNode;
+import com.lanvano.free.ui.clean.adapter.GarbageType;
 
 import java.util.List;
 
-import l.m.b.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
-public final class GarbageAdapter extends c {
-    public GarbageAdapter(Lifecycle lifecycle, List<b> list) {
+public final class GarbageAdapter extends BaseNodeAdapter {
+    public GarbageAdapter(Lifecycle lifecycle, List<BaseNode> list) {
         super(list);
-        Intrinsics.e(lifecycle, "lifecycle");
+        Intrinsics.checkNotNullParameter(lifecycle, "lifecycle");
         // The header provider is registered first, then one provider each for garbage types 1, 2
         // and 3.
         GarbageTypeProvider garbageTypeProvider = new GarbageTypeProvider(lifecycle);
-        Intrinsics.f(garbageTypeProvider, "provider");
-        this.s.add(0);
-        z(garbageTypeProvider);
-        A(CacheGarbageProvider.INSTANCE);
-        A(FileGarbageProvider.INSTANCE);
-        A(AdsGarbageProvider.INSTANCE);
+        addFullSpanNodeProvider(garbageTypeProvider);
+        addNodeProvider(CacheGarbageProvider.INSTANCE);
+        addNodeProvider(FileGarbageProvider.INSTANCE);
+        addNodeProvider(AdsGarbageProvider.INSTANCE);
+    }
+
+    /**
+     * Group rows are type 0; each item kind has the type of its provider.
+     */
+    @Override
+    protected int getItemType(List<? extends BaseNode> data, int position) {
+        BaseNode node = data.get(position);
+        if (node instanceof GarbageType) {
+            return 0;
+        }
+        if (node instanceof CacheGarbageItem) {
+            return CacheGarbageProvider.TYPE;
+        }
+        return node instanceof FileGarbageItem ? FileGarbageProvider.TYPE : AdsGarbageProvider.TYPE;
     }
 }

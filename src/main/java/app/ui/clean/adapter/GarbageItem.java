@@ -1,13 +1,13 @@
 package app.ui.clean.adapter;
 
-import f.a.a.a.a.i.b.b;
+import com.chad.library.adapter.base.entity.node.BaseNode;
 
 import java.util.List;
 
 /**
  * Base for one cleanable entry: its data plus a selection flag the user toggles.
  */
-public abstract class GarbageItem<T> extends b {
+public abstract class GarbageItem<T> extends BaseNode {
     public final T data;
     public boolean selected;
 
@@ -16,7 +16,7 @@ public abstract class GarbageItem<T> extends b {
         this.selected = selected;
     }
 
-    public List<b> a() {
+    public List<BaseNode> getChildNode() {
         return null;
     }
 

@@ -5,7 +5,7 @@ import android.widget.TextView;
 
 import com.lanvano.free.ui.cleaning.CLeaningActivity;
 
-import app.res.ViewIds;
+import com.lanvano.free.R;
 
 /**
  * 清理动画回调
@@ -27,7 +27,7 @@ public final class CleaningAnimatorListener implements Animator.AnimatorListener
      */
     @Override
     public void onAnimationEnd(Animator animator) {
-        ((TextView) activity.findViewById(ViewIds.completeMessage)).postDelayed(new CleaningFinishTask(activity), 300L);
+        ((TextView) activity.findViewById(R.id.completeMessage)).postDelayed(new CleaningFinishTask(activity), 300L);
     }
 
     @Override

@@ -16,6 +16,6 @@ public final class CleaningFinishTask implements Runnable {
     public final void run() {
         // This runs on the UI thread, posted by CleaningAnimatorListener 300 ms after the cleaning
         // animation ends.
-        CLeaningActivity.showAd2(activity);
+        activity.showAd();
     }
 }

@@ -12,7 +12,7 @@ import kotlin.jvm.functions.Function2;
 /**
  * 退出确认对话框
  */
-public final class ExitDialogListener implements Function2 {
+public final class ExitDialogListener implements Function2<DialogInterface, Integer, Unit> {
     public final SettingActivity activity;
 
     public ExitDialogListener(SettingActivity activity) {
@@ -20,7 +20,7 @@ public final class ExitDialogListener implements Function2 {
     }
 
     @Override
-    public Object invoke(Object dialog, Object which) {
+    public Unit invoke(DialogInterface dialog, Integer which) {
         DialogInterface d = (DialogInterface) dialog;
         // The dialog is dismissed on every click. The activity finishes only when
         // AppConfig.netType is 1.

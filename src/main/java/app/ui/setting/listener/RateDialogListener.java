@@ -9,7 +9,7 @@ import android.widget.Toast;
 
 import com.lanvano.free.ui.setting.SettingActivity;
 
-import app.base.StringIds;
+import com.lanvano.free.R;
 import app.config.AppConfig;
 
 import kotlin.Unit;
@@ -18,7 +18,7 @@ import kotlin.jvm.functions.Function2;
 /**
  * 评价对话框按钮回调
  */
-public final class RateDialogListener implements Function2 {
+public final class RateDialogListener implements Function2<DialogInterface, Integer, Unit> {
     public final SettingActivity activity;
 
     public RateDialogListener(SettingActivity activity) {
@@ -26,7 +26,7 @@ public final class RateDialogListener implements Function2 {
     }
 
     @Override
-    public Object invoke(Object dialog, Object which) {
+    public Unit invoke(DialogInterface dialog, Integer which) {
         DialogInterface d = (DialogInterface) dialog;
         // The dialog is dismissed only when AppConfig.netType is 0. Otherwise it stays open behind
         // the store page.
@@ -51,7 +51,7 @@ public final class RateDialogListener implements Function2 {
                 context.startActivity(intent);
             } catch (Exception e) {
                 e.printStackTrace();
-                Toast.makeText(context, context.getString(StringIds.not_install_google_play), Toast.LENGTH_SHORT).show();
+                Toast.makeText(context, context.getString(R.string.not_install_google_play), Toast.LENGTH_SHORT).show();
             }
         } else {
             Context context = activity;
@@ -63,7 +63,7 @@ public final class RateDialogListener implements Function2 {
                 context.startActivity(intent);
             } catch (Exception e) {
                 e.printStackTrace();
-                Toast.makeText(context, context.getString(StringIds.not_install_google_play), Toast.LENGTH_SHORT).show();
+                Toast.makeText(context, context.getString(R.string.not_install_google_play), Toast.LENGTH_SHORT).show();
             }
         }
         // Function2 must return a value, so Unit.INSTANCE stands for "no result".

@@ -16,8 +16,8 @@ import android.view.View
 
 import androidx.lifecycle.lifecycleScope
 
-import app.base.BaseActivity
-import app.boost.R
+import com.lanvano.free.base.BaseActivity
+import com.lanvano.free.R
 import app.boost.core.AppInfo
 import app.boost.core.CoreList
 import app.boost.listener.CancelDialogListener
@@ -29,7 +29,7 @@ import app.ads.AdManager
 import app.config.AppConfig
 import app.service.PrefsManager
 import app.utils.AppUtils
-import app.utils.TopBarInsetsListener
+import com.ui.kit.view.util.InsetsListener
 
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.alibaba.android.arouter.launcher.ARouter
@@ -49,12 +49,15 @@ import org.greenrobot.eventbus.EventBus
 @Route(path = "/boost/main")
 class BoostActivity : BaseActivity() {
     private var animator: ValueAnimator? = null
-    override val layoutId: Int
-        get() = R.layout.activity_boost
+    override fun getLayoutId(): Int =
+        R.layout.activity_boost
 
     private var destroyed = false
-    private var paused = false  //是否在背景执行（也表示是否点击返回键）
-    private var leftByBack = false
+    @JvmField
+    var paused = false  //是否在背景执行（也表示是否点击返回键）
+    @JvmField
+    var leftByBack = false
+    @JvmField
     var boostType: String = ""
     val apps = mutableListOf<AppInfo>()
 
@@ -96,7 +99,7 @@ class BoostActivity : BaseActivity() {
             }
         }
         setSupportActionBar(topbar)
-        topbar.setOnApplyWindowInsetsListener(TopBarInsetsListener)
+        topbar.setOnApplyWindowInsetsListener(InsetsListener)
 
         //判断权限
         val usageStatsManager =
@@ -115,9 +118,9 @@ class BoostActivity : BaseActivity() {
         // set below on every launch, so the dialog is offered at most once.
         if (!isUsage && !PrefsManager.getInstance(this).prefs.getBoolean("usage_dialog_show_key", false)) {
             permissionsDialog = PermissionDialog(this).apply {
-                setName(R.string.permission_app_usage)
-                setUseText(R.string.permission_app_usage_tip)
-                setHintText(R.string.permission_app_usage_please)
+                nameRes = R.string.permission_app_usage
+                text1 = R.string.permission_app_usage_tip
+                text2 = R.string.permission_app_usage_please
                 refuseTextRes = R.string.no_permission_app_usage_boost
                 agreeTextRes = R.string.open_permission_app_usage_boost
                 listener = UsageAccessListener(this@BoostActivity)
@@ -136,7 +139,7 @@ class BoostActivity : BaseActivity() {
 
     lateinit var permissionsDialog: PermissionDialog
 
-    private fun startScan() {
+    fun startScan() {
         animView.playAnimation()
         //扫描动画
         if (!radarView_arc.isScanning) {
@@ -398,7 +401,7 @@ class BoostActivity : BaseActivity() {
                 finish()
             }
             launch {
-                if (AppConfig.isAdOpen) {
+                if (AppConfig.adsEnabled) {
                     AdManager.showAd("start", this@BoostActivity)
                 }
             }
@@ -448,8 +451,8 @@ class BoostActivity : BaseActivity() {
                 val isUsage = if (stats.size == 0) false else true
 
                 Analytics.getInstance()
-                    .logEvent("authority_get_appview") { bundle: Bundle ->
-                        bundle.putString(
+                    .logEvent("authority_get_appview") {
+                        putString(
                             "power",
                             if (isUsage) "true" else "false"
                         )
@@ -461,8 +464,8 @@ class BoostActivity : BaseActivity() {
                 startScan()
                 val canDraw = Settings.canDrawOverlays(this)
                 Analytics.getInstance()
-                    .logEvent("authority_get_float") { bundle: Bundle ->
-                        bundle.putString(
+                    .logEvent("authority_get_float") {
+                        putString(
                             "power",
                             if (canDraw) "true" else "false"
                         )

@@ -18,12 +18,16 @@ class Analytics constructor(
 
     /**
      * Each call fills a fresh Bundle through the caller's block, then passes the event name and
-     * that bundle on through analytics.a.f.
+     * that bundle on to FirebaseAnalytics.logEvent.
      */
     fun logEvent(event: String, block: Bundle.() -> Unit) {
         val bundle = Bundle()
         bundle.block()
-        analytics.a.f(null, event, bundle, false, true, null)
+        analytics.logEvent(event, bundle)
+    }
+
+    fun logResultPageShow(function: AppFunction) {
+        logEvent("Successpage_show", ResultPageShowLogBlock(function))
     }
 
     /**

@@ -3,13 +3,13 @@ package com.lanvano.free.base
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 
-import m.a.f0
+import kotlinx.coroutines.Dispatchers
 
 abstract class BaseViewModel : ViewModel() {
     @Suppress("unused")
     private val coroutineContext by lazy {
-        // The context built on first access adds f0.b to viewModelScope's context, whose job is
-        // cancelled when the ViewModel is cleared.
-        viewModelScope.coroutineContext.plus(f0.b)
+        // The context built on first access adds Dispatchers.IO to viewModelScope's context, whose
+        // job is cancelled when the ViewModel is cleared.
+        viewModelScope.coroutineContext.plus(Dispatchers.IO)
     }
 }

@@ -18,10 +18,10 @@ import java.io.ObjectOutputStream
 import java.io.RandomAccessFile
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.async
-import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.supervisorScope
 import kotlinx.coroutines.withContext
 import lib.app.core.api.VpnApi
 import lib.app.core.cache.LocalCache
@@ -30,7 +30,7 @@ import lib.common.base.util.helper.CoroutineHelper
 import app.config.AppConfig
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.get
-import t.a.a
+import timber.log.Timber
 
 object VpsManager : KoinComponent {
     var servers: List<VpsModel.Server> = ArrayList()
@@ -73,7 +73,7 @@ object VpsManager : KoinComponent {
                 parseNetVps(response)
             }
         } catch (e: Exception) {
-            a.a_5.c(e)
+            Timber.e(e)
             // Network and parse failures also fall back to the bundled list, so this returns null
             // only if reading the asset fails too.
             response = parseLocalVps()
@@ -81,7 +81,7 @@ object VpsManager : KoinComponent {
         response
     }
 
-    private fun buildRequestParams(context: Context, newServers: List<VpsModel.Server>?): JsonObject {
+    internal fun buildRequestParams(context: Context, newServers: List<VpsModel.Server>?): JsonObject {
         val params = JsonObject()
         val vpnStatusList = JsonArray()
 
@@ -204,10 +204,10 @@ object VpsManager : KoinComponent {
 
         // A null result makes getServers go to the network.
         if (response == null) {
-            a.a_5.a("vpn无缓存")
+            Timber.d("vpn无缓存")
         } else {
             applyResponse(response!!)
-            a.a_5.a("Vpn使用缓存数据")
+            Timber.d("Vpn使用缓存数据")
         }
         response
     }
@@ -235,7 +235,7 @@ object VpsManager : KoinComponent {
         newServers?.first()?.selected = true
         vpsResponse.servers = newServers
         applyResponse(vpsResponse)
-        a.a_5.a("Vpn使用本地数据")
+        Timber.d("Vpn使用本地数据")
         return@withContext vpsResponse
     }
 
@@ -256,8 +256,8 @@ object VpsManager : KoinComponent {
         // 对相同城市的国家的进行拦截
         val linkedHashMap = LinkedHashMap<String?, VpsModel.Server>()
         newServers?.forEach {
-            // Country is compared to allowedCountries ignoring case, as one whole string.
-            if (AppConfig.allowedCountries.equals(it.country, true)) {
+            // Country is compared to each of the comma-separated allowedCountries, ignoring case.
+            if (AppConfig.allowedCountries.split(",").any { country -> country.trim().equals(it.country, true) }) {
                 if (!linkedHashMap.containsKey(it.city)) {
                     linkedHashMap[it.city] = it
                 }
@@ -279,7 +279,7 @@ object VpsManager : KoinComponent {
         applyResponse(response)
         saveDataInCache(response)
         uploadServerStatus(response.servers)
-        a.a_5.a("Vpn使用网络数据")
+        Timber.d("Vpn使用网络数据")
         return@withContext response
     }
 
@@ -304,19 +304,19 @@ object VpsManager : KoinComponent {
                     } catch (ignored: IOException) {
                     }
                 }
-                a.a_5.a("vpn数据缓存成功")
+                Timber.d("vpn数据缓存成功")
             } catch (exception: Exception) {
-                a.a_5.b("vpn数据缓存失败")
+                Timber.e("vpn数据缓存失败")
             }
         }
     }
 
     suspend fun startTask() {
         withContext(Dispatchers.IO) {
-            // coroutineScope waits for every child. The hourly loop never finishes on its own, so
-            // startTask returns only when cancelled. An exception from getIpInfo cancels the
-            // sibling jobs, including the refresh loop.
-            coroutineScope {
+            // supervisorScope waits for every child. The hourly loop never finishes on its own, so
+            // startTask returns only when cancelled. A failing child (getIpInfo with no server)
+            // goes to the caller's exception handler and leaves its siblings running.
+            supervisorScope {
                 launch {
                     getServers()
                 }

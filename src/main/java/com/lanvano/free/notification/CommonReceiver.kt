@@ -185,7 +185,7 @@ class CommonReceiver : BroadcastReceiver() {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     try {
                         val camManager =
-                            permanentNotification.context.getSystemService(Context.CAMERA_SERVICE) as CameraManager //获得相机管理者
+                            permanentNotification.mContext.getSystemService(Context.CAMERA_SERVICE) as CameraManager //获得相机管理者
                         val cameraIdList = camManager.cameraIdList //获取当前可用相机设备列表
                         for (cameraId in cameraIdList) { //遍历可用相机设备列表
                             val characteristics =

@@ -11,18 +11,20 @@ import android.widget.PopupWindow;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AppCompatActivity;
+
 import app.service.PrefsManager;
+
+import com.alibaba.android.arouter.launcher.ARouter;
 
 import com.example.module_boost.view.RadarView;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.lanvano.free.R;
 import com.lanvano.free.analytics.Analytics;
 
-import h.b.k.j_2;
-
 import kotlin.random.Random;
 
-public final class NotificationActivity extends j_2 {
+public final class NotificationActivity extends AppCompatActivity {
     public PopupWindow popupWindow;
     public String notificationType;
 
@@ -58,7 +60,7 @@ public final class NotificationActivity extends j_2 {
                         break;
                     case "more_garbage":
                         long now = System.currentTimeMillis();
-                        long last = PrefsManager.getInstance(NotificationActivity.this).getGarbageFinishedInfo();
+                        long last = PrefsManager.getInstance(NotificationActivity.this).getGarbageFinishedTime();
                         // whole days since the last cleaning, at least one
                         long elapsed = Math.abs(now - last);
                         // One day is 86400000 ms. Under a day, or if either timestamp is 0, this
@@ -88,7 +90,7 @@ public final class NotificationActivity extends j_2 {
                             Analytics.Companion.getInstance().logOpenPopup("uninstall");
                             // The route starts in a new task, so it outlives the
                             // finishAndRemoveTask on the next line.
-                            f.c.a.a.b.a.b().a("/clean/main").addFlags(Intent.FLAG_ACTIVITY_NEW_TASK).navigation(NotificationActivity.this);
+                            ARouter.getInstance().build("/clean/main").addFlags(Intent.FLAG_ACTIVITY_NEW_TASK).navigation(NotificationActivity.this);
                             finishAndRemoveTask();
                         });
                         Analytics.Companion.getInstance().logHomePopShow("uninstall");
@@ -126,19 +128,19 @@ public final class NotificationActivity extends j_2 {
                 if (notificationType != null) {
                     switch (notificationType) {
                         case "net_unsafe":
-                            f.c.a.a.b.a.b().a("/vpn/main").addFlags(Intent.FLAG_ACTIVITY_NEW_TASK).navigation(NotificationActivity.this);
+                            ARouter.getInstance().build("/vpn/main").addFlags(Intent.FLAG_ACTIVITY_NEW_TASK).navigation(NotificationActivity.this);
                             Analytics.Companion.getInstance().logOpenPopup("unsafeweb");
                             break;
                         case "low_power":
-                            f.c.a.a.b.a.b().a("/boost/main").addFlags(Intent.FLAG_ACTIVITY_NEW_TASK).withString("BoostActivity", "battery").navigation(NotificationActivity.this);
+                            ARouter.getInstance().build("/boost/main").addFlags(Intent.FLAG_ACTIVITY_NEW_TASK).withString("BoostActivity", "battery").navigation(NotificationActivity.this);
                             Analytics.Companion.getInstance().logOpenPopup("lowbattery");
                             break;
                         case "self_starting":
-                            f.c.a.a.b.a.b().a("/boost/main").addFlags(Intent.FLAG_ACTIVITY_NEW_TASK).withString("BoostActivity", "boost").navigation(NotificationActivity.this);
+                            ARouter.getInstance().build("/boost/main").addFlags(Intent.FLAG_ACTIVITY_NEW_TASK).withString("BoostActivity", "boost").navigation(NotificationActivity.this);
                             Analytics.Companion.getInstance().logOpenPopup("selfstart");
                             break;
                         case "more_garbage":
-                            f.c.a.a.b.a.b().a("/clean/main").addFlags(Intent.FLAG_ACTIVITY_NEW_TASK).navigation(NotificationActivity.this);
+                            ARouter.getInstance().build("/clean/main").addFlags(Intent.FLAG_ACTIVITY_NEW_TASK).navigation(NotificationActivity.this);
                             Analytics.Companion.getInstance().logOpenPopup("rubbish");
                             break;
                     }

@@ -20,24 +20,22 @@ import com.lanvano.free.R;
 import com.lanvano.free.ui.VpnActivity;
 import com.lanvano.free.ui.clean.CleanActivity;
 
-import h.i.d.g_2;
+import androidx.core.app.NotificationCompat;
 
-import i.a.l.c;
-import i.a.l.d;
-import i.a.m.b.b;
-import i.a.m.e.c.e;
-import i.a.m.e.c.h_2;
-import i.a.n.a;
-
-import io.reactivex.internal.operators.maybe.MaybeCallbackObserver;
-import io.reactivex.internal.operators.maybe.MaybeObserveOn;
-import io.reactivex.internal.operators.maybe.MaybeSubscribeOn;
+import io.reactivex.Maybe;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Consumer;
+import io.reactivex.schedulers.Schedulers;
 
 import java.math.BigDecimal;
 import java.util.List;
 import java.util.Random;
 
-import p.a.a.l_2;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+
+import timber.log.Timber;
 
 /**
  * Process-wide singleton for the ongoing status notification, always posted under ID 1001.
@@ -83,7 +81,7 @@ public class PermanentNotification implements NotificationInterface {
         notificationManager = (NotificationManager) context.getSystemService(
                 Context.NOTIFICATION_SERVICE);
 
-        p.a.a.c.b().j(this);
+        EventBus.getDefault().register(this);
     }
 
     /**
@@ -105,24 +103,24 @@ public class PermanentNotification implements NotificationInterface {
             // this on every build is allowed. IMPORTANCE_LOW means no sound.
             NotificationChannel channel = new NotificationChannel("permanent_id", "permanent_notification", NotificationManager.IMPORTANCE_LOW);
             notificationManager.createNotificationChannel(channel);
-            g_2 builder = new g_2(mContext, "permanent_id");
-            builder.P.icon = R.drawable.icon_status;
-            builder.P.when = System.currentTimeMillis();
-            builder.G = buildRemoteViews();
+            NotificationCompat.Builder builder = new NotificationCompat.Builder(mContext, "permanent_id");
+            builder.setSmallIcon(R.drawable.icon_status);
+            builder.setWhen(System.currentTimeMillis());
+            builder.setCustomContentView(buildRemoteViews());
             // keep the notification ongoing
-            builder.b(Notification.FLAG_ONGOING_EVENT, true);
-            builder.J = channel.getId();
-            mNotification = builder.a();
+            builder.setOngoing(true);
+            builder.setChannelId(channel.getId());
+            mNotification = builder.build();
         } else {
-            g_2 builder = new g_2(mContext, "permanent_id");
-            builder.P.when = System.currentTimeMillis();
-            builder.P.icon = R.drawable.icon_status;
+            NotificationCompat.Builder builder = new NotificationCompat.Builder(mContext, "permanent_id");
+            builder.setWhen(System.currentTimeMillis());
+            builder.setSmallIcon(R.drawable.icon_status);
 
             final RemoteViews remoteViews = buildRemoteViews();
             // Before API 26 the custom layout is set directly as the content view.
-            builder.P.contentView = remoteViews;
-            builder.b(Notification.FLAG_ONGOING_EVENT, true);
-            mNotification = builder.a();
+            builder.setContent(remoteViews);
+            builder.setOngoing(true);
+            mNotification = builder.build();
         }
 
         return mNotification;
@@ -157,35 +155,35 @@ public class PermanentNotification implements NotificationInterface {
         // Request codes 1 to 5 keep the PendingIntents apart. The boost and cpu intents differ
         // only in extras, which PendingIntent matching ignores, so equal codes would make them
         // share one intent.
-        final PendingIntent boostPendingIntent = PendingIntent.getActivity(mContext, 1, boostIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+        final PendingIntent boostPendingIntent = PendingIntent.getActivity(mContext, 1, boostIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         remoteViews.setOnClickPendingIntent(R.id.rl_notice_boost, boostPendingIntent);
 
         final Intent cpuIntent = new Intent(mContext, BoostActivity.class);
         cpuIntent.putExtra("BoostActivity", "cpu");
         cpuIntent.putExtra("fromNotify", true);
-        final PendingIntent cpuPendingIntent = PendingIntent.getActivity(mContext, 2, cpuIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+        final PendingIntent cpuPendingIntent = PendingIntent.getActivity(mContext, 2, cpuIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         remoteViews.setOnClickPendingIntent(R.id.ll_notice_cpu, cpuPendingIntent);
 
         final Intent cleanIntent = new Intent(mContext, CleanActivity.class);
         cleanIntent.putExtra("fromNotify", true);
-        final PendingIntent cleanPendingIntent = PendingIntent.getActivity(mContext, 3, cleanIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+        final PendingIntent cleanPendingIntent = PendingIntent.getActivity(mContext, 3, cleanIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         remoteViews.setOnClickPendingIntent(R.id.rl_notice_clean, cleanPendingIntent);
 
         final Intent vpnIntent = new Intent(mContext, VpnActivity.class);
         vpnIntent.putExtra("fromNotify", true);
-        final PendingIntent vpnPendingIntent = PendingIntent.getActivity(mContext, 4, vpnIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+        final PendingIntent vpnPendingIntent = PendingIntent.getActivity(mContext, 4, vpnIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         remoteViews.setOnClickPendingIntent(R.id.ll_notice_vpn, vpnPendingIntent);
 
         // Explicit broadcast to CommonReceiver with action "flash_action".
         final Intent flashIntent = new Intent(mContext, CommonReceiver.class);
         flashIntent.setAction("flash_action");
-        final PendingIntent flashPendingIntent = PendingIntent.getBroadcast(mContext, 5, flashIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+        final PendingIntent flashPendingIntent = PendingIntent.getBroadcast(mContext, 5, flashIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         remoteViews.setOnClickPendingIntent(R.id.ll_notice_flash, flashPendingIntent);
 
         return remoteViews;
     }
 
-    @l_2
+    @Subscribe
     public void onEvent(String event) {
         // Only the clean or boost success strings clear a badge; any other event is ignored.
         if (event.equals(mContext.getString(R.string.result_clean_success))) {
@@ -199,33 +197,24 @@ public class PermanentNotification implements NotificationInterface {
     public void fetchTemperature() {
         CpuTempReader reader = CpuTempReader.INSTANCE;
         // first valid reading, read in the background and delivered on the main thread
-        List sources = CpuTempReader.sources;
-        b.a(sources, "source is null");
-        e source = new e<>(sources);
-        c mapper = (c<String, CpuTempReader.Reading>) CpuTempReader::read;
-        b.a(mapper, "mapper is null");
-        h_2 mapped = new h_2<>(source, mapper);
-        d predicate = (d<CpuTempReader.Reading>) CpuTempReader::isValid;
-        b.a(predicate, "predicate is null");
-        i.a.m.e.c.d filtered = new i.a.m.e.c.d<>(mapped, predicate);
-        i.a.m.e.c.c first = new i.a.m.e.c.c(filtered, 0L);
-        i.a.h_2 workScheduler = a.a_5;
-        b.a(workScheduler, "scheduler is null");
-        MaybeSubscribeOn subscribedOn = new MaybeSubscribeOn<>(first, workScheduler);
-        i.a.h_2 mainScheduler = i.a.j.a.a.a();
-        b.a(mainScheduler, "scheduler is null");
-        i.a.c observedOn = new MaybeObserveOn<>(subscribedOn, mainScheduler);
-        i.a.l.b onSuccess = new i.a.l.b() {
+        List<String> sources = CpuTempReader.sources;
+        Maybe<CpuTempReader.Reading> first = Observable.fromIterable(sources)
+                .map(CpuTempReader::read)
+                .filter(CpuTempReader::isValid)
+                .firstElement();
+        Maybe<CpuTempReader.Reading> observedOn = first.subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
+        Consumer<CpuTempReader.Reading> onSuccess = new Consumer<CpuTempReader.Reading>() {
             @Override
-            public void a(Object o) {
+            public void accept(CpuTempReader.Reading o) {
                 // Raw reading in whole degrees.
-                int count = ((CpuTempReader.Reading) o).temperature;
+                int count = o.temperature;
                 if (firstReading) {
                     // The first reading is shown as raw plus 8.5; for example, 37 becomes 45.5.
                     temperature = count + 8.5f;
                     firstReading = false;
                     Object[] args = new Object[]{temperature};
-                    t.a.a.a_5.d("第一次获取温度+%s", args);
+                    Timber.d("第一次获取温度+%s", args);
                 } else {
                     // Later readings ignore history. At 45 or above the value becomes random in 38
                     // to 43. Below 40 it becomes raw plus up to 2. Otherwise it becomes random in
@@ -246,18 +235,14 @@ public class PermanentNotification implements NotificationInterface {
             }
         };
         // read errors are ignored
-        i.a.l.b onError = new i.a.l.b() {
+        Consumer<Throwable> onError = new Consumer<Throwable>() {
             @Override
-            public void a(Object o) {
+            public void accept(Throwable o) {
 
             }
         };
-        i.a.l.a onComplete = i.a.m.b.a.b;
-        b.a(onSuccess, "onSuccess is null");
-        b.a(onError, "onError is null");
-        b.a(onComplete, "onComplete is null");
         // Subscribing starts the read. The subscription is not stored, so it cannot be cancelled.
-        observedOn.a(new MaybeCallbackObserver<>(onSuccess, onError, onComplete));
+        observedOn.subscribe(onSuccess, onError);
     }
 
     @Override

@@ -7,32 +7,23 @@ import android.content.Context;
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.module.vpncore.VpnInterface;
 
-import f.i.b.d.a0.h_2;
-
-import l.m.b.i_2;
-
-import p.b.a.b.a;
+import org.koin.java.KoinJavaComponent;
 
 /**
  * Routed implementation giving the VPN module the same permanent notification, so both share one
  * notification.
  */
 @Route(path = "/vpnimp/get")
-public final class VpnImp implements VpnInterface, a {
+public final class VpnImp implements VpnInterface {
     @Override
     public Notification getNotification2() {
-        return PermanentNotification.getInstance((Context) b().a_5.a()
-                .a(i_2.a(Application.class), null, null)).buildNotification();
+        return PermanentNotification.getInstance((Context) KoinJavaComponent.get(Application.class))
+                .buildNotification();
     }
 
     @Override
     public void init(Context context) {
 
-    }
-
-    @Override
-    public p.b.a.a b() {
-        return h_2.n0();
     }
 
     @Override

@@ -1,22 +1,24 @@
 package com.lanvano.free.repository
 
 import android.os.Environment
+import app.cache.PackageCacheInfo
 import app.cache.PackageUtils
 import app.context.ContextHolder
+import com.lanvano.free.util.CacheExistsFilter
+import com.lanvano.free.util.CacheInfoMapper
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import java.io.File
 
 /**
- * Returns each installed app's Android/data/<package>/cache directory that exists, read on the IO
- * dispatcher.
+ * Returns each installed app's Android/data/<package>/cache directory that exists and holds
+ * something, with its size, read on the IO dispatcher.
  */
-suspend fun ContextHolder.findCacheGarbage():List<File>
+suspend fun ContextHolder.findCacheGarbage():List<PackageCacheInfo>
         = withContext(Dispatchers.IO) {
     val installedPackages = PackageUtils.getInstalledApps(context)
     val rootFile = Environment.getExternalStorageDirectory().resolve("Android/data")
     installedPackages.asSequence()
-            .map { File(rootFile,"${it.packageName}/cache") }
-            .filter { it.exists() }
+            .map(CacheInfoMapper(rootFile))
+            .filter(CacheExistsFilter)
             .toList()
 }

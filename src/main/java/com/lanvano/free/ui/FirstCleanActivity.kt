@@ -6,11 +6,11 @@ import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.lifecycle.lifecycleScope
 import com.airbnb.lottie.LottieAnimationView
-import com.booster.core.base.BaseActivity
 import app.service.PrefsManager
 import com.lanvano.free.R
+import com.lanvano.free.base.BaseActivity
 import com.lanvano.free.ui.clean.CleanActivity
-import f.i.b.d.a0.h_2
+import com.common.util.text.format.CoroutineHelper
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
@@ -40,7 +40,7 @@ class FirstCleanActivity : BaseActivity() {
         // A negative estimate is floored at 0 before it is shown or passed on.
         garbage = if (garbage < 0) 0 else garbage
         findViewById<TextView>(R.id.tv_first_garbage).text =
-            h_2.r0(garbage)
+            CoroutineHelper.formatSize(garbage)
 
         findViewById<TextView>(R.id.tv_optimize).setOnClickListener {
             // CleanActivity receives the same clamped value under "size". This screen finishes, so

@@ -35,7 +35,7 @@ import app.ui.ExitDialogListener
 import app.ui.GooglePlayClickListener
 import app.ui.VpnDialogListener
 import com.lanvano.free.base.BaseActivity
-import f.i.b.d.a0.h
+import com.common.util.text.format.CoroutineHelper
 import kotlinx.android.synthetic.main.activity_main.*
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
@@ -45,7 +45,7 @@ import kotlin.random.Random
 
 @Route(path = "/main/home")
 class MainActivity : BaseActivity() {
-    override val layoutId: Int = R.layout.activity_main
+    override fun getLayoutId(): Int = R.layout.activity_main
     /**
      * Reading this before it is first set throws. It is assigned before the first read, and
      * onCleanFinish later replaces it.
@@ -53,7 +53,7 @@ class MainActivity : BaseActivity() {
     private var garbageNumSize by Delegates.notNull<Long>()
     private val warnings = mutableMapOf<String, WarningBean>()
 
-    override fun initViews() {
+    override fun initView() {
         EventBus.getDefault().register(this)
         garbageNumSize = CleanActivity.estimateGarbageSize(System.currentTimeMillis() - PrefsManager.getInstance(this).getLastCleanTime())
         showGarbageFound(garbageNumSize2)
@@ -190,7 +190,7 @@ class MainActivity : BaseActivity() {
     private fun showGarbageFound(size: Long) {
         // A negative estimate or leftover size is shown as 0.
         val showSize2 = if (size < 0) 0L else size
-        garbageFound.text = getString(R.string.garbage_found, h.r0(showSize2))
+        garbageFound.text = getString(R.string.garbage_found, CoroutineHelper.formatSize(showSize2))
     }
 
 
@@ -201,7 +201,7 @@ class MainActivity : BaseActivity() {
     }
 
     // toolbar menu listener
-    private fun onPermissionMenuClick(item: MenuItem): Boolean {
+    fun onPermissionMenuClick(item: MenuItem): Boolean {
         // Every menu click is reported as consumed, even when it is not the permission item.
         if (item.itemId == R.id.menu_permission) startActivity(
             Intent(
@@ -350,7 +350,7 @@ class MainActivity : BaseActivity() {
 
     override fun onDestroy() {
         super.onDestroy()
-        // This matches the register call in initViews. Without it, EventBus would keep delivering
+        // This matches the register call in initView. Without it, EventBus would keep delivering
         // to a destroyed activity.
         EventBus.getDefault().unregister(this)
     }

@@ -16,12 +16,13 @@ import androidx.recyclerview.widget.RecyclerView
 import app.ads.AdListener
 import app.ads.AdManager
 import app.adapter.ResultAdapter
-import app.base.BaseActivity
+import com.lanvano.free.base.BaseActivity
 import app.config.AppConfig
 import app.coroutine.VpnControlViewModel
 import app.dialog.ScoreDialog
 import app.service.PrefsManager
 import app.ui.OptimizeDialog
+import app.ui.ResultDialogCallback
 import com.airbnb.lottie.LottieAnimationView
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.alibaba.android.arouter.launcher.ARouter
@@ -51,19 +52,20 @@ class ResultActivity : BaseActivity() {
 
     val adapter by lazy {ResultAdapter()}
     private var resultBeans = mutableListOf<ResultBean>()
-    private var displayBeans = mutableListOf<ResultBean>()
+    @JvmField
+    var displayBeans = mutableListOf<ResultBean>()
     private var optimizeNum = "0"
     lateinit var topTitle:String
     lateinit var data:String
 
-    override fun initViews() {
+    override fun initView() {
         setSupportActionBar(findViewById<Toolbar>(R.id.toolbar))
         // Non-null because setSupportActionBar was called on the line above.
         supportActionBar!!.setDisplayHomeAsUpEnabled(true)
         topTitle = intent.getStringExtra("result_TYPE_key")?:""
         data = intent.getStringExtra("result_data_key")?:""
         if (topTitle.isNotEmpty()){
-            findViewById<Toolbar> (R.id.toolbar).title = topTitle
+            supportActionBar!!.title = topTitle
             when(topTitle){
                 getString(R.string.clean)->{
                     findViewById<TextView>(R.id.tv_data).text = getString(R.string.result_clean_success_content,data)
@@ -122,7 +124,7 @@ class ResultActivity : BaseActivity() {
         val type = topTitle
         resultBeans = mutableListOf()
         //展示时间大于1h的提示
-        if (System.currentTimeMillis() - PrefsManager.getInstance(this).boostFinishedInfo > 1000 * 60 * 60) {
+        if (System.currentTimeMillis() - PrefsManager.getInstance(this).boostFinishedTime > 1000 * 60 * 60) {
             resultBeans.add(ResultBean().apply {
                 icon =  R.drawable.icon_result_boost
                 // nextInt's upper bound is exclusive, so this yields 60..79.
@@ -152,7 +154,7 @@ class ResultActivity : BaseActivity() {
                 layoutId = 0
             })
         }
-        if (System.currentTimeMillis() - PrefsManager.getInstance(this).garbageFinishedInfo > 1000 * 60 * 60) {
+        if (System.currentTimeMillis() - PrefsManager.getInstance(this).garbageFinishedTime > 1000 * 60 * 60) {
             resultBeans.add(ResultBean().apply {
                 icon =  R.drawable.icon_result_clean
                 // A value in [0, 3) shown with one decimal, e.g. 2.47 becomes "2.5", using the
@@ -202,7 +204,7 @@ class ResultActivity : BaseActivity() {
         displayBeans = resultBeans
         // The adapter shows resultBeans, ad row included, so click positions index into
         // resultBeans.
-        adapter.w(resultBeans)
+        adapter.setNewInstance(resultBeans)
         adapter.addChildClickViewIds(R.id.btn_title)
         adapter.setOnItemChildClickListener { baseQuickAdapter, view, position ->
             onTitleButtonClick(baseQuickAdapter,view,position)
@@ -426,10 +428,7 @@ class ResultActivity : BaseActivity() {
         val progress = findViewById<ProgressBar>(R.id.progressBar).progress
         if (progress != 100) {
             OptimizeDialog(this,optimizeNum).apply {
-                listener = {
-                    dismiss()
-                    showBackAd()
-                }
+                listener = ResultDialogCallback(this, this@ResultActivity)
                 show()
             }
         } else {
@@ -437,7 +436,7 @@ class ResultActivity : BaseActivity() {
         }
     }
 
-    private fun showBackAd() {
+    fun showBackAd() {
         // Home navigation and finish are queued before the "start" ad in the same scope.
         lifecycleScope.launch {
             launch {

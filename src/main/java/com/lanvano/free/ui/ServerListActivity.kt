@@ -11,17 +11,13 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import com.lanvano.free.manager.VpsManager
 import com.lanvano.free.model.VpsModel
 import com.lanvano.free.vm.ServerListViewModel
-import com.recycler.list.adapter.base.BaseListAdapter
-import com.recycler.list.adapter.base.OnItemChildClickListener
+import com.chad.library.adapter.base.BaseQuickAdapter
+import com.chad.library.adapter.base.listener.OnItemChildClickListener
 import com.vpn.app.adapter.ServerAdapter
-import com.vpn.app.base.BaseActivity
-import com.vpn.app.base.StringIds
+import com.lanvano.free.base.BaseActivity
 import app.dialog.ConfirmDialog
-import com.vpn.app.resources.ColorIds
 import app.resources.LayoutIds
-import com.vpn.app.resources.LayoutRes
-import com.vpn.app.resources.StringRes
-import com.vpn.app.resources.ViewIds
+import com.lanvano.free.R
 
 class ServerListActivity : BaseActivity() {
 
@@ -32,20 +28,20 @@ class ServerListActivity : BaseActivity() {
         ServerAdapter()
     }
 
-    override fun getLayoutId(): Int = LayoutRes.activity_vpn_select_location
+    override fun getLayoutId(): Int = R.layout.activity_vpn_select_location
 
-    override fun initData() {
+    override fun initView() {
         connected = intent.getBooleanExtra("connected", false)
 
-        findViewById<SwipeRefreshLayout>(ViewIds.refresh).apply {
+        findViewById<SwipeRefreshLayout>(R.id.refresh).apply {
             // Swipe gesture is off, so only the toolbar refresh item or the initial fetch starts a
             // load; the view just shows the spinner.
             isEnabled = false
-            setColorSchemeResources(ColorIds.theme_color)
+            setColorSchemeResources(R.color.theme_color)
             setProgressViewEndTarget(true, 620)
         }
 
-        findViewById<RecyclerView>(ViewIds.serverList).adapter = serverAdapter
+        findViewById<RecyclerView>(R.id.serverList).adapter = serverAdapter
 
         // Check if we already have servers
         if (VpsManager.servers.isEmpty()) {
@@ -53,7 +49,7 @@ class ServerListActivity : BaseActivity() {
             // open.
             viewModel.fetchServers()
         } else {
-            serverAdapter.setData(VpsManager.servers)
+            serverAdapter.setList(VpsManager.servers)
         }
 
         // Observe servers
@@ -66,13 +62,13 @@ class ServerListActivity : BaseActivity() {
             onRefreshingChanged(loading)
         }
 
-        serverAdapter.onItemChildClickListener = OnItemChildClickListener { adapter, view, position ->
+        serverAdapter.setOnItemChildClickListener(OnItemChildClickListener { adapter, view, position ->
             onItemClick(adapter, view, position)
-        }
+        })
 
-        setSupportActionBar(findViewById(ViewIds.toolbar))
-        supportActionBar?.m(true)
-        findViewById<Toolbar>(ViewIds.toolbar).setOnMenuItemClickListener {
+        setSupportActionBar(findViewById(R.id.toolbar))
+        supportActionBar?.setDisplayHomeAsUpEnabled(true)
+        findViewById<Toolbar>(R.id.toolbar).setOnMenuItemClickListener {
             onMenuItemClick(it)
         }
     }
@@ -92,7 +88,7 @@ class ServerListActivity : BaseActivity() {
     }
 
     private fun onItemClick(
-        adapter: BaseListAdapter<*, *>,
+        adapter: BaseQuickAdapter<*, *>,
         view: View,
         position: Int
     ) {
@@ -100,15 +96,15 @@ class ServerListActivity : BaseActivity() {
         // current selection and leaves the screen open.
         if (connected) {
             ConfirmDialog.create {
-                titleRes = StringRes.vpn_change_location_dialog_message
-                setPositiveButton(StringIds.confirm) { dialog, _ ->
+                titleRes = R.string.vpn_change_location_dialog_message
+                setPositiveButton(R.string.confirm) { dialog, _ ->
                     dialog.dismiss()
                     applySelection(position)
                 }
-                setNegativeButton(StringIds.cancel) { dialog, _ ->
+                setNegativeButton(R.string.cancel) { dialog, _ ->
                     dialog.dismiss()
                 }
-            }.J0(supportFragmentManager, "SHOW LOCATION STOP VPN")
+            }.show(supportFragmentManager, "SHOW LOCATION STOP VPN")
         } else {
             applySelection(position)
         }
@@ -116,8 +112,8 @@ class ServerListActivity : BaseActivity() {
 
     private fun onMenuItemClick(item: MenuItem): Boolean {
         when (item.itemId) {
-            ViewIds.refresh ->
-                if (!findViewById<SwipeRefreshLayout>(ViewIds.refresh).isRefreshing) {
+            R.id.refresh ->
+                if (!findViewById<SwipeRefreshLayout>(R.id.refresh).isRefreshing) {
                     viewModel.fetchServers()
                 }
         }
@@ -133,7 +129,7 @@ class ServerListActivity : BaseActivity() {
         VpsManager.servers.forEachIndexed { index, server ->
             server.selected = position == index
         }
-        serverAdapter.setData(VpsManager.servers)
+        serverAdapter.setList(VpsManager.servers)
         setResult(
             1002,
             Intent().putExtra("server", VpsManager.servers[position])
@@ -142,12 +138,12 @@ class ServerListActivity : BaseActivity() {
     }
 
     private fun onServersChanged(servers: List<VpsModel.Server>) {
-        serverAdapter.setData(servers)
+        serverAdapter.setList(servers)
         // Caches the list so reopening this screen skips the fetch.
         VpsManager.servers = servers
     }
 
     private fun onRefreshingChanged(refreshing: Boolean) {
-        findViewById<SwipeRefreshLayout>(ViewIds.refresh).isRefreshing = refreshing
+        findViewById<SwipeRefreshLayout>(R.id.refresh).isRefreshing = refreshing
     }
 }

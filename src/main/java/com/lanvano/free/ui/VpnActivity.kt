@@ -17,13 +17,12 @@ import com.module.vpncore.base.VPN
 import org.greenrobot.eventbus.EventBus
 import app.ads.AdManager
 import app.config.AppConfig
-import com.app.core.base.BaseActivity
-import com.app.core.base.StringIds
+import com.lanvano.free.base.BaseActivity
 import app.dialog.ConfirmDialog
 import app.service.PrefsManager
-import com.app.core.res.R
+import com.lanvano.free.R
 import app.coroutine.VpnControlViewModel
-import com.net.monitor.NetworkMonitor
+import vpnkit.internal.core.GlobalStatus
 import com.ui.kit.view.util.InsetsListener
 import com.ui.kit.view.util.flagResource
 import com.ui.kit.view.util.setFlag
@@ -34,7 +33,7 @@ import kotlinx.coroutines.launch
 
 @Route(path = "/vpn/main")
 class VpnActivity : BaseActivity() {
-    override val layoutId: Int = R.layout.activity_vpn_home
+    override fun getLayoutId(): Int = R.layout.activity_vpn_home
 
     private val viewModel: VpnControlViewModel by viewModels()
 
@@ -42,7 +41,7 @@ class VpnActivity : BaseActivity() {
     @JvmField
     var showVpDialog = false
 
-    override fun initData() {
+    override fun initView() {
         // Must run before showVpDialog is read below, because it fills that field from the intent
         // extras.
         ARouter.getInstance().inject(this)
@@ -68,10 +67,10 @@ class VpnActivity : BaseActivity() {
         viewModel.initCredential()
 
         viewModel.vpnHelper = VpnHelper(viewModel.context)
-        val networkMonitor = NetworkMonitor.instance
+        val networkMonitor = GlobalStatus.Holder.INSTANCE
         networkMonitor.listeners.add(viewModel)
         // The monitor's current state is passed in now, as well as registering for later changes.
-        viewModel.onStateChanged(networkMonitor.state)
+        viewModel.onStateChanged(networkMonitor.vpnState)
         // Opened with show_vp_dialog: connect right away after a short delay
         if (showVpDialog) {
             lifecycleScope.launch {
@@ -82,7 +81,7 @@ class VpnActivity : BaseActivity() {
         viewModel.selectedServer.observe(this, Observer { updateLocation(it) })
         viewModel.vpnState.observe(this, Observer { onVpnStateChanged(it) })
         viewModel.busy.observe(this, Observer { showNotPermittedDialog(it) })
-        vpnButton.setVpnStatusListener { oldState, newStatus ->
+        vpnButton.vpnStatusListener = { oldState, newStatus ->
 
             if (oldState == VPN.VPNState.CONNECTING && newStatus == VPN.VPNState.CONNECTED) {
                 showAd()
@@ -102,13 +101,13 @@ class VpnActivity : BaseActivity() {
         if (viewModel.vpnState.value == VPN.VPNState.CONNECTING) {
             ConfirmDialog.create {
                 titleRes = R.string.vpn_change_location_dialog_message
-                setPositiveButton(StringIds.confirm) { dialog, _ ->
+                setPositiveButton(R.string.confirm) { dialog, _ ->
                     dialog.dismiss()
                     disconnect()
                     ARouter.getInstance().build("/main/home").navigation(this@VpnActivity)
                     finish()
                 }
-                setNegativeButton(StringIds.cancel) { dialog, _ ->
+                setNegativeButton(R.string.cancel) { dialog, _ ->
                     dialog.dismiss()
                 }
             }.show(supportFragmentManager, "SHOW BACK DIALOG")
@@ -204,7 +203,7 @@ class VpnActivity : BaseActivity() {
                     ARouter.getInstance().build("/main/home").navigation(this@VpnActivity)
                     finish()
                 }
-                setPositiveButton(StringIds.confirm) { dialog, _ ->
+                setPositiveButton(R.string.confirm) { dialog, _ ->
                     dialog.dismiss()
                 }
             }.showNow(supportFragmentManager, "Not Permitted")
@@ -225,7 +224,7 @@ class VpnActivity : BaseActivity() {
                 showAd()
             }
 
-            VPN.VPNState.NOT_CONNECT, VPN.VPNState.CONNECT_FAIL -> connectVpn()
+            VPN.VPNState.NOT_CONNECTED, VPN.VPNState.CONNECT_FAIL -> connectVpn()
 
             // Taps are ignored while disconnecting.
             VPN.VPNState.DISCONNECTING -> {}
@@ -256,7 +255,7 @@ class VpnActivity : BaseActivity() {
             VPN.VPNState.CONNECTED -> R.string.vpn_connected
             VPN.VPNState.CONNECTING -> R.string.vpn_connecting
             VPN.VPNState.DISCONNECTING -> R.string.vpn_disconnecting
-            VPN.VPNState.NOT_CONNECT -> R.string.vpn_not_connect
+            VPN.VPNState.NOT_CONNECTED -> R.string.vpn_not_connect
             VPN.VPNState.CONNECT_FAIL -> R.string.vpn_connect_fail
 
         }

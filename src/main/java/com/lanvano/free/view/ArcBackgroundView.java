@@ -8,11 +8,10 @@ import android.graphics.RectF;
 import android.util.AttributeSet;
 import android.widget.FrameLayout;
 
-import c0.a.a;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.math.MathKt;
 
-import e.j.b.f.i0.h;
-
-import w.w.c.j;
+import timber.log.Timber;
 
 /**
  * Paints an opaque white, anti-aliased arc behind its children and grows its height by the arc's
@@ -26,7 +25,7 @@ public final class ArcBackgroundView extends FrameLayout {
 
     public ArcBackgroundView(Context context, AttributeSet attributeSet) {
         super(context, attributeSet);
-        j.e(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         Paint paint = new Paint(1);
         paint.setColor(-1);
         this.backgroundPaint = paint;
@@ -46,15 +45,15 @@ public final class ArcBackgroundView extends FrameLayout {
         double exponent = (double) 2;
         // Height of the arc across the view's width: radius minus the centre's distance to the chord at the edges
         float sqrt = (float) Math.sqrt((double) (((float) Math.pow((double) radius, exponent)) - ((float) Math.pow((double) halfWidth, exponent))));
-        a.a("a= " + halfWidth + ", b=" + sqrt + ", c=" + radius);
+        Timber.d("a= " + halfWidth + ", b=" + sqrt + ", c=" + radius);
         // For w=1000: 1500 - √(1500² - 500²) ≈ 85.8px, the arc's drop at the left and right edges.
         this.arcOffset = radius - sqrt;
-        setMeasuredDimension(getMeasuredWidth(), h.X0(((float) getMeasuredHeight()) + this.arcOffset));
+        setMeasuredDimension(getMeasuredWidth(), MathKt.roundToInt(((float) getMeasuredHeight()) + this.arcOffset));
     }
 
     @Override
     public void onDraw(Canvas canvas) {
-        j.e(canvas, "canvas");
+        Intrinsics.checkNotNullParameter(canvas, "canvas");
         super.onDraw(canvas);
         Path path = this.arcPath;
         path.reset();

@@ -11,12 +11,13 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.annotation.DrawableRes
 import androidx.core.content.res.ResourcesCompat
-import app.resources.ColorIds
+import com.lanvano.free.R
 import app.resources.DrawableIds
 import com.module.vpncore.base.VPN.VPNState
 import kotlin.math.max
 import kotlin.math.min
 import kotlin.math.roundToInt
+import timber.log.Timber
 
 class VpnButton(context: Context, attributeSet: AttributeSet) : View(context, attributeSet) {
 
@@ -64,7 +65,7 @@ class VpnButton(context: Context, attributeSet: AttributeSet) : View(context, at
      */
     var vpnStatus = VPNState.NOT_CONNECTED
         set(value) {
-            t.a.a.a.a("vpnStatus = $value")
+            Timber.d("vpnStatus = $value")
             if(field != value) {
                 val old = field
                 field = value
@@ -99,10 +100,10 @@ class VpnButton(context: Context, attributeSet: AttributeSet) : View(context, at
 
         paint.style = Paint.Style.FILL
 
-        paint.color = resources.getColor(ColorIds.vpn_button_out)
+        paint.color = resources.getColor(R.color.vpn_button_out)
         canvas.drawCircle(centerX, centerY, radius, paint)
 
-        paint.color = resources.getColor(ColorIds.vpn_button_center)
+        paint.color = resources.getColor(R.color.vpn_button_center)
         canvas.drawCircle(
             centerX,
             centerY,

@@ -36,7 +36,7 @@ class ServerListViewModel : ViewModel() {
             // postValue is used.
             isLoading.value = true
             withContext(Dispatchers.IO) {
-                val respose = VpsManager.instance.getServersFromNet()
+                val respose = VpsManager.getServersFromNet()
                 // A null response or server list leaves servers unchanged, but loading is still
                 // cleared.
                 respose?.servers?.let {

@@ -37,7 +37,7 @@ abstract class BaseDialog : DialogFragment() {
         confirmDialog.dialog?.window?.setBackgroundDrawableResource(R.drawable.shape_dialog_bg)
         // Dialog takes 85% of the screen width
         attr.width = (displayMetrics.widthPixels * 0.85F).roundToInt()
-        attr.dimAmount = confirmDialog.config.dimAmount
+        attr.dimAmount = confirmDialog.builder.dimAmount
         // Assigning the attributes back is what applies the new width and dim amount.
         window.attributes = attr
     }
@@ -47,18 +47,18 @@ abstract class BaseDialog : DialogFragment() {
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View? {
-        val layoutId = (this as ConfirmDialog).layoutId
+        val layoutId = (this as ConfirmDialog).layoutRes
         // A layoutId of 0 creates no view, and onViewCreated is then not called.
         return if (layoutId != 0) inflater.inflate(layoutId, container, false) else null
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         val confirmDialog = this as ConfirmDialog
-        val config = confirmDialog.config
+        val config = confirmDialog.builder
         val root = confirmDialog.view!!
 
         val message = root.findViewById<TextView>(R.id.message)
-        val messageRes = config.messageRes
+        val messageRes = config.titleRes
         val messageText = config.message
         // A message resource wins over plain message text; with neither set the message view is
         // hidden.
@@ -73,7 +73,7 @@ abstract class BaseDialog : DialogFragment() {
         }
 
         val negative = root.findViewById<Button>(R.id.negative)
-        val negativeRes = config.negativeRes
+        val negativeRes = config.negativeText
         // A button is shown only when its text resource is nonzero; its click goes to the matching
         // ConfirmDialog handler with this config.
         if (negativeRes != 0) {
@@ -85,7 +85,7 @@ abstract class BaseDialog : DialogFragment() {
         }
 
         val positive = root.findViewById<Button>(R.id.positive)
-        val positiveRes = config.positiveRes
+        val positiveRes = config.positiveText
         if (positiveRes != 0) {
             positive.visibility = View.VISIBLE
             positive.setText(positiveRes)
@@ -99,6 +99,10 @@ abstract class BaseDialog : DialogFragment() {
             root.findViewById<View>(R.id.buttonLine).visibility = View.GONE
         }
         confirmDialog.isCancelable = config.cancelable
-        isCancelable = false
     }
+}
+
+/** The block of `ConfirmDialog.create { … }`: Kotlin callers fill the builder as its receiver. */
+fun interface BuilderBlock {
+    fun ConfirmDialog.ConfirmDialogBuilder.invoke()
 }

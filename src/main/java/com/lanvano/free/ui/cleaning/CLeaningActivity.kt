@@ -9,10 +9,8 @@ import app.ads.AdManager
 import com.alibaba.android.arouter.facade.annotation.Autowired
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.alibaba.android.arouter.launcher.ARouter
-import com.app.core.base.AnimationIds
-import com.app.core.base.BaseActivity
-import com.app.core.clean.GarbageIds
-import com.app.core.clean.LayoutIds
+import com.lanvano.free.R
+import com.lanvano.free.base.BaseActivity
 import app.event.CleanFinishEvent
 import app.service.PrefsManager
 import com.common.util.text.format.CoroutineHelper
@@ -20,6 +18,8 @@ import com.lanvano.free.anim.AnimatorObserver
 import kotlinx.android.synthetic.main.activity_cleaning.*
 import kotlinx.coroutines.async
 import kotlinx.coroutines.launch
+import org.greenrobot.eventbus.EventBus
+import timber.log.Timber
 import kotlin.math.roundToLong
 
 /**
@@ -38,7 +38,7 @@ class CLeaningActivity : BaseActivity() {
     var totalSize: Long = 0
 
 
-    private val layoutId = LayoutIds.activity_cleaning
+    private val layoutId = R.layout.activity_cleaning
     private var remainingSize = 0L
     private var countdownDone = false
     private  var firstClean = false
@@ -62,15 +62,15 @@ class CLeaningActivity : BaseActivity() {
 
             // 背景动画播放结束后停止并隐藏
             if (it.animatedFraction == 1f) {
-                t.a.a.a_5.a("${it.animatedFraction}")
-                cleaningBgAnimation.c()
+                Timber.d("${it.animatedFraction}")
+                cleaningBgAnimation.cancelAnimation()
                 cleaningBgAnimation.visibility = View.GONE
             }
 
 
         }
 
-        cleaningBgAnimation.h()
+        cleaningBgAnimation.playAnimation()
         // 每帧递减的大小，至少为1
         val decrementSize =
             remainingSize / 5.0 / windowManager.defaultDisplay.refreshRate
@@ -97,20 +97,20 @@ class CLeaningActivity : BaseActivity() {
                     // Completion waits until the background animation has hidden itself.
                     return@addAnimatorUpdateListener
                 }
-                cleaningAnimation.c()
+                cleaningAnimation.cancelAnimation()
 
-                cleaningBgAnimation.c()
+                cleaningBgAnimation.cancelAnimation()
                 cleaningBgAnimation.visibility = View.GONE
                 cleaningAnimation.visibility = View.GONE
                 garbageSize.visibility = View.GONE
 
                 // The event carries totalSize minus cleanSize.
-                p.a.a.c
-                    .b().f(CleanFinishEvent(totalSize - cleanSize))
+                EventBus
+                    .getDefault().post(CleanFinishEvent(totalSize - cleanSize))
 
                 completeGroup.visibility = View.VISIBLE
                 completeMessage.text = getString(
-                    GarbageIds.cleaning_complete_message,
+                    R.string.cleaning_complete_message,
                     CoroutineHelper.formatSize(cleanSize)
                 )
 
@@ -145,8 +145,8 @@ class CLeaningActivity : BaseActivity() {
                 )
 
                 // 取消视图上已绑定的动画，再绑定并启动新动画
-                (completeGroup.getTag(AnimationIds.value_animator) as? ValueAnimator)?.cancel()
-                completeGroup.setTag(AnimationIds.value_animator, animator)
+                (completeGroup.getTag(R.id.value_animator) as? ValueAnimator)?.cancel()
+                completeGroup.setTag(R.id.value_animator, animator)
                 animator.start()
             }
 
@@ -161,7 +161,7 @@ class CLeaningActivity : BaseActivity() {
     }
 
 
-    private fun showAd() {
+    fun showAd() {
         lifecycleScope.launch {
             async {
 
@@ -169,7 +169,7 @@ class CLeaningActivity : BaseActivity() {
                     ARouter.getInstance().build("/main/home").navigation(this@CLeaningActivity)
                 } else {
 
-                    val cleanTitle= getString(GarbageIds.clean)
+                    val cleanTitle= getString(R.string.clean)
                     val cleanSizeStr = CoroutineHelper.formatSize(cleanSize)
                     ARouter.getInstance().build("/result/main")
                         .withString("result_TYPE_key", cleanTitle)

@@ -15,12 +15,12 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.appcompat.widget.Toolbar
 import androidx.core.app.ActivityCompat
-import app.base.BaseActivity
 import app.ui.setting.listener.StoragePermissions
 import com.lanvano.free.R
 import com.lanvano.free.analytics.Analytics
+import com.lanvano.free.base.BaseActivity
 import permissions.dispatcher.PermissionUtils
-import t.a.a.a_5
+import timber.log.Timber
 
 /**
  * Shows the storage, usage-access and overlay rows. onStart recomputes each row from the system,
@@ -29,7 +29,7 @@ import t.a.a.a_5
 class AuthorityActivity : BaseActivity() {
 
     /**
-     * onStart checks this array. onStorageClick checks and requests StoragePermissions.PERMISSIONS
+     * onStart checks this array. onStorageClick checks and requests StoragePermissions.permissions
      * instead.
      */
     val permissions = arrayOf(
@@ -37,9 +37,9 @@ class AuthorityActivity : BaseActivity() {
         Manifest.permission.WRITE_EXTERNAL_STORAGE
     )
 
-    override fun getLayoutRes() = R.layout.activity_authority
+    override fun getLayoutId() = R.layout.activity_authority
 
-    override fun doInit() {
+    override fun initView() {
         setSupportActionBar(findViewById<Toolbar>(R.id.toolbar))
         supportActionBar?.setDisplayHomeAsUpEnabled(true)
 
@@ -122,11 +122,11 @@ class AuthorityActivity : BaseActivity() {
     }
 
     private fun onStorageClick() {
-        if (PermissionUtils.hasSelfPermissions(this, *StoragePermissions.PERMISSIONS)) {
+        if (PermissionUtils.hasSelfPermissions(this, *StoragePermissions.permissions)) {
             resetStorageUi()
         } else {
             // The answer comes back in onRequestPermissionsResult with code 0.
-            ActivityCompat.requestPermissions(this, StoragePermissions.PERMISSIONS, 0)
+            ActivityCompat.requestPermissions(this, StoragePermissions.permissions, 0)
         }
         Analytics.getInstance().logAuthorityPageClick("save")
     }
@@ -140,7 +140,7 @@ class AuthorityActivity : BaseActivity() {
         } catch (e: ActivityNotFoundException) {
             // If no activity handles this action, the failure is logged and the click is still
             // recorded.
-            a_5.b("Start usage access settings activity fail!")
+            Timber.e("Start usage access settings activity fail!")
         }
         Analytics.getInstance().logAuthorityPageClick("appview")
     }

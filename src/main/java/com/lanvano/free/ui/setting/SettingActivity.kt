@@ -6,7 +6,6 @@ import android.view.MenuItem
 import android.widget.RelativeLayout
 import android.widget.Toast
 import androidx.appcompat.widget.Toolbar
-import app.base.BaseActivity
 import app.config.AppConfig
 import app.dialog.ConfirmDialog
 import app.dialog.ScoreDialog
@@ -14,18 +13,19 @@ import app.service.PrefsManager
 import app.ui.setting.listener.ExitDialogListener
 import app.ui.setting.listener.RateDialogListener
 import com.lanvano.free.R
+import com.lanvano.free.base.BaseActivity
 
 class SettingActivity : BaseActivity() {
 
     /**
-     * Created once in doInit and reused for every tap on rl_like_us.
+     * Created once in initView and reused for every tap on rl_like_us.
      */
     var dialog: ScoreDialog? = null
     var dialogShown: Boolean = false
 
-    override fun getLayoutRes() = R.layout.activity_setting
+    override fun getLayoutId() = R.layout.activity_setting
 
-    override fun doInit() {
+    override fun initView() {
         dialog = ScoreDialog(this)
         setSupportActionBar(findViewById<Toolbar>(R.id.toolbar))
         supportActionBar?.setDisplayHomeAsUpEnabled(true)

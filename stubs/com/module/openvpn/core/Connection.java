@@ -1,0 +1,12 @@
+// Stand-in for the OpenVPN engine's server connection (the renamed ics-openvpn Connection).
+package com.module.openvpn.core;
+
+import java.io.Serializable;
+
+public class Connection implements Serializable {
+    public String mServerName = "";
+    public String mServerPort = "1194";
+    public boolean mUseUdp = true;
+    /** Seconds; 0 means the engine's default. */
+    public int mConnectTimeout;
+}
