@@ -29,7 +29,7 @@ public class StartApp extends AppTest {
 
     @Test
     public void start() throws Exception {
-        ApiStandInServer server = ApiStandInServer.start(8089);
+        com.sun.net.httpserver.HttpServer server = ApiStandInServer.start(8089);
         try {
             Application app = RuntimeEnvironment.getApplication();
             Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
@@ -44,7 +44,7 @@ public class StartApp extends AppTest {
                 intent = shadowOf(app).getNextStartedActivity();
             }
         } finally {
-            server.stop();
+            server.stop(0);
         }
     }
 
