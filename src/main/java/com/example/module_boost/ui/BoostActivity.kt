@@ -268,8 +268,7 @@ class BoostActivity : BaseActivity() {
             radarView_sweep.invalidate()
         }
         val appsLocal = apps
-        // The index is shared between the worker thread and the UI callbacks, so the counter text
-        // follows the sweep.
+        // The worker thread owns the index; each UI callback gets the index of its own app.
         val i = Ref.IntRef()
         Thread {
             // The loop stops when the activity is destroyed or every app has been shown. Either
@@ -279,7 +278,8 @@ class BoostActivity : BaseActivity() {
                 if (!paused) {
                     val icon = appsLocal[i.element].icon
                     val name = appsLocal[i.element].packageName
-                    runOnUiThread { showAppItem(icon, name, i, appsLocal) }
+                    val index = i.element
+                    runOnUiThread { showAppItem(icon, name, index, appsLocal) }
                     SystemClock.sleep(300)
                     // This guard keeps the index from going past size.
                     if (i.element < appsLocal.size) i.element++
@@ -295,7 +295,7 @@ class BoostActivity : BaseActivity() {
     private fun showAppItem(
         icon: Drawable,
         name: String,
-        index: Ref.IntRef,
+        index: Int,
         appinfos: List<AppInfo>
     ) {
         if (!isFinishing || !isDestroyed) {
@@ -303,7 +303,7 @@ class BoostActivity : BaseActivity() {
                 .apply(RequestOptions.diskCacheStrategyOf(DiskCacheStrategy.ALL)).into(iv_appicon)
             tv_appname.text = name
             // The displayed count is one-based. For example, index 2 of 12 apps shows as 3 of 12.
-            tv_close_app.text = getString(R.string.app_closed, index.element + 1, appinfos.size)
+            tv_close_app.text = getString(R.string.app_closed, index + 1, appinfos.size)
         }
     }
 

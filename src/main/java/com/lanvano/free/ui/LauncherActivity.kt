@@ -142,6 +142,7 @@ class LauncherActivity : androidx.appcompat.app.AppCompatActivity() {
     }
 
     private fun slideThenShowAd() {
+        if (finishAnimator != null) return
         finishAnimator = ObjectAnimator.ofFloat(
             findViewById(R.id.animate_view), "translationX",
             findViewById<LinearLayout>(R.id.ll_content).width.toFloat()

@@ -1,0 +1,134 @@
+package com.lanvano.free.start;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.os.Looper;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
+import android.widget.TextView;
+import app.ads.AdManager;
+import app.service.PrefsManager;
+import com.example.module_boost.ui.BoostActivity;
+import com.lanvano.free.R;
+import com.lanvano.free.base.BaseActivity;
+import com.lanvano.free.testsupport.AppTest;
+import com.lanvano.free.ui.*;
+import com.seldefen.billing.SubscribeActivity;
+import java.time.Duration;
+import com.sun.net.httpserver.HttpServer;
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import server.ApiStandInServer;
+
+public class AppStartTest extends AppTest {
+    private final Application app = RuntimeEnvironment.getApplication();
+    private SharedPreferences prefs;
+
+    @Before
+    public void fresh() {
+        PrefsManager.instance = null;
+        ads().clear();
+        prefs = PrefsManager.getInstance(app).prefs;
+    }
+
+    private static java.util.HashMap<String, Object> ads() {
+        return AdManager.INSTANCE.getAdCache();
+    }
+
+    static String st(Object o, String n) { try { java.lang.reflect.Field f = LauncherActivity.class.getDeclaredField(n); f.setAccessible(true);
+        android.animation.ValueAnimator a = (android.animation.ValueAnimator) f.get(o); return a == null ? "null" : a.isRunning() + "/" + a.getAnimatedFraction() + "/" + a.getDuration(); } catch (Exception e) { return e.toString(); } }
+
+    private Intent next() {
+        return shadowOf(app).getNextStartedActivity();
+    }
+
+    private void idle(long ms) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
+    }
+
+    private static void assertStarts(Class<?> type, Intent intent) {
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+    }
+
+    @Test
+    public void firstStartShowsPrivacyThenAgreeingReachesFirstClean() {
+        Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        ActivityController<LauncherActivity> first = Robolectric.buildActivity(LauncherActivity.class, launch).setup();
+        assertTrue(first.get().isFinishing());
+        ActivityController<PrivacyActivity> privacy = Robolectric.buildActivity(PrivacyActivity.class, next()).setup();
+
+        TextView text = privacy.get().findViewById(R.id.tv_privacy);
+        ((Spanned) text.getText()).getSpans(0, text.length(), ClickableSpan.class)[0].onClick(text);
+        Intent browser = next();
+        assertEquals(Intent.ACTION_VIEW, browser.getAction());
+        assertEquals(app.getString(R.string.policy_url), browser.getDataString());
+
+        privacy.get().findViewById(R.id.btn_agree).performClick();
+        assertFalse(prefs.getBoolean("app_first_start_key", true));
+        ActivityController<LauncherActivity> splash = Robolectric.buildActivity(LauncherActivity.class, next()).setup();
+        idle(6000);
+        assertStarts(FirstCleanActivity.class, next());
+        assertTrue(splash.get().isFinishing());
+        first.pause().stop().destroy();
+        privacy.pause().stop().destroy();
+        splash.pause().stop().destroy();
+    }
+
+    /** A second start skips privacy; ads loaded from the config shorten the slide, and home starts once. */
+    @Test
+    public void secondStartGoesHomeOnceAfterShortSlideWhenAdsLoad() throws Exception {
+        prefs.edit().putBoolean("app_first_start_key", false).putBoolean("first_clean_key", false).apply();
+        HttpServer server = ApiStandInServer.start(8089);
+        try {
+            AdManager.INSTANCE.preloadCache(app);
+            for (long end = System.currentTimeMillis() + 10000; !ads().containsKey("start") && System.currentTimeMillis() < end; Thread.sleep(20)) idle(10);
+        } finally {
+            server.stop(0);
+        }
+        ads().clear();
+        ActivityController<LauncherActivity> splash = Robolectric.buildActivity(LauncherActivity.class).setup();
+        for (int i = 0; i < 15; i++) { System.out.println("DBG " + i + " " + next() + " " + splash.get().isFinishing() + " " + st(splash.get(), "startAnimator") + " " + st(splash.get(), "finishAnimator") + " " + shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime()+" "+android.os.SystemClock.uptimeMillis()); shadowOf(Looper.getMainLooper()).runOneTask(); }
+        assertStarts(MainActivity.class, next());
+        assertTrue(splash.get().isFinishing());
+        splash.pause().stop().destroy();
+        idle(6000);
+        assertNull(next());
+    }
+
+    @Test
+    public void returnFromBackgroundShowsSplashUnlessSkipped() {
+        prefs.edit().putBoolean("app_first_start_key", false).putBoolean("first_clean_key", false).apply();
+        ActivityController<MainActivity> screen = Robolectric.buildActivity(MainActivity.class).setup();
+        shadowOf(app).clearNextStartedActivities();
+
+        screen.pause().stop().restart().resume();
+        Intent hot = next();
+        assertStarts(LauncherActivity.class, hot);
+        assertTrue(hot.getBooleanExtra("to_previous", false));
+        ActivityController<LauncherActivity> splash = Robolectric.buildActivity(LauncherActivity.class, hot).setup();
+        idle(6000);
+        assertTrue(splash.get().isFinishing());
+        assertNull(next());
+        splash.pause().stop().destroy();
+        assertFalse(screen.get().isFinishing());
+
+        BoostActivity.adShown = true;
+        screen.pause().stop().restart().resume();
+        assertNull(next());
+        assertFalse(BoostActivity.adShown);
+
+        screen.pause().stop();
+        ActivityController<SubscribeActivity> subscribe = Robolectric.buildActivity(SubscribeActivity.class).setup();
+        assertNull(next());
+        assertTrue(BaseActivity.startFlag);
+        subscribe.pause().stop().destroy();
+        screen.destroy();
+    }
+}
