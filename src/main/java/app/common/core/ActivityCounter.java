@@ -27,9 +27,11 @@ public final class ActivityCounter implements Application.ActivityLifecycleCallb
 
     @Override
     public void onActivityStarted(Activity activity) {
-        // The splash and the privacy screen are the app's entry, not a return to it.
+        // The splash and the privacy screen are the app's entry, and a prompt pops up over other
+        // apps: none is a return to the app.
         if (startedCount.element++ == 0
-                && !(activity instanceof LauncherActivity) && !(activity instanceof PrivacyActivity)) {
+                && !(activity instanceof LauncherActivity) && !(activity instanceof PrivacyActivity)
+                && !(activity instanceof com.lanvano.free.notification.NotificationActivity)) {
             if (BoostActivity.adShown) {
                 // The app was left for an ad or a settings page on purpose.
                 BoostActivity.adShown = false;

@@ -299,7 +299,7 @@ class BoostActivity : BaseActivity() {
         appinfos: List<AppInfo>
     ) {
         if (!isFinishing || !isDestroyed) {
-            Glide.with(this).asBitmap().load(icon)
+            Glide.with(this).load(icon)
                 .apply(RequestOptions.diskCacheStrategyOf(DiskCacheStrategy.ALL)).into(iv_appicon)
             tv_appname.text = name
             // The displayed count is one-based. For example, index 2 of 12 apps shows as 3 of 12.

@@ -14,6 +14,7 @@ import android.os.Looper;
 import android.view.ViewGroup;
 import androidx.recyclerview.widget.RecyclerView;
 import app.ads.AdManager;
+import app.config.RemoteConfigLoader;
 import app.kit.base.cache.FileCache;
 import app.service.PrefsManager;
 import com.google.android.gms.ads.nativead.NativeAdView;
@@ -30,6 +31,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowLog;
 
 public class AdsTest extends AppTest {
@@ -42,6 +44,7 @@ public class AdsTest extends AppTest {
 
     /** Hands the config to AdManager as at start, through the loader's cache (no server runs). */
     private void config(String... positions) {
+        RemoteConfigLoader.disposables.clear(); // drops the start's own request, made before the cache was written
         FileCache.get(app, "cache_file_name").put("data", "{\"status\":1,\"adCfgs\":[" + String.join(",", positions) + "]}");
         cache.clear();
         AdManager.INSTANCE.preloadCache(app);
@@ -57,18 +60,17 @@ public class AdsTest extends AppTest {
         PrefsManager.getInstance(app).prefs.edit().putBoolean("app_first_start_key", false).putBoolean("first_clean_key", false).commit();
         String source = "{\"adPlaceID\":\"p\",\"weight\":\"1\"}";
         config(position("start", 1, source), position("finish", 1, source), position("home", 1, source), position("recommend", 1, source));
+        ShadowChoreographer.setPaused(true); // frames come only as the clock advances
         ActivityController<LauncherActivity> splash = Robolectric.buildActivity(LauncherActivity.class).setup();
-        System.out.println("DBGa " + cache + " " + shadowOf(app).peekNextStartedActivity() + android.animation.ValueAnimator.getDurationScale() + " " + android.os.SystemClock.uptimeMillis());
         await(() -> cache.size() == 4);
-        System.out.println("DBGb " + cache + " " + shadowOf(app).peekNextStartedActivity()+ " " + android.os.SystemClock.uptimeMillis());
         Object start = cache.get("start");
-        // Having heard "start" and "home", the splash runs its short slide (1 s, not 5 s) and shows the start ad.
-        for (int t = 0; t < 30; t++) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); System.out.println("DBGt " + t + " " + cache.get("start") + " " + shadowOf(app).peekNextStartedActivity()); }
+        // Having heard "start" and "home", the splash runs its short slide (about 1 s, not 5 s) and shows the start ad.
+        for (int step = 0; step < 20 && shadowOf(app).peekNextStartedActivity() == null; step++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
         Intent next = shadowOf(app).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
         shadowOf(Looper.getMainLooper()).idle();
-        System.out.println("DBG0 " + cache); AdManager.INSTANCE.showAd("start", splash.get()); System.out.println("DBG1 " + cache); shadowOf(Looper.getMainLooper()).idle();
-        System.out.println("DBG " + start + " " + cache + " " + splash.get().isFinishing() + splash.get().getLifecycle().getCurrentState() + splash.get().isDestroyed());
         assertNotSame(start, cache.get("start"));
         assertNotNull(cache.get("start"));
 
@@ -79,7 +81,7 @@ public class AdsTest extends AppTest {
 
         Intent intent = new Intent(app, ResultActivity.class).putExtra("result_TYPE_key", app.getString(R.string.clean));
         ActivityController<ResultActivity> result = Robolectric.buildActivity(ResultActivity.class, intent).setup();
-        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); // a frame lays the list out
         RecyclerView list = result.get().findViewById(R.id.recyclerView);
         boolean adRow = false;
         for (int i = 0; i < list.getChildCount(); i++) {

@@ -20,6 +20,7 @@ import java.io.IOException;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.util.ArrayDeque;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Deque;
@@ -46,10 +47,10 @@ public class ApiTest extends AppTest {
         public void onResponse(String json) { got.add(json); }
     };
 
-    /** Runs the main looper until the condition holds (network replies come from other threads). */
+    /** Runs the main looper, 20 ms a step, until the condition holds (replies come from other threads). */
     public static void await(BooleanSupplier done) throws InterruptedException {
         for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             Thread.sleep(100);
         }
         assertTrue(done.getAsBoolean());
@@ -60,11 +61,12 @@ public class ApiTest extends AppTest {
         HttpServer server = ApiStandInServer.start(8089);
         try {
             AdManager.INSTANCE.getAdCache().clear();
+            long before = System.currentTimeMillis();
             AdManager.INSTANCE.preloadCache(app);
             FileCache cache = FileCache.get(app, "cache_file_name");
             await(() -> AdManager.INSTANCE.getAdCache().size() == 4 && cache.getString("data") != null);
             assertTrue(cache.getString("data").contains("standin-recommend"));
-            assertTrue(Long.parseLong(cache.getString("time")) <= System.currentTimeMillis());
+            assertTrue(Long.parseLong(cache.getString("time")) >= before);
 
             VpsModel.Response response = BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE,
                     (scope, continuation) -> VpsManager.INSTANCE.getServersFromNet(continuation));

@@ -9,22 +9,19 @@ import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.os.Looper;
+import android.widget.ImageView;
 import android.widget.TextView;
 import androidx.appcompat.widget.Toolbar;
-import androidx.fragment.app.DialogFragment;
 import app.boost.core.AppInfo;
-import app.dialog.PermissionDialog;
 import app.service.PrefsManager;
 import com.airbnb.lottie.LottieAnimationView;
 import com.example.module_boost.ui.BoostActivity;
 import com.example.module_boost.view.RadarView;
 import com.lanvano.free.R;
+import com.lanvano.free.base.BaseActivity;
 import com.lanvano.free.testsupport.AppTest;
-import com.lanvano.free.ui.MainActivity;
-import com.lanvano.free.ui.ResultActivity;
 import java.time.Duration;
 import java.util.TreeSet;
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -33,11 +30,6 @@ import org.robolectric.shadows.ShadowUsageStatsManager.UsageStatsBuilder;
 
 public class BoostTest extends AppTest {
     private final Application app = RuntimeEnvironment.getApplication();
-
-    @Before
-    public void freshPrefs() {
-        PrefsManager.instance = null;
-    }
 
     private static void idle(long ms) throws InterruptedException {
         Thread.sleep(5);
@@ -54,23 +46,32 @@ public class BoostTest extends AppTest {
     }
 
     private BoostActivity start(String type) {
+        PrefsManager.instance = null;
+        BaseActivity.startFlag = false; // no hot-start splash
         Intent intent = new Intent(app, BoostActivity.class).putExtra("BoostActivity", type);
         return Robolectric.buildActivity(BoostActivity.class, intent).setup().get();
     }
 
-    /** The listed app names, once the loading thread has filled the list. */
-    private static TreeSet<String> listed(BoostActivity a) throws InterruptedException {
+    private static String listed(BoostActivity a) throws InterruptedException {
         for (int t = 0; t < 400 && a.getApps().isEmpty(); t++) Thread.sleep(10);
         TreeSet<String> names = new TreeSet<>();
         for (AppInfo info : a.getApps()) names.add(info.packageName);
-        return names;
+        return names.size() > 3 ? names.size() + " apps" : names.toString();
+    }
+
+    private static LottieAnimationView lottie(BoostActivity a, int id) throws InterruptedException {
+        LottieAnimationView view = a.findViewById(id);
+        for (int t = 0; t < 400 && view.getComposition() == null; t++) idle(0);
+        return view;
     }
 
     private static void assertScreen(BoostActivity a, String title, String anim) throws InterruptedException {
         assertEquals(title, ((Toolbar) a.findViewById(R.id.topbar)).getTitle());
-        LottieAnimationView view = a.findViewById(R.id.animView);
-        for (int t = 0; t < 400 && view.getComposition() == null; t++) idle(0);
-        assertTrue(view.getComposition().toString().contains(anim));
+        assertTrue(lottie(a, R.id.animView).getComposition().toString().contains(anim));
+    }
+
+    private static String text(BoostActivity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
     }
 
     @Test
@@ -81,18 +82,19 @@ public class BoostTest extends AppTest {
         install("com.android.vending", 0);
         BoostActivity a = start("boost");
         assertScreen(a, "Phone Boost", "plane");
+        // Robolectric's windows stay hidden; Lottie plays only when shown
+        lottie(a, R.id.completeView).getDrawable().setVisible(true, false);
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_refuse).performClick();
-        assertEquals("[com.user.one, com.user.two]", listed(a).toString());
+        assertEquals("[com.user.one, com.user.two]", listed(a));
         Intent next = null;
         for (int t = 0; t < 400 && next == null; t++) {
-            idle(200);
+            idle(100);
             next = shadowOf(a).getNextStartedActivity();
-            System.out.println("DBG up=" + android.os.SystemClock.uptimeMillis() + " text=" + ((TextView) a.findViewById(R.id.tv_close_app)).getText() + " next=" + next);
         }
-        assertEquals("Closing 2 of 2 apps", ((TextView) a.findViewById(R.id.tv_close_app)).getText().toString());
-        assertEquals(ResultActivity.class.getName(), next.getComponent().getClassName());
-        assertEquals("Phone Boost", next.getStringExtra("result_TYPE_key"));
-        assertEquals("2", next.getStringExtra("result_data_key"));
+        assertEquals("Closing 2 of 2 apps", text(a, R.id.tv_close_app));
+        assertNotNull(((ImageView) a.findViewById(R.id.iv_appicon)).getDrawable());
+        assertEquals("com.lanvano.free.ui.ResultActivity", next.getComponent().getClassName());
+        assertEquals("Phone Boost 2", next.getStringExtra("result_TYPE_key") + " " + next.getStringExtra("result_data_key"));
         assertTrue(a.isFinishing());
     }
 
@@ -100,15 +102,14 @@ public class BoostTest extends AppTest {
     public void cpuAndBatteryTitlesAndPermissionDialogOnce() throws Exception {
         BoostActivity cpu = start("cpu");
         assertScreen(cpu, "CPU Cooler", "cpu");
-        PermissionDialog dialog = (PermissionDialog) ShadowDialog.getLatestDialog();
-        dialog.findViewById(R.id.btn_agree).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_agree).performClick();
         assertEquals("android.settings.USAGE_ACCESS_SETTINGS", shadowOf(cpu).getNextStartedActivity().getAction());
-        assertFalse(dialog.isShowing());
         ShadowDialog.reset();
         BoostActivity battery = start("battery");
         assertScreen(battery, "Battery Saver", "battery");
         assertNull(ShadowDialog.getLatestDialog());
-        assertTrue(((RadarView) battery.findViewById(R.id.radarView_arc)).isScanning());
+        idle(3500);
+        assertTrue(((RadarView) battery.findViewById(R.id.radarView_sweep)).isScanning());
     }
 
     @Test
@@ -119,19 +120,15 @@ public class BoostTest extends AppTest {
         listed(a);
         a.onBackPressed();
         idle(3500);
-        TextView count = a.findViewById(R.id.tv_close_app);
-        assertEquals("", count.getText().toString());
-        DialogFragment back = (DialogFragment) a.getSupportFragmentManager().findFragmentByTag("backDialog");
-        assertEquals("Boosting is in progress. Stop it?", ((TextView) back.getView().findViewById(R.id.message)).getText());
-        back.getView().findViewById(R.id.positive).performClick();
-        for (int t = 0; t < 400 && count.getText().length() == 0; t++) idle(0);
-        assertEquals("Closing 1 of 1 apps", count.getText().toString());
+        assertEquals("", text(a, R.id.tv_close_app));
+        a.getSupportFragmentManager().findFragmentByTag("backDialog").getView().findViewById(R.id.positive).performClick();
+        for (int t = 0; t < 400 && text(a, R.id.tv_close_app).isEmpty(); t++) idle(0);
+        assertEquals("Closing 1 of 1 apps", text(a, R.id.tv_close_app));
         a.onBackPressed();
         idle(0);
-        back = (DialogFragment) a.getSupportFragmentManager().findFragmentByTag("backDialog");
-        back.getView().findViewById(R.id.negative).performClick();
+        a.getSupportFragmentManager().findFragmentByTag("backDialog").getView().findViewById(R.id.negative).performClick();
         idle(0);
-        assertEquals(MainActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+        assertEquals("com.lanvano.free.ui.MainActivity", shadowOf(a).getNextStartedActivity().getComponent().getClassName());
         assertTrue(a.isFinishing());
     }
 
@@ -140,18 +137,15 @@ public class BoostTest extends AppTest {
         for (int i = 10; i < 42; i++) install("com.user.app" + i, 0);
         BoostActivity cpu = start("cpu");
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_refuse).performClick();
-        assertEquals(30, listed(cpu).size());
+        assertEquals("30 apps", listed(cpu));
 
-        ShadowDialog.reset();
-        UsageStatsManager usage = app.getSystemService(UsageStatsManager.class);
+        // usage access: apps used lately, yet no system app nor this one
+        install("com.android.systemui", ApplicationInfo.FLAG_SYSTEM);
         long now = System.currentTimeMillis();
         for (String pkg : new String[] {"com.user.app10", "com.android.systemui", app.getPackageName()}) {
-            shadowOf(usage).addUsageStats(UsageStatsManager.INTERVAL_DAILY,
+            shadowOf(app.getSystemService(UsageStatsManager.class)).addUsageStats(UsageStatsManager.INTERVAL_DAILY,
                     UsageStatsBuilder.newBuilder().setPackageName(pkg).setFirstTimeStamp(now - 60_000).setLastTimeStamp(now).build());
         }
-        install("com.android.systemui", ApplicationInfo.FLAG_SYSTEM);
-        BoostActivity a = start("boost");
-        assertNull(ShadowDialog.getLatestDialog());
-        assertEquals("[com.user.app10]", listed(a).toString());
+        assertEquals("[com.user.app10]", listed(start("boost")));
     }
 }

@@ -199,7 +199,7 @@ public class NotifyTest extends AppTest {
         return i == null ? null : i.getStringExtra("NotificationActivity");
     }
 
-    /** The latest started activity (a popup first starts the hot-start splash). */
+    /** The latest started activity; older ones are dropped. */
     Intent last() {
         idle();
         Intent last = shadowOf(app).getNextStartedActivity();

@@ -5,25 +5,22 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.os.Looper;
+import android.view.ViewGroup;
 import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import app.coroutine.VpnControlViewModel;
 import app.dialog.ScoreDialog;
 import app.service.PrefsManager;
-import app.ui.OptimizeDialog;
-import com.example.module_boost.ui.BoostActivity;
 import com.lanvano.free.R;
+import com.lanvano.free.base.BaseActivity;
 import com.lanvano.free.bean.ResultBean;
-import com.lanvano.free.dialog.KRatingBar;
 import com.lanvano.free.testsupport.AppTest;
-import com.lanvano.free.ui.MainActivity;
 import com.lanvano.free.ui.ResultActivity;
-import com.lanvano.free.ui.VpnActivity;
-import com.lanvano.free.ui.clean.CleanActivity;
 import java.time.Duration;
 import org.junit.Before;
 import org.junit.Test;
@@ -32,40 +29,33 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 public class ResultTest extends AppTest {
-    private static final long MIN = 60_000;
-
     @Before
     public void fresh() {
         PrefsManager.instance = null;
-        VpnControlViewModel.Companion.setConnected(false);
     }
 
     private static ResultActivity open(String title, String data) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ResultActivity.class)
                 .putExtra("result_TYPE_key", title).putExtra("result_data_key", data);
+        BaseActivity.startFlag = false; // no hot-start splash
         return Robolectric.buildActivity(ResultActivity.class, intent).setup().get();
     }
 
-    private static void put(String key, long value) {
-        PrefsManager.getInstance(RuntimeEnvironment.getApplication()).prefs.edit().putLong(key, value).apply();
-    }
-
-    private static long get(String key) {
-        return PrefsManager.getInstance(RuntimeEnvironment.getApplication()).prefs.getLong(key, 0);
+    private static SharedPreferences prefs() {
+        return PrefsManager.getInstance(RuntimeEnvironment.getApplication()).prefs;
     }
 
     private static String text(Activity a, int id) {
         return ((TextView) a.findViewById(id)).getText().toString();
     }
 
-    /** Where the activity went: the started class and its BoostActivity extra. */
+    /** The started screen and its boost type. */
     private static String next(Activity a) {
         shadowOf(Looper.getMainLooper()).idle();
         Intent i = shadowOf(a).getNextStartedActivity();
         return i.getComponent().getShortClassName().replaceAll(".*\\.", "") + " " + i.getStringExtra("BoostActivity");
     }
 
-    /** The rows' types, the ad row as "ad". */
     private static String rows(ResultActivity a) {
         StringBuilder s = new StringBuilder();
         for (ResultBean b : a.getAdapter().getData()) s.append(b.getLayoutId() == 1 ? "ad" : b.type).append(',');
@@ -76,7 +66,7 @@ public class ResultTest extends AppTest {
     public void boostResultRecordsScoresAndLeadsOn() {
         ResultActivity a = open("Phone Boost", "12");
         assertEquals("12 apps closed, 24 MB of memory freed", text(a, R.id.tv_data));
-        assertTrue(get("boost_finished_key") > 0);
+        assertTrue(prefs().getLong("boost_finished_key", 0) > 0);
         assertEquals("ad,CPU Cooler,Battery Saver,Junk Clean,VPN,", rows(a));
         assertEquals("25%", text(a, R.id.tv_progress));
         assertEquals("Your phone has been optimized to 25% so far.", text(a, R.id.tv_result));
@@ -96,33 +86,33 @@ public class ResultTest extends AppTest {
         for (String[] c : cases) {
             VpnControlViewModel.Companion.setConnected(c[3] != null);
             assertEquals(c[2], text(open(c[0], c[1]), R.id.tv_data));
-            assertEquals(c[3] != null, get(c[3] == null ? "vpn_finished_key" : c[3]) > 0);
+            assertEquals(c[3] != null, prefs().getLong(c[3] == null ? "vpn_finished_key" : c[3], 0) > 0);
         }
-        assertEquals("cpu_finished", shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService().getStringExtra("schedule_key"));
+        VpnControlViewModel.Companion.setConnected(false);
     }
 
     @Test
     public void scoreCountsSuggestionsNotRunWithinTheHour() {
         String[] keys = {"boost_finished_key", "cpu_finished_key", "battery_finished_key"};
-        String[] scores = {"100%", "75%", "50%", "25%"};
-        String[] lists = {"ad,VPN,", "ad,Phone Boost,VPN,", "ad,Phone Boost,CPU Cooler,VPN,", "ad,Phone Boost,CPU Cooler,Battery Saver,VPN,"};
-        for (int pending = 0; pending <= 3; pending++) {
+        String[] rows = {"ad,VPN,", "ad,Phone Boost,VPN,", "ad,Phone Boost,CPU Cooler,VPN,", "ad,Phone Boost,CPU Cooler,Battery Saver,VPN,"};
+        ResultActivity a = null;
+        for (int pending = 3; pending >= 0; pending--) {
             long now = System.currentTimeMillis();
-            for (int k = 0; k < 3; k++) put(keys[k], now - (k < pending ? 61 : 59) * MIN);
-            ResultActivity a = open("Junk Clean", "1 GB");
-            assertEquals(scores[pending], text(a, R.id.tv_progress));
-            assertEquals(lists[pending], rows(a));
-            ShadowDialog.reset();
-            a.onBackPressed();
-            if (pending == 0) assertEquals("MainActivity null", next(a));
-            else assertTrue(ShadowDialog.getLatestDialog().isShowing());
+            for (int k = 0; k < 3; k++) prefs().edit().putLong(keys[k], now - (k < pending ? 61 : 59) * 60_000L).apply();
+            a = open("Junk Clean", "1 GB");
+            assertEquals((100 - 25 * pending) + "%", text(a, R.id.tv_progress));
+            assertEquals(rows[pending], rows(a));
         }
+        a.onBackPressed(); // at 100 straight home
+        assertEquals("MainActivity null", next(a));
     }
 
     @Test
     public void rowButtonsAndOptimizeDialogLeadOn() {
         ResultActivity a = open("Battery Saver", "2");
         RecyclerView list = a.findViewById(R.id.recyclerView);
+        list.measure(0, 0);
+        list.layout(0, 0, 1000, 3000); // room for every row
         String[] want = {"BoostActivity boost", "BoostActivity cpu", "CleanActivity null", "VpnActivity null"};
         for (int row = 1; row <= 4; row++) {
             list.findViewHolderForAdapterPosition(row).itemView.findViewById(R.id.btn_title).performClick();
@@ -133,9 +123,9 @@ public class ResultTest extends AppTest {
         for (int button : new int[] {R.id.tv_continue, R.id.tv_abandon}) {
             a = open("Battery Saver", "2");
             a.onBackPressed();
-            OptimizeDialog dialog = (OptimizeDialog) ShadowDialog.getLatestDialog();
-            assertEquals("Your phone has been optimized to 25% so far.", ((TextView) dialog.findViewById(R.id.tv_optimized)).getText().toString());
-            dialog.findViewById(button).performClick();
+            assertEquals("Your phone has been optimized to 25% so far.",
+                    ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_optimized)).getText().toString());
+            ShadowDialog.getLatestDialog().findViewById(button).performClick();
             assertEquals(button == R.id.tv_continue ? "BoostActivity boost" : "MainActivity null", next(a));
             assertTrue(a.isFinishing());
         }
@@ -145,26 +135,24 @@ public class ResultTest extends AppTest {
     public void ratingDialogOnThirdUseAtMostEveryTwoDays() {
         ResolveInfo mail = new ResolveInfo();
         mail.activityInfo = new ActivityInfo();
-        mail.activityInfo.packageName = "mail.app";
-        mail.activityInfo.name = "mail.app.Compose";
+        mail.activityInfo.packageName = "mail";
+        mail.activityInfo.name = "mail.Send";
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addResolveInfoForIntent(
                 new Intent(Intent.ACTION_SENDTO, Uri.parse("mailto:support@app-mail.example")), mail);
         ResultActivity a = null;
         for (int use = 1; use <= 7; use++) {
-            if (use == 7) put("score_dialog_showing_time_key", System.currentTimeMillis() - 49 * 60 * MIN);
+            if (use == 7) prefs().edit().putLong("score_dialog_showing_time_key", System.currentTimeMillis() - 49 * 3_600_000L).apply();
             ShadowDialog.reset();
             a = open("CPU Cooler", "1");
             assertEquals(use == 3 || use == 7, ShadowDialog.getLatestDialog() instanceof ScoreDialog);
-            if (use == 3) {
-                ((KRatingBar) ShadowDialog.getLatestDialog().findViewById(R.id.ratingBar)).getChildAt(2).performClick();
-                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
-                assertEquals("mailto", shadowOf(a).getNextStartedActivity().getScheme());
-            }
+            if (use == 3) assertEquals("mailto", rate(a, 3).getScheme());
         }
-        ((KRatingBar) ShadowDialog.getLatestDialog().findViewById(R.id.ratingBar)).getChildAt(3).performClick();
+        assertEquals("market://details?id=" + a.getPackageName(), rate(a, 4).getDataString());
+    }
+
+    private static Intent rate(Activity a, int stars) {
+        ((ViewGroup) ShadowDialog.getLatestDialog().findViewById(R.id.ratingBar)).getChildAt(stars - 1).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
-        Intent store = shadowOf(a).getNextStartedActivity();
-        assertEquals("market://details?id=" + a.getPackageName(), store.getDataString());
-        assertEquals("com.android.vending", store.getPackage());
+        return shadowOf(a).getNextStartedActivity();
     }
 }

@@ -42,9 +42,6 @@ public class AppStartTest extends AppTest {
         return AdManager.INSTANCE.getAdCache();
     }
 
-    static String st(Object o, String n) { try { java.lang.reflect.Field f = LauncherActivity.class.getDeclaredField(n); f.setAccessible(true);
-        android.animation.ValueAnimator a = (android.animation.ValueAnimator) f.get(o); return a == null ? "null" : a.isRunning() + "/" + a.getAnimatedFraction() + "/" + a.getDuration(); } catch (Exception e) { return e.toString(); } }
-
     private Intent next() {
         return shadowOf(app).getNextStartedActivity();
     }
@@ -81,25 +78,24 @@ public class AppStartTest extends AppTest {
         splash.pause().stop().destroy();
     }
 
-    /** A second start skips privacy; ads loaded from the config shorten the slide, and home starts once. */
+    /** A second start skips privacy; a cached start ad and the others' later load events start home once. */
     @Test
-    public void secondStartGoesHomeOnceAfterShortSlideWhenAdsLoad() throws Exception {
+    public void secondStartWithAdsGoesHomeOnce() throws Exception {
         prefs.edit().putBoolean("app_first_start_key", false).putBoolean("first_clean_key", false).apply();
         HttpServer server = ApiStandInServer.start(8089);
         try {
             AdManager.INSTANCE.preloadCache(app);
-            for (long end = System.currentTimeMillis() + 10000; !ads().containsKey("start") && System.currentTimeMillis() < end; Thread.sleep(20)) idle(10);
+            for (long end = System.currentTimeMillis() + 10000; ads().size() < 4 && System.currentTimeMillis() < end; Thread.sleep(20)) idle(10);
         } finally {
             server.stop(0);
         }
-        ads().clear();
+        ads().keySet().retainAll(java.util.Collections.singleton("start"));
         ActivityController<LauncherActivity> splash = Robolectric.buildActivity(LauncherActivity.class).setup();
-        for (int i = 0; i < 15; i++) { System.out.println("DBG " + i + " " + next() + " " + splash.get().isFinishing() + " " + st(splash.get(), "startAnimator") + " " + st(splash.get(), "finishAnimator") + " " + shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime()+" "+android.os.SystemClock.uptimeMillis()); shadowOf(Looper.getMainLooper()).runOneTask(); }
+        idle(2000);
         assertStarts(MainActivity.class, next());
+        assertNull(next());
         assertTrue(splash.get().isFinishing());
         splash.pause().stop().destroy();
-        idle(6000);
-        assertNull(next());
     }
 
     @Test

@@ -3,47 +3,50 @@ package com.lanvano.free.vpn;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
-import android.content.ComponentName;
-import android.content.Intent;
-import android.os.Looper;
+import android.app.*;
+import android.content.*;
+import android.os.*;
 import android.widget.TextView;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
+import androidx.fragment.app.DialogFragment;
+import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import app.config.AppConfig;
+import app.coroutine.VpnControlViewModel;
 import com.lanvano.free.R;
 import com.lanvano.free.manager.VpsManager;
+import com.lanvano.free.model.VpsModel;
 import com.lanvano.free.testsupport.AppTest;
-import com.lanvano.free.ui.ResultActivity;
-import com.lanvano.free.ui.ServerListActivity;
-import com.lanvano.free.ui.VpnActivity;
+import com.lanvano.free.ui.*;
 import com.lanvano.free.view.VpnButton;
-import com.module.openvpn.core.OpenVPNService;
+import com.module.openvpn.core.*;
 import com.module.vpncore.VpnStatusService;
 import com.module.vpncore.base.VPN.VPNState;
 import com.module.vpncore.provider.VpnSdkProvider;
-import java.net.InetAddress;
-import java.net.ServerSocket;
+import java.io.File;
+import java.net.*;
+import java.nio.file.Files;
 import java.time.Duration;
 import java.util.Collections;
 import java.util.function.BooleanSupplier;
-import org.junit.After;
-import org.junit.Before;
-import org.junit.Test;
-import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+import org.junit.*;
+import org.robolectric.*;
+import org.robolectric.shadows.ShadowVpnService;
 import server.ApiStandInServer;
-import vpnkit.internal.core.GlobalStatus;
-import vpnkit.internal.core.VpnRegistry;
-import vpnkit.internal.core.impl.openvpn.OpenVpn;
+import vpnkit.internal.core.*;
+import vpnkit.internal.core.impl.openvpn.*;
 
+/** The VPN screen, server list and server data; the test plays the OS: it starts the VPN SDK's provider and services. */
 public class VpnTest extends AppTest {
-    Application app;
+    Application app = RuntimeEnvironment.getApplication();
     OpenVPNService engine;
 
     @Before
-    public void bindServices() {
-        app = RuntimeEnvironment.getApplication();
+    public void startVpnSdk() {
         Robolectric.setupContentProvider(VpnSdkProvider.class);
         VpnStatusService status = Robolectric.buildService(VpnStatusService.class).create().get();
         engine = Robolectric.buildService(OpenVPNService.class).create().get();
@@ -51,7 +54,7 @@ public class VpnTest extends AppTest {
         bind(OpenVPNService.class, engine.onBind(new Intent()));
     }
 
-    void bind(Class<?> service, android.os.IBinder binder) {
+    void bind(Class<?> service, IBinder binder) {
         shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(new Intent(app, service), new ComponentName(app, service), binder);
     }
 
@@ -60,17 +63,24 @@ public class VpnTest extends AppTest {
         GlobalStatus.Holder.INSTANCE.listeners.clear();
         ((OpenVpn) VpnRegistry.getVpn()).setState(VPNState.NOT_CONNECTED);
         VpsManager.INSTANCE.setServers(Collections.emptyList());
+        AppConfig.allowedCountries = "US,DE";
+        AppConfig.deviceId = "";
+        System.clearProperty("api.data");
+    }
+
+    static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     static void await(BooleanSupplier done) throws InterruptedException {
         for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             Thread.sleep(50);
+            idle();
         }
         assertTrue(done.getAsBoolean());
     }
 
-    /** Starts the engine the app asked for (the OS's part). */
+    /** Starts the engine as the app asked (the OS's part). */
     void runEngine() {
         Intent intent;
         do intent = shadowOf(app).getNextStartedService();
@@ -78,39 +88,124 @@ public class VpnTest extends AppTest {
         engine.onStartCommand(intent, 0, 1);
     }
 
+    /** The activities the app has started since the last call. */
+    String started() {
+        idle();
+        String names = "";
+        for (Intent i; (i = shadowOf(app).getNextStartedActivity()) != null; ) names += i.getComponent() + " ";
+        return names;
+    }
+
+    static void press(AppCompatActivity screen, String dialog, int button) {
+        idle();
+        ((DialogFragment) screen.getSupportFragmentManager().findFragmentByTag(dialog)).getView().findViewById(button).performClick();
+        idle();
+    }
+
+    static String text(AppCompatActivity screen, int id) {
+        return ((TextView) screen.findViewById(id)).getText().toString();
+    }
+
     @Test
     public void pickServerConnectAndDisconnect() throws Exception {
-        AppConfig.allowedCountries = "US";
         com.sun.net.httpserver.HttpServer api = ApiStandInServer.start(8089);
-        try (ServerSocket vpnServer = new ServerSocket(18443, 1, InetAddress.getLoopbackAddress())) {
+        try (ServerSocket vpnServer = new ServerSocket(18445, 1, InetAddress.getLoopbackAddress())) { // London's port
             VpnActivity vpn = Robolectric.buildActivity(VpnActivity.class).setup().get();
             vpn.findViewById(R.id.locationTouch).performClick();
             Intent listIntent = shadowOf(vpn).getNextStartedActivity();
             ServerListActivity list = Robolectric.buildActivity(ServerListActivity.class, listIntent).setup().get();
-            RecyclerView rows = list.findViewById(R.id.serverList);
             ((Toolbar) list.findViewById(R.id.toolbar)).getMenu().performIdentifierAction(R.id.refresh, 0);
-            await(() -> rows.getAdapter().getItemCount() == 3);
-            System.out.println("DBG " + AppConfig.allowedCountries + " " + VpsManager.INSTANCE.getServers()); for (int i = 0; i < 3; i++) System.out.println("DBG " + ((com.vpn.app.adapter.ServerAdapter) rows.getAdapter()).getData().get(i));
-            await(() -> rows.getAdapter().getItemCount() == 3);
-            list.findViewById(R.id.serverItem).performClick();
-            assertTrue(list.isFinishing());
+            await(() -> !((SwipeRefreshLayout) list.findViewById(R.id.refresh)).isRefreshing());
+            RecyclerView rows = list.findViewById(R.id.serverList);
+            assertEquals(3, rows.getChildCount());
+            for (int i = 0; i < 3; i++) {
+                if (((TextView) rows.getChildAt(i).findViewById(R.id.city)).getText().equals("London")) rows.getChildAt(i).performClick();
+            }
             shadowOf(vpn).receiveResult(listIntent, shadowOf(list).getResultCode(), shadowOf(list).getResultIntent());
-            assertEquals("New York", ((TextView) vpn.findViewById(R.id.locationName)).getText().toString());
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+            assertEquals("London", text(vpn, R.id.locationName));
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
             Intent consent = shadowOf(vpn).getNextStartedActivityForResult().intent;
-            shadowOf(vpn).receiveResult(consent, android.app.Activity.RESULT_OK, null);
-            System.out.println("DBG2 " + GlobalStatus.Holder.INSTANCE.vpnState + " " + org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
-            for (Intent i; (i = shadowOf(app).getNextStartedService()) != null; ) System.out.println("DBG3 " + i + " " + i.getExtras());
+            shadowOf(vpn).receiveResult(consent, Activity.RESULT_OK, null);
+            idle();
+            assertEquals("Connecting…", text(vpn, R.id.vpnMessage));
             runEngine();
-            TextView message = vpn.findViewById(R.id.vpnMessage);
-            await(() -> message.getText().toString().equals("Connected"));
+            await(() -> text(vpn, R.id.vpnMessage).equals("Connected"));
             VpnButton button = vpn.findViewById(R.id.vpnButton);
             assertEquals(VPNState.CONNECTED, button.getVpnStatus());
-            assertEquals(ResultActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+            assertTrue(started().contains("ResultActivity"));
             button.performClick();
-            await(() -> message.getText().toString().equals("Not connected"));
+            await(() -> text(vpn, R.id.vpnMessage).equals("Not connected"));
         } finally {
             api.stop(0);
         }
+    }
+
+    static VpsModel.Response servers(boolean fromNet) throws InterruptedException {
+        return (VpsModel.Response) BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE,
+                (scope, c) -> fromNet ? VpsManager.INSTANCE.getServersFromNet(c) : VpsManager.INSTANCE.getServers(c));
+    }
+
+    static String cities(VpsModel.Response response) {
+        StringBuilder cities = new StringBuilder();
+        for (VpsModel.Server s : response.getServers()) cities.append(s.getCity()).append(s.getSelected() ? "* " : " ");
+        return cities.toString();
+    }
+
+    /** "::1" has no IPv4 address, so its ping is the 1000 ms timeout; 127.0.0.1 answers at once. */
+    @Test
+    public void serverListIsOrderedAndCachedWithBundledFallback() throws Exception {
+        File data = Files.createTempDirectory("api").toFile();
+        Files.write(new File(data, "servers.json").toPath(), ("{'status':1,'servers':["
+                + "{'host':'::1','country':'US','city':'X'},{'host':'::1','country':'DE','city':'F'},"
+                + "{'host':'127.0.0.1','country':'GB','city':'X'},{'host':'127.0.0.1','country':'GB','city':'L'}]}").replace('\'', '"').getBytes());
+        System.setProperty("api.data", data.getPath());
+        AppConfig.allowedCountries = "US";
+        com.sun.net.httpserver.HttpServer api = ApiStandInServer.start(8089);
+        try {
+            assertEquals("X* L F ", cities(servers(true)));
+        } finally {
+            api.stop(0);
+        }
+        assertEquals("X* L F ", cities(servers(false)));
+        new File(app.getCacheDir(), "vpn_file_name/vpn_data").delete();
+        assertEquals(4, servers(false).getServers().size());
+    }
+
+    @Test
+    public void connectionsFollowPortOrderAndUnreachableServerFails() throws Exception {
+        ShadowVpnService.setPrepareResult(null);
+        ServerSocket socket = new ServerSocket(0, 1, InetAddress.getLoopbackAddress());
+        socket.close(); // nothing listens on its port now
+        VpnActivity vpn = Robolectric.buildActivity(VpnActivity.class).setup().get();
+        new ViewModelProvider(vpn).get(VpnControlViewModel.class).getSelectedServer().setValue(new VpsModel.Server(
+                "127.0.0.1", "udp:" + socket.getLocalPort() + ",tcp:80,tcp:443,tcp:8080", "t", "US", "Boston", null, false));
+        idle();
+        vpn.findViewById(R.id.vpnButton).performClick();
+        StringBuilder ports = new StringBuilder();
+        for (Connection c : OpenVpnConfig.Holder.INSTANCE.profile.mConnections) ports.append(c.mServerPort).append(c.mUseUdp ? "u " : "t ");
+        assertEquals(socket.getLocalPort() + "u 8080t 80t 443t ", ports.toString());
+        runEngine();
+        await(() -> text(vpn, R.id.vpnMessage).equals("Connection failed"));
+    }
+
+    @Test
+    public void notPermittedGoesHomeAndBackWhileConnectingAsksFirst() throws Exception {
+        AppConfig.deviceId = "CN";
+        VpnActivity vpn = Robolectric.buildActivity(VpnActivity.class).setup().get();
+        press(vpn, "Not Permitted", R.id.positive);
+        assertTrue(vpn.isFinishing() && started().contains("MainActivity"));
+
+        AppConfig.deviceId = "";
+        ((OpenVpn) VpnRegistry.getVpn()).setState(VPNState.CONNECTING);
+        VpnActivity connecting = Robolectric.buildActivity(VpnActivity.class).setup().get();
+        idle();
+        connecting.findViewById(R.id.locationTouch).performClick();
+        connecting.onBackPressed();
+        press(connecting, "SHOW BACK DIALOG", R.id.negative);
+        assertFalse(connecting.isFinishing() || started().matches(".*(ServerList|Main)Activity.*"));
+        connecting.onBackPressed();
+        press(connecting, "SHOW BACK DIALOG", R.id.positive);
+        assertEquals(VPNState.NOT_CONNECTED, GlobalStatus.Holder.INSTANCE.vpnState);
+        assertTrue(connecting.isFinishing() && started().contains("MainActivity"));
     }
 }

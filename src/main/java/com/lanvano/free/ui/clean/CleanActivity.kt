@@ -74,8 +74,6 @@ class CleanActivity : BaseActivity() {
         garbageList.layoutManager = LinearLayoutManager(this)
         garbageList.itemAnimator = DelayAnimator(300)
         garbageList.adapter = adapter
-        // added after the first layout, so the groups slide in one after another
-        garbageList.post { adapter.addData(types) }
 
         viewModel.computerSize.observe(this) { foundSize.text = CoroutineHelper.formatSize(it) }
         viewModel.scanningFile.observe(this) { scanningPath.text = it?.absolutePath }
@@ -109,7 +107,11 @@ class CleanActivity : BaseActivity() {
         // Without a size (notices, result page) the estimate is the one home shows.
         val size = intent.getLongExtra("size", estimateGarbageSize(
             System.currentTimeMillis() - PrefsManager.getInstance(this).lastCleanTime))
-        viewModel.findGarbage(size, emptySet())
+        // added after the first layout, so the groups slide in one after another; then the scan fills them
+        garbageList.post {
+            adapter.addData(types)
+            viewModel.findGarbage(size, emptySet())
+        }
     }
 
     private fun showSize(size: LiveData<Long>, type: GarbageType) = size.observe(this) {
