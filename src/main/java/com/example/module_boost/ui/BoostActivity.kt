@@ -52,8 +52,11 @@ class BoostActivity : BaseActivity() {
     override fun getLayoutId(): Int =
         R.layout.activity_boost
 
+    // Both are read by the sweep thread's loop, so each write must reach it.
+    @Volatile
     private var destroyed = false
     @JvmField
+    @Volatile
     var paused = false  //是否在背景执行（也表示是否点击返回键）
     @JvmField
     var leftByBack = false

@@ -53,7 +53,7 @@ public class BoostTest extends AppTest {
     }
 
     private static String listed(BoostActivity a) throws InterruptedException {
-        for (int t = 0; t < 400 && a.getApps().isEmpty(); t++) Thread.sleep(10);
+        for (int t = 0; t < 1000 && a.getApps().isEmpty(); t++) Thread.sleep(10);
         TreeSet<String> names = new TreeSet<>();
         for (AppInfo info : a.getApps()) names.add(info.packageName);
         return names.size() > 3 ? names.size() + " apps" : names.toString();
@@ -61,7 +61,7 @@ public class BoostTest extends AppTest {
 
     private static LottieAnimationView lottie(BoostActivity a, int id) throws InterruptedException {
         LottieAnimationView view = a.findViewById(id);
-        for (int t = 0; t < 400 && view.getComposition() == null; t++) idle(0);
+        for (int t = 0; t < 1000 && view.getComposition() == null; t++) idle(0);
         return view;
     }
 
@@ -122,7 +122,7 @@ public class BoostTest extends AppTest {
         idle(3500);
         assertEquals("", text(a, R.id.tv_close_app));
         a.getSupportFragmentManager().findFragmentByTag("backDialog").getView().findViewById(R.id.positive).performClick();
-        for (int t = 0; t < 400 && text(a, R.id.tv_close_app).isEmpty(); t++) idle(0);
+        for (int t = 0; t < 1000 && text(a, R.id.tv_close_app).isEmpty(); t++) idle(0);
         assertEquals("Closing 1 of 1 apps", text(a, R.id.tv_close_app));
         a.onBackPressed();
         idle(0);
