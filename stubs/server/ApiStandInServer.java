@@ -20,9 +20,6 @@ import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.security.GeneralSecurityException;
 import java.security.SecureRandom;
-import java.util.ArrayList;
-import java.util.Collections;
-import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 import java.util.zip.GZIPInputStream;
@@ -33,9 +30,6 @@ import javax.crypto.spec.IvParameterSpec;
 import javax.crypto.spec.SecretKeySpec;
 
 public final class ApiStandInServer {
-    /** The decrypted bodies of the status uploads received. */
-    public static final List<String> uploads = Collections.synchronizedList(new ArrayList<>());
-
     private interface Answer {
         String answer(HttpExchange exchange, String request) throws IOException;
     }
@@ -64,7 +58,7 @@ public final class ApiStandInServer {
                     + (country.find() ? country.group(1) : "") + "\"}";
         });
         serve(server, key, "/api/upload", (exchange, request) -> {
-            uploads.add(request);
+            System.out.println("upload: " + request);
             return "{\"status\":1}";
         });
         server.start();

@@ -1,4 +1,4 @@
-// Stand-in for the OpenVPN engine's profile (the renamed ics-openvpn VpnProfile): a named list of connections and the per-app routing.
+// Stand-in for the OpenVPN engine's profile (the renamed OpenVPN core's VpnProfile): a named list of connections and the per-app routing.
 package com.module.openvpn;
 
 import com.module.openvpn.core.Connection;

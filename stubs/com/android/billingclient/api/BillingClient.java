@@ -1,26 +1,15 @@
 /* Stand-in for Google Play Billing's BillingClient (com.android.billingclient:billing), which no registry here serves.
- * There is no store: every purchase flow ends unpaid (USER_CANCELED, no purchases); only a test's call to answerWith changes that. */
+ * There is no store: every purchase flow ends unpaid (USER_CANCELED, no purchases). */
 package com.android.billingclient.api;
 
 import android.app.Activity;
 import android.content.Context;
 import android.util.Log;
 
-import java.util.List;
-
 public final class BillingClient {
     public static final class BillingResponseCode {
         public static final int OK = 0;
         public static final int USER_CANCELED = 1;
-    }
-
-    private static int answerCode = BillingResponseCode.USER_CANCELED;
-    private static List<Purchase> answerPurchases;
-
-    /** For tests only: the answer every later purchase flow ends with. */
-    public static void answerWith(int responseCode, List<Purchase> purchases) {
-        answerCode = responseCode;
-        answerPurchases = purchases;
     }
 
     private final PurchasesUpdatedListener listener;
@@ -39,8 +28,8 @@ public final class BillingClient {
 
     /** Launches the flow; its end reaches the PurchasesUpdatedListener. */
     public BillingResult launchBillingFlow(Activity activity, BillingFlowParams params) {
-        Log.i("BillingClient", "purchase flow for " + params.sku + " ends with " + answerCode);
-        listener.onPurchasesUpdated(new BillingResult(answerCode), answerCode == BillingResponseCode.OK ? answerPurchases : null);
+        Log.i("BillingClient", "purchase flow for " + params.sku + " ends with " + BillingResponseCode.USER_CANCELED);
+        listener.onPurchasesUpdated(new BillingResult(BillingResponseCode.USER_CANCELED), null);
         return new BillingResult(BillingResponseCode.OK);
     }
 

@@ -1,4 +1,4 @@
-// Stand-in for the OpenVPN engine's server connection (the renamed ics-openvpn Connection).
+// Stand-in for the OpenVPN engine's server connection (the renamed OpenVPN core's Connection).
 package com.module.openvpn.core;
 
 import java.io.Serializable;

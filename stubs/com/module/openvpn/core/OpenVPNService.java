@@ -1,4 +1,4 @@
-// Stand-in for the OpenVPN engine's service (the renamed ics-openvpn OpenVPNService): it "connects" by opening a TCP socket to the
+// Stand-in for the OpenVPN engine's service (the renamed OpenVPN core's OpenVPNService): it "connects" by opening a TCP socket to the
 // profile's first host:port within the connection's timeout (whatever its protocol), and reports CONNECTING, then CONNECTED or
 // CONNECT_FAIL; stopVpn closes it and reports NOT_CONNECTED. No tunnel is built and no traffic moves.
 package com.module.openvpn.core;

@@ -1,4 +1,4 @@
-// Stand-in for the OpenVPN engine's status hub (the renamed ics-openvpn VpnStatus): the engine reports its state here and the listeners hear it.
+// Stand-in for the OpenVPN engine's status hub (the renamed OpenVPN core's VpnStatus): the engine reports its state here and the listeners hear it.
 package com.module.openvpn.core;
 
 import com.module.vpncore.base.VPN;

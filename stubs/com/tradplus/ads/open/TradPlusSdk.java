@@ -1,12 +1,9 @@
-// Stand-in for the TradPlus ads SDK (com.tradplus.ads): initialisation only records the app id.
+// Stand-in for the TradPlus ads SDK (com.tradplus.ads): initialisation has nothing to set up.
 package com.tradplus.ads.open;
 
 import android.content.Context;
 
 public final class TradPlusSdk {
-    public static String appId;
-
     public static void initSdk(Context context, String appId) {
-        TradPlusSdk.appId = appId;
     }
 }

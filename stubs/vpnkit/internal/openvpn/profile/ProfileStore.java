@@ -1,4 +1,4 @@
-// Stand-in for the OpenVPN engine's profile store (ics-openvpn's ProfileManager): profiles by UUID, kept in app files across starts.
+// Stand-in for the OpenVPN engine's profile store (the renamed OpenVPN core's profile manager): profiles by UUID, kept in app files across starts.
 package vpnkit.internal.openvpn.profile;
 
 import android.content.Context;

@@ -13,13 +13,11 @@ import com.tradplus.ads.open.TPAdListener;
 
 public class TPNative {
     private final Context context;
-    public final String adUnitId;
     private TPAdListener listener = new TPAdListener();
     private TextView view;
 
     public TPNative(Context context, String adUnitId) {
         this.context = context;
-        this.adUnitId = adUnitId;
     }
 
     public void setAdListener(TPAdListener listener) {

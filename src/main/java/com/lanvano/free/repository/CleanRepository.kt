@@ -14,7 +14,7 @@ class CleanRepository(private val contextHolder: ContextHolder) {
     suspend fun findCacheGarbage(): List<PackageCacheInfo> = contextHolder.findCacheGarbage()
 
     suspend fun fullScan(map: Map<GarbageType, ArrayList<GarbageInfo>>,
-                         progressListener: ((File) -> Unit)? = null,
-                         garbageFilterListener: ((GarbageInfo) -> Boolean)? = null): Map<GarbageType, ArrayList<GarbageInfo>> =
+                         progressListener: ((File) -> Unit)?,
+                         garbageFilterListener: ((GarbageInfo) -> Boolean)?): Map<GarbageType, ArrayList<GarbageInfo>> =
         contextHolder.fullScan(map, progressListener, garbageFilterListener)
 }

@@ -1,6 +1,6 @@
 package com.lanvano.free.util
 
 /**
- * Network helper that Koin hands to Analytics' constructor; no caller uses a member of it yet.
+ * Network helper that Koin hands to Analytics' constructor.
  */
 class NetWorkUtil

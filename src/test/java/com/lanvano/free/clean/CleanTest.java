@@ -80,7 +80,7 @@ public class CleanTest extends AppTest {
         home.findViewById(R.id.innerCircle).performClick();
         CleanActivity[] clean = new CleanActivity[1];
         // home asks for its estimate: 512 MB after no clean yet; the ad cache makes up the rest
-        assertEquals(List.of("App cache 2.9 KB", "Lanvano Cleaner 2.9 KB", "Log files 2.0 KB", "app.log 2.0 KB",
+        assertEquals(List.of("App cache 2.9 KB", "Phone Cleaner 2.9 KB", "Log files 2.0 KB", "app.log 2.0 KB",
                 "Obsolete APKs 4.9 KB", "stray.apk 4.9 KB", "Big files 0 B", "big.mp4 60.0 MB",
                 "Ad junk 512.0 MB", "AD cache 512.0 MB"), scan(shadowOf(app).getNextStartedActivity(), clean));
         row(clean[0], 2).findViewById(R.id.checked).performClick();
