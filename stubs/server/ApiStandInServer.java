@@ -1,25 +1,34 @@
 // Stand-in for the app's API server (global config, VPN server list, IP info, status upload): serves its data files on
 // loopback and speaks the app's protocol, bodies AES-encrypted then gzipped both ways (app.network.CryptInterceptor,
 // com.crypt.CryptUtils) with the key api_crypt_key of src/main/res/values/api.xml.
+// It also plays the VPN servers: while it runs it accepts TCP connections on loopback on each tcp port that its servers.json
+// lists (no tunnel, no protocol), so that the engine stand-in's connect succeeds.
 // Run from the project folder: java stubs/server/ApiStandInServer.java [port, default 8089]
 // (-Dapi.data=<folder of config.json, servers.json, ipinfo.json>, -Dapi.res=<values file holding the key>).
 package server;
 
+import com.sun.net.httpserver.HttpContext;
 import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
+import java.io.Closeable;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.ServerSocket;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.security.GeneralSecurityException;
 import java.security.SecureRandom;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.Executor;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 import java.util.zip.GZIPInputStream;
@@ -37,7 +46,7 @@ public final class ApiStandInServer {
     public static void main(String[] args) throws IOException {
         int port = args.length > 0 ? Integer.parseInt(args[0]) : 8089;
         start(port);
-        System.out.println("API stand-in server on http://127.0.0.1:" + port + "/");
+        System.out.println("API stand-in server on http://127.0.0.1:" + port + "/, VPN servers on the tcp ports of servers.json");
     }
 
     public static HttpServer start(int port) throws IOException {
@@ -62,7 +71,90 @@ public final class ApiStandInServer {
             return "{\"status\":1}";
         });
         server.start();
-        return server;
+        StandIn standIn = new StandIn(server);
+        Matcher tcpPort = Pattern.compile("tcp:(\\d+)").matcher(read(data, "servers.json"));
+        while (tcpPort.find()) {
+            ServerSocket vpnServer = new ServerSocket(Integer.parseInt(tcpPort.group(1)), 50, InetAddress.getLoopbackAddress());
+            standIn.open.add(vpnServer);
+            Thread accept = new Thread(() -> {
+                try {
+                    while (true) {
+                        standIn.open.add(vpnServer.accept());
+                    }
+                } catch (IOException stopped) {
+                    // closed by stop
+                }
+            }, "vpn-server-" + tcpPort.group(1));
+            accept.setDaemon(true);
+            accept.start();
+        }
+        return standIn;
+    }
+
+    /** The HTTP server, and the VPN servers' sockets that stop closes with it. */
+    private static final class StandIn extends HttpServer {
+        final HttpServer http;
+        final List<Closeable> open = new CopyOnWriteArrayList<>();
+
+        StandIn(HttpServer http) {
+            this.http = http;
+        }
+
+        @Override
+        public void stop(int delay) {
+            http.stop(delay);
+            for (Closeable socket : open) {
+                try {
+                    socket.close();
+                } catch (IOException ignored) {
+                }
+            }
+        }
+
+        @Override
+        public void bind(InetSocketAddress address, int backlog) throws IOException {
+            http.bind(address, backlog);
+        }
+
+        @Override
+        public void start() {
+            http.start();
+        }
+
+        @Override
+        public void setExecutor(Executor executor) {
+            http.setExecutor(executor);
+        }
+
+        @Override
+        public Executor getExecutor() {
+            return http.getExecutor();
+        }
+
+        @Override
+        public HttpContext createContext(String path, HttpHandler handler) {
+            return http.createContext(path, handler);
+        }
+
+        @Override
+        public HttpContext createContext(String path) {
+            return http.createContext(path);
+        }
+
+        @Override
+        public void removeContext(String path) {
+            http.removeContext(path);
+        }
+
+        @Override
+        public void removeContext(HttpContext context) {
+            http.removeContext(context);
+        }
+
+        @Override
+        public InetSocketAddress getAddress() {
+            return http.getAddress();
+        }
     }
 
     private static String read(String folder, String name) throws IOException {

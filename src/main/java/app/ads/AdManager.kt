@@ -48,6 +48,13 @@ object AdManager : KoinComponent {
 
     private fun applyConfig(config: GlobalConfigBean) {
         config.priorityCountry?.let { AppConfig.allowedCountries = it }
+        // The upgrade dialog (platform > 8; netType 1 forces it, appKey its message, appSecret the
+        // store package) and home's VPN dialog (sequence 1) follow the config under its own names.
+        AppConfig.platform = config.appVerLimit
+        AppConfig.netType = config.forceUpdate
+        AppConfig.appKey = config.context
+        AppConfig.appSecret = config.jumpPkg
+        AppConfig.sequence = config.vpGuidance
         adCfgs.clear()
         config.adCfgs?.forEach { cfg -> cfg.position?.let { adCfgs[it] = cfg } }
         adCfgs.keys.forEach { loadNextAd(it, false) }

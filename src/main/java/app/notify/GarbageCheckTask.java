@@ -37,7 +37,8 @@ public final class GarbageCheckTask implements TaskScheduler.Task {
         Intrinsics.checkNotNullParameter(applicationContext, "context");
         Long moreGarbageDialog = PrefsManager.getInstance(applicationContext).prefs.getLong("more_garbage_dialog_key", 0L);
         boolean shouldShow = false;
-        if (moreGarbageDialog == null || moreGarbageDialog.longValue() != 0L) {
+        // Never shown (0) counts as shown long ago
+        if (moreGarbageDialog != null) {
             Intrinsics.checkNotNullExpressionValue(moreGarbageDialog, "time");
             long elapsed = System.currentTimeMillis() - moreGarbageDialog.longValue();
             Date now = new Date(System.currentTimeMillis());

@@ -1,6 +1,7 @@
-// Stand-in for the OpenVPN engine's service (the renamed OpenVPN core's OpenVPNService): it "connects" by opening a TCP socket to the
-// profile's first host:port within the connection's timeout (whatever its protocol), and reports CONNECTING, then CONNECTED or
-// CONNECT_FAIL; stopVpn closes it and reports NOT_CONNECTED. No tunnel is built and no traffic moves.
+// Stand-in for the OpenVPN engine's service (the renamed OpenVPN core's OpenVPNService): it "connects" by opening a TCP socket to
+// the profile's connections in order, as OpenVPN tries its remotes, each within its timeout (whatever its protocol), and reports
+// CONNECTING, then CONNECTED at the first that answers or CONNECT_FAIL; stopVpn closes it and reports NOT_CONNECTED. No tunnel is
+// built and no traffic moves.
 package com.module.openvpn.core;
 
 import android.content.Intent;
@@ -15,6 +16,7 @@ import com.module.vpncore.base.VPN;
 import java.io.IOException;
 import java.net.InetSocketAddress;
 import java.net.Socket;
+import java.util.concurrent.atomic.AtomicReference;
 
 import vpnkit.internal.openvpn.profile.ProfileStore;
 
@@ -25,7 +27,7 @@ public class OpenVPNService extends VpnService {
 
     private final IBinder binder = new LocalBinder();
     /** The connection in progress or up; null when stopped. */
-    private volatile Socket socket;
+    private final AtomicReference<Socket> socket = new AtomicReference<>();
 
     public class LocalBinder extends Binder {
         public OpenVPNService getService() {
@@ -52,34 +54,41 @@ public class OpenVPNService extends VpnService {
             stopSelf();
             return START_NOT_STICKY;
         }
-        final Connection connection = profile.mConnections[0];
+        final Connection[] connections = profile.mConnections;
         final Socket attempt = new Socket();
-        socket = attempt;
-        new Thread(() -> connect(attempt, connection), "openvpn-connect").start();
+        socket.set(attempt);
+        new Thread(() -> connect(attempt, connections), "openvpn-connect").start();
         return START_NOT_STICKY;
     }
 
-    private void connect(Socket attempt, Connection connection) {
-        int timeout = connection.mConnectTimeout > 0 ? connection.mConnectTimeout : DEFAULT_TIMEOUT;
-        try {
-            attempt.connect(new InetSocketAddress(connection.mServerName,
-                    Integer.parseInt(connection.mServerPort)), timeout * 1000);
-            // A stop during the attempt has already reported NOT_CONNECTED
-            if (socket == attempt) {
-                VpnStatus.updateState(VPN.VPNState.CONNECTED);
+    private void connect(Socket attempt, Connection[] connections) {
+        for (Connection connection : connections) {
+            int timeout = connection.mConnectTimeout > 0 ? connection.mConnectTimeout : DEFAULT_TIMEOUT;
+            try {
+                attempt.connect(new InetSocketAddress(connection.mServerName,
+                        Integer.parseInt(connection.mServerPort)), timeout * 1000);
+                // A stop during the attempt has already reported NOT_CONNECTED
+                if (socket.get() == attempt) {
+                    VpnStatus.updateState(VPN.VPNState.CONNECTED);
+                }
+                return;
+            } catch (IOException | RuntimeException e) {
+                // The next connection gets a new socket, unless a stop came meanwhile
+                Socket next = new Socket();
+                if (!socket.compareAndSet(attempt, next)) {
+                    return;
+                }
+                attempt = next;
             }
-        } catch (IOException | RuntimeException e) {
-            if (socket == attempt) {
-                socket = null;
-                VpnStatus.updateState(VPN.VPNState.CONNECT_FAIL);
-            }
+        }
+        if (socket.compareAndSet(attempt, null)) {
+            VpnStatus.updateState(VPN.VPNState.CONNECT_FAIL);
         }
     }
 
     /** Closes the connection; replaceConnection (another profile follows) makes no difference here. */
     public boolean stopVpn(boolean replaceConnection) throws RemoteException {
-        Socket current = socket;
-        socket = null;
+        Socket current = socket.getAndSet(null);
         if (current != null) {
             try {
                 current.close();

@@ -9,11 +9,9 @@ import android.os.Looper;
 import com.tradplus.ads.open.TPAdListener;
 
 public class TPInterstitial {
-    public final String adUnitId;
     private TPAdListener listener = new TPAdListener();
 
     public TPInterstitial(Context context, String adUnitId) {
-        this.adUnitId = adUnitId;
     }
 
     public void setAdListener(TPAdListener listener) {

@@ -21,10 +21,12 @@ class KRatingBar @JvmOverloads constructor(context: Context, attrs: AttributeSet
 
     init {
         orientation = HORIZONTAL
+        // 4 dp around each 40 dp star: five fit the score dialog at any density
+        val padding = (4 * resources.displayMetrics.density).toInt()
         for (star in 1..5) {
             addView(ImageView(context).apply {
                 setImageResource(R.drawable.icon_rating_empty)
-                setPadding(12, 12, 12, 12)
+                setPadding(padding, padding, padding, padding)
                 setOnClickListener { rate(star) }
             })
         }

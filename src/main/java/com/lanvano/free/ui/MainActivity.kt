@@ -157,8 +157,8 @@ class MainActivity : BaseActivity() {
             if (AppConfig.platform > 8) {
                 ConfirmDialog.create {
                     message = if (AppConfig.appKey.isNullOrEmpty()) "Upgrade" else AppConfig.appKey!!
-                    // The dialog can be dismissed only when netType is 0. Otherwise the user must
-                    // pick confirm or cancel, and cancel goes to ExitDialogListener.
+                    // BaseDialog makes every ConfirmDialog non-cancelable, so the user must pick
+                    // confirm or cancel; cancel goes to ExitDialogListener.
                     cancelable = AppConfig.netType == 0
                     setPositiveButton(R.string.confirm, GooglePlayClickListener(this@MainActivity))
                     setNegativeButton(R.string.cancel, ExitDialogListener(this@MainActivity))

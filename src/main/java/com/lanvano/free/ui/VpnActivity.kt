@@ -149,8 +149,8 @@ class VpnActivity : BaseActivity() {
 
     }
 
-    override fun onStart() {
-        super.onStart()
+    override fun onResume() {
+        super.onResume()
         // If several servers are flagged selected, the last one in the list wins.
         VpsManager.servers.forEach { if (it.selected) viewModel.selectedServer.value = it }
     }

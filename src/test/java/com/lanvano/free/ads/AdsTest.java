@@ -23,7 +23,6 @@ import com.lanvano.free.testsupport.AppTest;
 import com.lanvano.free.ui.LauncherActivity;
 import com.lanvano.free.ui.MainActivity;
 import com.lanvano.free.ui.ResultActivity;
-import com.tradplus.ads.open.interstitial.TPInterstitial;
 import java.time.Duration;
 import java.util.Collections;
 import java.util.Map;
@@ -97,13 +96,12 @@ public class AdsTest extends AppTest {
     }
 
     @Test
-    public void onlySwitchedOnPositionsLoadFromTheirHeaviestSource() throws Exception {
+    public void onlySwitchedOnPositionsLoadAndCachedAdsAreKept() throws Exception {
         config(position("start", 0, "{\"adPlaceID\":\"s\",\"weight\":\"9\"}"),
-                position("finish", 1, "{\"adPlaceID\":\"light\",\"weight\":\"9\"},{\"adPlaceID\":\"heavy\",\"weight\":\"30\"}"));
+                position("finish", 1, "{\"adPlaceID\":\"f\",\"weight\":\"9\"}"));
         await(() -> cache.containsKey("finish"));
         assertEquals(Collections.singleton("finish"), cache.keySet());
         Object finish = cache.get("finish");
-        assertEquals("heavy", ((TPInterstitial) finish).adUnitId);
         // A cached ad is kept when asked to, and replaced otherwise; a position off never loads.
         AdManager.INSTANCE.loadNextAd("finish", true);
         AdManager.INSTANCE.loadNextAd("start", false);

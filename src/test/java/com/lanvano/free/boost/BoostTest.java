@@ -12,6 +12,7 @@ import android.os.Looper;
 import android.widget.ImageView;
 import android.widget.TextView;
 import androidx.appcompat.widget.Toolbar;
+import androidx.fragment.app.DialogFragment;
 import app.boost.core.AppInfo;
 import app.service.PrefsManager;
 import com.airbnb.lottie.LottieAnimationView;
@@ -121,7 +122,10 @@ public class BoostTest extends AppTest {
         a.onBackPressed();
         idle(3500);
         assertEquals("", text(a, R.id.tv_close_app));
-        a.getSupportFragmentManager().findFragmentByTag("backDialog").getView().findViewById(R.id.positive).performClick();
+        DialogFragment back = (DialogFragment) a.getSupportFragmentManager().findFragmentByTag("backDialog");
+        back.getDialog().onBackPressed(); // the dialog's back key does not close it
+        assertTrue(back.getDialog().isShowing());
+        back.getView().findViewById(R.id.positive).performClick();
         for (int t = 0; t < 1000 && text(a, R.id.tv_close_app).isEmpty(); t++) idle(0);
         assertEquals("Closing 1 of 1 apps", text(a, R.id.tv_close_app));
         a.onBackPressed();

@@ -1,6 +1,7 @@
 package com.lanvano.free.home;
 
 import static com.common.util.text.format.CoroutineHelper.formatSize;
+import static com.lanvano.free.api.ApiTest.await;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,9 +12,11 @@ import android.view.View;
 import android.widget.TextView;
 import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.DialogFragment;
+import app.ads.AdManager;
 import app.config.AppConfig;
 import app.dialog.VpnDialog;
 import app.event.CleanFinishEvent;
+import app.kit.base.cache.FileCache;
 import app.service.PrefsManager;
 import com.example.module_boost.ui.BoostActivity;
 import com.google.android.material.navigation.NavigationView;
@@ -34,7 +37,7 @@ public class HomeTest extends AppTest {
     @After
     public void resetConfig() {
         AppConfig.platform = AppConfig.netType = AppConfig.sequence = 0;
-        AppConfig.appKey = null;
+        AppConfig.appKey = AppConfig.appSecret = null;
         CommonReceiver.batteryLevel = 80;
     }
 
@@ -98,23 +101,29 @@ public class HomeTest extends AppTest {
         return fragment == null ? null : fragment.getDialog();
     }
 
+    /** Loads the global config as the app does at start, here from the loader's cache (no server runs). */
+    private static void config(String fields) throws InterruptedException {
+        FileCache.get(RuntimeEnvironment.getApplication(), "cache_file_name").put("data", "{\"status\":1," + fields + "}");
+        AppConfig.appSecret = null;
+        AdManager.INSTANCE.preloadCache(RuntimeEnvironment.getApplication());
+        await(() -> AppConfig.appSecret != null);
+    }
+
     @Test
-    public void upgradeDialogBranches() {
-        AppConfig.platform = 9;
-        AppConfig.netType = 1;
-        AppConfig.appKey = "Version 2 is out";
+    public void configSwitchesTheUpgradeDialog() throws Exception {
+        config("\"appVerLimit\":9,\"forceUpdate\":1,\"context\":\"Version 2 is out\",\"jumpPkg\":\"new.app\"");
         MainActivity home = start();
         Dialog dialog = upgrade(home);
         assertEquals("Version 2 is out", ((TextView) dialog.findViewById(R.id.message)).getText());
         dialog.findViewById(R.id.positive).performClick();
-        assertEquals("market://details?id=" + home.getPackageName(), app.getNextStartedActivity().getDataString());
+        assertEquals("market://details?id=new.app", app.getNextStartedActivity().getDataString());
         assertTrue(dialog.isShowing());
         dialog.findViewById(R.id.negative).performClick();
         assertFalse(dialog.isShowing());
         assertTrue(home.isFinishing());
 
-        // netType 0: not shown again within 48 hours; cancel only dismisses
-        AppConfig.netType = 0;
+        // forceUpdate 0: not shown again within 48 hours; cancel only dismisses
+        config("\"appVerLimit\":9,\"forceUpdate\":0,\"jumpPkg\":\"\"");
         assertNull(upgrade(start()));
         PrefsManager.instance.prefs.edit().remove("force_update_dialog_show_key").commit();
         home = start();
@@ -125,8 +134,8 @@ public class HomeTest extends AppTest {
     }
 
     @Test
-    public void vpnDialogContinueOpensVpn() {
-        AppConfig.sequence = 1;
+    public void vpnDialogContinueOpensVpn() throws Exception {
+        config("\"vpGuidance\":1,\"jumpPkg\":\"\"");
         start();
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog instanceof VpnDialog);

@@ -45,7 +45,8 @@ public class NotifyTest extends AppTest {
         NotificationHelper.instance = null;
         PrefsManager.instance = null;
         CpuTempReader.sources = SOURCES;
-        prefs().putBoolean("net_unsafe_dialog_key", true).commit(); // no 21:00-24:00 net prompt
+        // no 21:00-24:00 net prompt, no garbage prompt when the service starts
+        prefs().putBoolean("net_unsafe_dialog_key", true).putLong("more_garbage_dialog_key", System.currentTimeMillis()).commit();
     }
 
     @Test
@@ -150,14 +151,21 @@ public class NotifyTest extends AppTest {
         new DataCheckTask(s).run();
         assertTrue(pn().cleanNews);
 
-        // garbage: prompts again on another day, 16 h after the last prompt
+        // garbage: prompts when never prompted, then again on another day, 16 h after the last
+        // prompt; never with the reminder off
         ShadowSettings.setCanDrawOverlays(true);
+        prefs().remove("more_garbage_dialog_key").commit();
+        new GarbageCheckTask(s).run();
+        assertEquals("more_garbage", prompt());
         prefs().putLong("more_garbage_dialog_key", System.currentTimeMillis() - 60000).commit();
         new GarbageCheckTask(s).run();
         assertNull(prompt());
         prefs().putLong("more_garbage_dialog_key", System.currentTimeMillis() - 2 * 86400000L).commit();
         new GarbageCheckTask(s).run();
         assertEquals("more_garbage", prompt());
+        prefs().remove("more_garbage_dialog_key").putBoolean("garbage_remind_key", false).commit();
+        new GarbageCheckTask(s).run();
+        assertNull(prompt());
 
         // after a CPU cool-down the next check waits 10 min
         service = Robolectric.buildService(NotificationService.class).create();

@@ -100,8 +100,8 @@ public class AppStartTest extends AppTest {
 
     @Test
     public void returnFromBackgroundShowsSplashUnlessSkipped() {
-        prefs.edit().putBoolean("app_first_start_key", false).putBoolean("first_clean_key", false).apply();
-        ActivityController<MainActivity> screen = Robolectric.buildActivity(MainActivity.class).setup();
+        prefs.edit().putBoolean("app_first_start_key", false).apply(); // during the first clean
+        ActivityController<FirstCleanActivity> screen = Robolectric.buildActivity(FirstCleanActivity.class).setup();
         shadowOf(app).clearNextStartedActivities();
 
         screen.pause().stop().restart().resume();

@@ -35,6 +35,7 @@ import kotlin.coroutines.EmptyCoroutineContext;
 import kotlinx.coroutines.BuildersKt;
 import org.junit.*;
 import org.robolectric.*;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowVpnService;
 import server.ApiStandInServer;
 import vpnkit.internal.core.*;
@@ -106,23 +107,38 @@ public class VpnTest extends AppTest {
         return ((TextView) screen.findViewById(id)).getText().toString();
     }
 
-    @Test
-    public void pickServerConnectAndDisconnect() throws Exception {
-        com.sun.net.httpserver.HttpServer api = ApiStandInServer.start(8089);
-        try (ServerSocket vpnServer = new ServerSocket(18445, 1, InetAddress.getLoopbackAddress())) { // London's port
-            VpnActivity vpn = Robolectric.buildActivity(VpnActivity.class).setup().get();
-            vpn.findViewById(R.id.locationTouch).performClick();
-            Intent listIntent = shadowOf(vpn).getNextStartedActivity();
-            ServerListActivity list = Robolectric.buildActivity(ServerListActivity.class, listIntent).setup().get();
+    /**
+     * Picks the city in the server list (refreshed from the API first if asked) and returns as Android does: stop, restart
+     * and start, the result, then resume.
+     */
+    static void pick(ActivityController<VpnActivity> vpn, String city, boolean refresh) throws InterruptedException {
+        vpn.get().findViewById(R.id.locationTouch).performClick();
+        Intent listIntent = shadowOf(vpn.get()).getNextStartedActivity();
+        ServerListActivity list = Robolectric.buildActivity(ServerListActivity.class, listIntent).setup().get();
+        if (refresh) {
             ((Toolbar) list.findViewById(R.id.toolbar)).getMenu().performIdentifierAction(R.id.refresh, 0);
             await(() -> !((SwipeRefreshLayout) list.findViewById(R.id.refresh)).isRefreshing());
-            RecyclerView rows = list.findViewById(R.id.serverList);
-            assertEquals(3, rows.getChildCount());
-            for (int i = 0; i < 3; i++) {
-                if (((TextView) rows.getChildAt(i).findViewById(R.id.city)).getText().equals("London")) rows.getChildAt(i).performClick();
-            }
-            shadowOf(vpn).receiveResult(listIntent, shadowOf(list).getResultCode(), shadowOf(list).getResultIntent());
-            assertEquals("London", text(vpn, R.id.locationName));
+        }
+        RecyclerView rows = list.findViewById(R.id.serverList);
+        assertEquals(3, rows.getChildCount());
+        for (int i = 0; i < 3; i++) {
+            if (((TextView) rows.getChildAt(i).findViewById(R.id.city)).getText().equals(city)) rows.getChildAt(i).performClick();
+        }
+        if (VpnControlViewModel.Companion.getConnected()) press(list, "SHOW LOCATION STOP VPN", R.id.positive);
+        vpn.pause().stop().restart();
+        shadowOf(vpn.get()).receiveResult(listIntent, shadowOf(list).getResultCode(), shadowOf(list).getResultIntent());
+        vpn.resume();
+        assertEquals(city, text(vpn.get(), R.id.locationName));
+    }
+
+    /** The stand-in server plays the VPN servers of its data. */
+    @Test
+    public void pickedServerConnectsAndTheSameOneDisconnects() throws Exception {
+        com.sun.net.httpserver.HttpServer api = ApiStandInServer.start(8089);
+        try {
+            ActivityController<VpnActivity> controller = Robolectric.buildActivity(VpnActivity.class).setup();
+            VpnActivity vpn = controller.get();
+            pick(controller, "London", true);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
             Intent consent = shadowOf(vpn).getNextStartedActivityForResult().intent;
             shadowOf(vpn).receiveResult(consent, Activity.RESULT_OK, null);
@@ -130,9 +146,27 @@ public class VpnTest extends AppTest {
             assertEquals("Connecting…", text(vpn, R.id.vpnMessage));
             runEngine();
             await(() -> text(vpn, R.id.vpnMessage).equals("Connected"));
-            VpnButton button = vpn.findViewById(R.id.vpnButton);
-            assertEquals(VPNState.CONNECTED, button.getVpnStatus());
             assertTrue(started().contains("ResultActivity"));
+
+            // Another server: disconnect, then connect to it (Frankfurt's udp port has no server, its tcp port has)
+            ShadowVpnService.setPrepareResult(null); // consent given
+            pick(controller, "Frankfurt", false);
+            idle();
+            assertEquals("Not connected", text(vpn, R.id.vpnMessage));
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+            runEngine();
+            await(() -> text(vpn, R.id.vpnMessage).equals("Connected"));
+            assertEquals("DE Frankfurt", OpenVpnConfig.Holder.INSTANCE.profile.mName);
+
+            // The same server only disconnects
+            pick(controller, "Frankfurt", false);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
+            assertEquals("Not connected", text(vpn, R.id.vpnMessage));
+
+            VpnButton button = vpn.findViewById(R.id.vpnButton);
+            button.performClick();
+            runEngine();
+            await(() -> button.getVpnStatus() == VPNState.CONNECTED);
             button.performClick();
             await(() -> text(vpn, R.id.vpnMessage).equals("Not connected"));
         } finally {

@@ -99,6 +99,7 @@ abstract class BaseDialog : DialogFragment() {
             root.findViewById<View>(R.id.buttonLine).visibility = View.GONE
         }
         confirmDialog.isCancelable = config.cancelable
+        isCancelable = false
     }
 }
 

@@ -38,8 +38,8 @@ class SettingActivity : BaseActivity() {
             // Above 8 the update dialog appears. Otherwise a toast reports the latest version.
             if (AppConfig.platform > 8) {
                 ConfirmDialog.create {
-                    // An empty or null appKey falls back to "Upgrade". The dialog can be cancelled
-                    // only when netType is 0.
+                    // An empty or null appKey falls back to "Upgrade". Like every ConfirmDialog it
+                    // closes only through its buttons (BaseDialog).
                     message = if (!TextUtils.isEmpty(AppConfig.appKey)) AppConfig.appKey else "Upgrade"
                     cancelable = AppConfig.netType == 0
                     setPositiveButton(R.string.confirm, RateDialogListener(this@SettingActivity))
