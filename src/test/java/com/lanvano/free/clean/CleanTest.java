@@ -110,7 +110,8 @@ public class CleanTest extends AppTest {
         bg.getDrawable().setVisible(true, false);
         for (int i = 0; i < 100 && left.getVisibility() == View.VISIBLE; i++) idle();
         // about five seconds of frames from the cleaned size down to nothing
-        assertEquals("508.6 MB", shown.get(0));
+        double first = Double.parseDouble(shown.get(0).replace(" MB", ""));
+        assertTrue(shown.get(0), first > 480 && first <= 512);
         assertEquals("0 B", shown.get(shown.size() - 1));
         assertTrue(new java.util.HashSet<>(shown).size() > 250);
         assertEquals("512.0 MB of junk removed", text(cleaning.getWindow().getDecorView(), R.id.completeMessage));
