@@ -1,6 +1,5 @@
 package com.lanvano.free.ads;
 
-import static com.lanvano.free.api.ApiTest.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNotSame;

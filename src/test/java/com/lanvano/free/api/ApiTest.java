@@ -2,10 +2,8 @@ package com.lanvano.free.api;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.os.Looper;
 import app.ads.AdManager;
 import app.config.RemoteConfigLoader;
 import app.kit.base.cache.FileCache;
@@ -20,12 +18,10 @@ import java.io.IOException;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.util.ArrayDeque;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Deque;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 import java.util.zip.GZIPInputStream;
 import java.util.zip.GZIPOutputStream;
 import kotlin.coroutines.EmptyCoroutineContext;
@@ -46,15 +42,6 @@ public class ApiTest extends AppTest {
         public void onError(String message) { got.add("error"); }
         public void onResponse(String json) { got.add(json); }
     };
-
-    /** Runs the main looper, 20 ms a step, until the condition holds (replies come from other threads). */
-    public static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-            Thread.sleep(100);
-        }
-        assertTrue(done.getAsBoolean());
-    }
 
     @Test
     public void configAndServerListComeFromTheServer() throws Exception {

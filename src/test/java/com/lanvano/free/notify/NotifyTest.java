@@ -21,7 +21,6 @@ import java.io.File;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.*;
-import java.util.function.BooleanSupplier;
 import org.greenrobot.eventbus.EventBus;
 import org.junit.*;
 import org.robolectric.Robolectric;
@@ -57,7 +56,7 @@ public class NotifyTest extends AppTest {
         service = Robolectric.buildService(NotificationService.class, shadowOf(app).getNextStartedService()).create();
         assertEquals(1001, shadowOf(service.get()).getLastForegroundNotificationId());
         // CPU task's first reading (+8.5), data task's clean badge (never cleaned)
-        waitFor(() -> pn().temperature != 40f && pn().cleanNews);
+        await(() -> pn().temperature != 40f && pn().cleanNews);
         View v = view(1001);
         assertEquals("45.5℃", ((TextView) v.findViewById(R.id.tv_temp)).getText().toString());
         String opened = "";
@@ -137,10 +136,10 @@ public class NotifyTest extends AppTest {
         // CPU: invalid readings skipped; the first +8.5, one at 45+ drops to 38-43
         CpuTempReader.sources = Arrays.asList("/no/file", file("150000"), file("37000"));
         new CpuCheckTask(s).run();
-        waitFor(() -> pn().temperature != 40f);
+        await(() -> pn().temperature != 40f);
         assertEquals(45.5f, pn().temperature, 0f);
         new CpuCheckTask(s).run();
-        waitFor(() -> pn().temperature != 45.5f);
+        await(() -> pn().temperature != 45.5f);
         assertTrue(pn().temperature >= 38f && pn().temperature <= 43f);
 
         // data: the clean badge shows a day or more after the last clean
@@ -227,12 +226,5 @@ public class NotifyTest extends AppTest {
 
     static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 250 && !done.getAsBoolean(); i++) {
-            Thread.sleep(20);
-            idle();
-        }
     }
 }

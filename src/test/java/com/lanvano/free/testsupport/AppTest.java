@@ -1,7 +1,13 @@
 package com.lanvano.free.testsupport;
 
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
 import com.alibaba.android.arouter.launcher.ARouter;
 import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
 import org.junit.After;
 import org.junit.runner.RunWith;
 import org.koin.core.context.DefaultContextExtKt;
@@ -14,6 +20,15 @@ import org.robolectric.RobolectricTestRunner;
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTest {
+    /** Runs the main looper, 20 ms a step, until the condition holds (replies come from other threads). */
+    public static void await(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            Thread.sleep(100);
+        }
+        assertTrue(done.getAsBoolean());
+    }
+
     @After
     public void resetStatics() throws Exception {
         DefaultContextExtKt.stopKoin();
