@@ -26,7 +26,9 @@ import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.security.GeneralSecurityException;
 import java.security.SecureRandom;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.Executor;
 import java.util.regex.Matcher;
@@ -73,7 +75,11 @@ public final class ApiStandInServer {
         server.start();
         StandIn standIn = new StandIn(server);
         Matcher tcpPort = Pattern.compile("tcp:(\\d+)").matcher(read(data, "servers.json"));
+        Set<String> ports = new HashSet<>();
         while (tcpPort.find()) {
+            if (!ports.add(tcpPort.group(1))) {
+                continue; // already open: every server that lists the port shares its socket
+            }
             ServerSocket vpnServer = new ServerSocket(Integer.parseInt(tcpPort.group(1)), 50, InetAddress.getLoopbackAddress());
             standIn.open.add(vpnServer);
             Thread accept = new Thread(() -> {
