@@ -21,7 +21,7 @@ public class AccessTokenStore {
         this.sharedPreferences = sharedPreferences;
         this.cache = cache;
     }
-    public TokenManager tokenManager;
+    public volatile TokenManager tokenManager;
     public static class CacheHelper {
     }
     /**

@@ -46,8 +46,8 @@ public final class RemoteConfigLoader implements KoinComponent {
             // the callback.
             String json = responseBody.string();
             JSONObject jsonObject = new JSONObject(json);
-            // Only a status equal to Integer 1 is accepted. A missing "status" makes get throw,
-            // which goes to the catch and skips the cache fallback.
+            // Only a status equal to Integer 1 is accepted. A body that is not JSON, or lacks
+            // "status", throws; the catch hands that to the subscriber's onConfigRequestError.
             if (json != null && json.length() != 0 && Intrinsics.areEqual(jsonObject.get("status"), 1)) {
                 callback.onResponse(json);
                 Boolean item = Boolean.TRUE;
@@ -67,7 +67,7 @@ public final class RemoteConfigLoader implements KoinComponent {
                 }
             }
         } catch (Throwable throwable) {
-            // Rethrows the original exception unwrapped.
+            // Rethrows the original exception unwrapped; Rx passes it to the error consumer.
             throw rethrow(throwable);
         }
     }

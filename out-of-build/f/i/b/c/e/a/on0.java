@@ -897,8 +897,8 @@ public final class on0 extends f61 {
         n43.a(
             new q21(B1));
 
-    // D1 wraps null, not a constructor argument, so fv0 receives that provider in this slot.
-    D1 = p43.b(null);
+    // D1 wraps the ad configuration passed in, for fv0.
+    D1 = p43.b(adConfiguration);
 
     E1 =
         new ul1(J2.h);

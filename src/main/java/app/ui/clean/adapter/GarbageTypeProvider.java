@@ -123,9 +123,10 @@ public final class GarbageTypeProvider extends BaseNodeProvider {
             case 1: {
                 loading.setVisibility(View.VISIBLE);
                 checked.setVisibility(View.GONE);
-                // The animator is created once per view. Rebinds while one is still tagged keep
-                // the running animation.
-                if (!(loading.getTag(R.id.value_animator) instanceof ValueAnimator)) {
+                // The animator is created once per view. Rebinds while a tagged one still runs keep
+                // that animation; a cancelled or ended one is replaced.
+                if (!(loading.getTag(R.id.value_animator) instanceof ValueAnimator)
+                        || !((ValueAnimator) loading.getTag(R.id.value_animator)).isStarted()) {
                     // The rotation starts from the current angle, so a new spin does not jump back
                     // to zero.
                     ObjectAnimator animator = ObjectAnimator.ofFloat(

@@ -63,6 +63,7 @@ class BoostActivity : BaseActivity() {
     @JvmField
     var boostType: String = ""
     val apps = mutableListOf<AppInfo>()
+    private var loader: Thread? = null
 
     companion object {
         @JvmField
@@ -156,9 +157,9 @@ class BoostActivity : BaseActivity() {
         animator?.repeatCount = ValueAnimator.INFINITE
         animator?.addUpdateListener { updateScanText(suffixes, it) }
         animator?.start()
-        // Apps load on a plain thread. The sweep below starts after a fixed 3000 ms, not when
-        // loading ends.
-        Thread { loadApps() }.start()
+        // Apps load on a plain thread. The sweep below starts after a fixed 3000 ms, and its
+        // thread waits for loading to end.
+        loader = Thread { loadApps() }.apply { start() }
         radarView_arc.postDelayed({
             startSweepPhase()
         }, 3000)
@@ -255,8 +256,7 @@ class BoostActivity : BaseActivity() {
                 e.printStackTrace()
             }
         }
-        // The apps are added in one step, so the sweep thread sees nothing until loading finishes.
-        // If the list is still empty when the sweep starts, the sweep ends at once.
+        // The apps are added in one step, before the sweep thread's join on the loader returns.
         apps.addAll(list)
     }
 
@@ -274,6 +274,7 @@ class BoostActivity : BaseActivity() {
         // The worker thread owns the index; each UI callback gets the index of its own app.
         val i = Ref.IntRef()
         Thread {
+            loader?.join()
             // The loop stops when the activity is destroyed or every app has been shown. Either
             // way it then posts showComplete.
             while (!destroyed && i.element < appsLocal.size) {
@@ -301,7 +302,7 @@ class BoostActivity : BaseActivity() {
         index: Int,
         appinfos: List<AppInfo>
     ) {
-        if (!isFinishing || !isDestroyed) {
+        if (!isFinishing && !isDestroyed) {
             Glide.with(this).load(icon)
                 .apply(RequestOptions.diskCacheStrategyOf(DiskCacheStrategy.ALL)).into(iv_appicon)
             tv_appname.text = name

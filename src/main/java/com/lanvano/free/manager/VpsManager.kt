@@ -217,7 +217,7 @@ object VpsManager : KoinComponent {
      */
     private suspend fun parseLocalVps() = withContext(Dispatchers.IO) {
         val open = get<Context>().assets.open("vpslist")
-        val json = open.readBytes().decodeToString()
+        val json = open.use { it.readBytes() }.decodeToString()
         var vpsResponse = get<Gson>().fromJson(json, VpsModel.Response::class.java)
         // 计算延时
         var newServers = vpsResponse.servers?.map {

@@ -30,6 +30,9 @@ class CommonReceiver : BroadcastReceiver() {
         @JvmField
         var batteryLevel = 80
 
+        /** The camera holding the torch on below API 23. */
+        private var torchCamera: Camera? = null
+
     }
 
     override fun onReceive(context: Context, intent: Intent) {
@@ -156,7 +159,8 @@ class CommonReceiver : BroadcastReceiver() {
 
             "android.intent.action.PACKAGE_REMOVED" -> {
                 //检测到xxx应用已卸载
-                if (!OverlayPermission.isGranted(context)||!AppConfig.logEnabled)
+                // An update also sends this broadcast, flagged as replacing; nothing was uninstalled.
+                if (!OverlayPermission.isGranted(context)||!AppConfig.logEnabled||intent.getBooleanExtra(Intent.EXTRA_REPLACING, false))
                     return
                 // Set only after the gate above passes, and before the overlay check, so it is set
                 // whichever prompt is shown.
@@ -203,10 +207,14 @@ class CommonReceiver : BroadcastReceiver() {
                             }
                         }
                     } catch (e: Exception) {
+                        e.printStackTrace()
+                        return
                     }
                 } else {
                     try {
-                        val camera = Camera.open()
+                        // The old camera API keeps the torch lit only while the camera is held.
+                        val camera = torchCamera ?: Camera.open()
+                        torchCamera = camera
                         if (permanentNotification.flashOn) {
                             val param = camera.parameters
                             param.flashMode = Camera.Parameters.FLASH_MODE_TORCH
@@ -215,14 +223,17 @@ class CommonReceiver : BroadcastReceiver() {
                             val param = camera.parameters
                             param.flashMode = Camera.Parameters.FLASH_MODE_OFF
                             camera.parameters = param
+                            camera.release()
+                            torchCamera = null
                         }
-                        camera.release()
                     } catch (e: Exception) {
                         e.printStackTrace()
+                        torchCamera?.release()
+                        torchCamera = null
+                        return
                     }
                 }
-                // Flipped even when the camera call threw, so flashOn can differ from the real
-                // torch state.
+                // Flipped only when the camera calls succeeded, so flashOn follows the torch.
                 permanentNotification.flashOn = !permanentNotification.flashOn
                 permanentNotification.updateNotification()
             }

@@ -19,6 +19,7 @@ import app.notify.TaskScheduler;
  */
 public final class NotificationService extends Service {
     public TaskScheduler.Task hourlyTask, dataTask, alarmTask, cpuTask, cacheTask;
+    private CommonReceiver receiver;
 
     @Override
     public IBinder onBind(Intent intent) {
@@ -37,7 +38,7 @@ public final class NotificationService extends Service {
         TaskScheduler.schedule(dataTask = new DataCheckTask(this), 0, 7200000L);
         TaskScheduler.schedule(hourlyTask = new ConfigTask(this), 3600000L, 3600000L);
 
-        CommonReceiver receiver = new CommonReceiver();
+        receiver = new CommonReceiver();
 
         IntentFilter filter = new IntentFilter();
         filter.addAction(Intent.ACTION_PACKAGE_REMOVED);
@@ -74,6 +75,7 @@ public final class NotificationService extends Service {
     @Override
     public void onDestroy() {
         TaskScheduler.shutdown();
+        unregisterReceiver(receiver);
         super.onDestroy();
     }
 }

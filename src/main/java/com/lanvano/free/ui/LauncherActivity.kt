@@ -115,8 +115,8 @@ class LauncherActivity : androidx.appcompat.app.AppCompatActivity() {
         super.onStart()
         // Animators paused in onStop resume here, so the slide advances only while the screen is
         // visible.
-        startAnimator?.takeIf { it.isPaused }?.start()
-        finishAnimator?.takeIf { it.isPaused }?.start()
+        startAnimator?.takeIf { it.isPaused }?.resume()
+        finishAnimator?.takeIf { it.isPaused }?.resume()
     }
 
     override fun onStop() {

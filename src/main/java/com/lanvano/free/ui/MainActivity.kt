@@ -279,7 +279,7 @@ class MainActivity : BaseActivity() {
 
         if ((System.currentTimeMillis() - cpuTimes > 1800000L) && cpuTimes != 0L) {
             newsCpu.visibility = View.VISIBLE
-            newsCpu.text = getFunctionValue("cpu_function").toString() + "%"
+            newsCpu.text = getFunctionValue("cpu_function").toString() + "\u2103"
         } else {
             newsCpu.visibility = View.GONE
         }
@@ -287,7 +287,7 @@ class MainActivity : BaseActivity() {
         // The battery badge also needs the current battery level below 50.
         if ((System.currentTimeMillis() - batteryTimes > 1800000L) && batteryTimes != 0L && CommonReceiver.batteryLevel < 50) {
             newsBattery.visibility = View.VISIBLE
-            newsBattery.text = getFunctionValue("battery_function").toString() + "\u2103"
+            newsBattery.text = getFunctionValue("battery_function").toString() + "%"
         } else {
             newsBattery.visibility = View.GONE
         }

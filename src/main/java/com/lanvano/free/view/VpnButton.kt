@@ -152,7 +152,7 @@ class VpnButton(context: Context, attributeSet: AttributeSet) : View(context, at
             if(animationProgress > 1){
                 animationProgress = 0f
                 startAngleProgress = 0f
-                sweepAngle = 0f
+                sweepProgress = 0f
             }
             startAngleProgress = if(animationProgress <= 1f/12f) 0f else startAngleProgress + getStartAngleSpeed()
             startAngle = startAngleProgress * 360 - 90
@@ -197,7 +197,7 @@ class VpnButton(context: Context, attributeSet: AttributeSet) : View(context, at
         var width = 0
         var height = 0
 
-        // 200 dp cap for non-exact specs, e.g. 400 px at density 2.
+        // 200 dp, e.g. 400 px at density 2: the cap for AT_MOST and the size for UNSPECIFIED.
         val minWidthAndHeight = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 200f, context.resources.displayMetrics).roundToInt()
 
 
@@ -209,7 +209,8 @@ class VpnButton(context: Context, attributeSet: AttributeSet) : View(context, at
             MeasureSpec.EXACTLY ->
                 width = sizeWidth - ((layoutParams as? ViewGroup.MarginLayoutParams)?.leftMargin ?: 0) -
                         ((layoutParams as? ViewGroup.MarginLayoutParams)?.marginEnd ?: 0)
-            MeasureSpec.AT_MOST, MeasureSpec.UNSPECIFIED -> width = min(minWidthAndHeight, sizeWidth)
+            MeasureSpec.AT_MOST -> width = min(minWidthAndHeight, sizeWidth)
+            MeasureSpec.UNSPECIFIED -> width = minWidthAndHeight
         }
         if(width<0) width = 0
 
@@ -219,7 +220,8 @@ class VpnButton(context: Context, attributeSet: AttributeSet) : View(context, at
             MeasureSpec.EXACTLY ->
                 height = sizeHeight - ((layoutParams as? ViewGroup.MarginLayoutParams)?.topMargin ?: 0) -
                         ((layoutParams as? ViewGroup.MarginLayoutParams)?.bottomMargin ?: 0)
-            MeasureSpec.AT_MOST, MeasureSpec.UNSPECIFIED -> height = min(minWidthAndHeight, sizeHeight)
+            MeasureSpec.AT_MOST -> height = min(minWidthAndHeight, sizeHeight)
+            MeasureSpec.UNSPECIFIED -> height = minWidthAndHeight
         }
         if(height<0) height = 0
 

@@ -12,7 +12,7 @@ public interface VPN {
         public final boolean useUdp;
 
         public ServerEntry(String name, String data, int port, long timeout, boolean useUdp) {
-            this.name = data;
+            this.name = name;
             this.port = port;
             this.timeout = timeout;
             this.useUdp = useUdp;

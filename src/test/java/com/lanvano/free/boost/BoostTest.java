@@ -4,15 +4,18 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.app.Instrumentation;
 import android.app.usage.UsageStatsManager;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.os.Looper;
+import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.DialogFragment;
+import androidx.test.platform.app.InstrumentationRegistry;
 import app.boost.core.AppInfo;
 import app.service.PrefsManager;
 import com.airbnb.lottie.LottieAnimationView;
@@ -134,6 +137,23 @@ public class BoostTest extends AppTest {
         idle(0);
         assertEquals("com.lanvano.free.ui.MainActivity", shadowOf(a).getNextStartedActivity().getComponent().getClassName());
         assertTrue(a.isFinishing());
+    }
+
+    @Test
+    public void rotationMidSweepSkipsTheStepsQueuedForTheOldScreen() throws Exception {
+        install("com.user.one", 0);
+        BoostActivity a = start("boost");
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_refuse).performClick();
+        for (int t = 0; t < 10000 && a.findViewById(R.id.ll_animate_sweep).getVisibility() != View.VISIBLE; t++)
+            shadowOf(Looper.getMainLooper()).runOneTask();
+        for (int t = 0; t < 1000 && shadowOf(Looper.getMainLooper()).isIdle(); t++) Thread.sleep(10);
+        // the sweep's steps are queued; a rotation pauses, stops and destroys the screen in one step
+        Instrumentation instrumentation = InstrumentationRegistry.getInstrumentation();
+        instrumentation.callActivityOnPause(a);
+        instrumentation.callActivityOnStop(a);
+        instrumentation.callActivityOnDestroy(a);
+        idle(0);
+        assertEquals("", text(a, R.id.tv_close_app));
     }
 
     @Test

@@ -158,7 +158,7 @@ public class HomeTest extends AppTest {
         int value = Integer.parseInt(boost.getText().toString().replace("%", ""));
         assertTrue(boost.getVisibility() == View.VISIBLE && value >= 70 && value < 90);
         assertEquals(View.GONE, home.findViewById(R.id.newsCpu).getVisibility());
-        assertEquals("40\u2103", ((TextView) home.findViewById(R.id.newsBattery)).getText().toString());
+        assertEquals("40%", ((TextView) home.findViewById(R.id.newsBattery)).getText().toString());
         CommonReceiver.batteryLevel = 80;
         prefs.edit().putLong("boost_finished_key", 0).commit();
         home = start();

@@ -103,6 +103,10 @@ public class NotifyTest extends AppTest {
         assertEquals("low_power", battery(30));
 
         ShadowSettings.setCanDrawOverlays(false);
+        // an update sends the removal flagged as replacing: no prompt
+        app.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_REMOVED, Uri.parse("package:a.b")).putExtra(Intent.EXTRA_REPLACING, true));
+        assertNull(prompt());
+        assertNull(manager().getNotification(1002));
         app.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_REMOVED, Uri.parse("package:a.b")));
         assertNull(prompt());
         assertTrue(pn().cleanNews);

@@ -154,7 +154,7 @@ class AuthorityActivity : BaseActivity() {
             try {
                 startActivityForResult(intent, 101)
             } catch (e: Exception) {
-
+                Timber.e("Start overlay permission settings activity fail!")
             }
         }
         Analytics.getInstance().logAuthorityPageClick("alert")
