@@ -191,13 +191,16 @@ class BoostActivity : BaseActivity() {
                         // fallback below.
                         queryUsageStats(UsageStatsManager.INTERVAL_DAILY, end - 1000 * 60 * 60, end)
                     }
-                // One NameNotFoundException ends the whole loop, and entries added before it are
-                // kept.
+                // A package that is no longer installed is skipped.
                 queryStats!!.forEach { stat ->
-                    aps = packageManager.getApplicationInfo(
-                        stat.packageName,
-                        PackageManager.GET_META_DATA
-                    )
+                    aps = try {
+                        packageManager.getApplicationInfo(
+                            stat.packageName,
+                            PackageManager.GET_META_DATA
+                        )
+                    } catch (e: PackageManager.NameNotFoundException) {
+                        return@forEach
+                    }
                     if (!AppUtils.isSystemApp(aps) && aps.packageName != packageName) {
                         val appInfo = AppInfo()
                         appInfo.icon = AppUtils.getAppIcon(this@BoostActivity, stat.packageName)
@@ -426,10 +429,10 @@ class BoostActivity : BaseActivity() {
                                 this.data = Uri.parse("package:$packageName")
                             }
                             try {
-                                // Any failure to open the overlay settings is ignored, so no scan
-                                // starts from this branch.
                                 startActivityForResult(intent, 102)
                             } catch (e: Exception) {
+                                // No result 102 will come, so the scan starts here.
+                                startScan()
                             }
                         }
                         lifecycleScope.launch {

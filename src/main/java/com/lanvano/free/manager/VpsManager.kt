@@ -298,6 +298,7 @@ object VpsManager : KoinComponent {
                     localCache.putBytes("vpn_data", buffOut.toByteArray())
                 } catch (e: Exception) {
                     e.printStackTrace()
+                    throw e
                 } finally {
                     try {
                         stream?.close()

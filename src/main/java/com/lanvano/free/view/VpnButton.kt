@@ -208,7 +208,7 @@ class VpnButton(context: Context, attributeSet: AttributeSet) : View(context, at
             // For an exact size, horizontal margins are taken out of the given width.
             MeasureSpec.EXACTLY ->
                 width = sizeWidth - ((layoutParams as? ViewGroup.MarginLayoutParams)?.leftMargin ?: 0) -
-                        ((layoutParams as? ViewGroup.MarginLayoutParams)?.marginEnd ?: 0)
+                        ((layoutParams as? ViewGroup.MarginLayoutParams)?.rightMargin ?: 0)
             MeasureSpec.AT_MOST -> width = min(minWidthAndHeight, sizeWidth)
             MeasureSpec.UNSPECIFIED -> width = minWidthAndHeight
         }
