@@ -8,8 +8,7 @@ import kotlin.jvm.internal.Intrinsics;
 
 public final class ShelterViewsKt {
     /**
-     * Adding a view that already has a parent throws IllegalStateException, so remove it first
-     * before adding again.
+     * Covers the decor view with the shelter view.
      */
     public static final void addShelterView(FrameLayout frameLayout, View view, FrameLayout.LayoutParams layoutParams) {
         Intrinsics.checkNotNullParameter(frameLayout, "$decorView");

@@ -50,9 +50,8 @@ public final class RemoteConfigLoader implements KoinComponent {
             // "status", throws; the catch hands that to the subscriber's onConfigRequestError.
             if (json != null && json.length() != 0 && Intrinsics.areEqual(jsonObject.get("status"), 1)) {
                 callback.onResponse(json);
-                Boolean item = Boolean.TRUE;
                 // Stores the fresh config in the file cache off the main thread.
-                Disposable disposable = Observable.just(item)
+                Disposable disposable = Observable.just(Boolean.TRUE)
                         .doOnNext(value -> saveConfigToCache(context, json, value))
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
@@ -89,7 +88,7 @@ public final class RemoteConfigLoader implements KoinComponent {
             }
             params.addProperty("ver", versionCode);
             params.addProperty("sdk", Build.VERSION.SDK_INT);
-            String androidId = Settings.Secure.getString(context.getContentResolver(), "android_id");
+            String androidId = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
             // A null android_id is sent as "".
             params.addProperty("aid", androidId == null ? "" : androidId);
             params.addProperty("pkg", context.getPackageName());
@@ -118,11 +117,11 @@ public final class RemoteConfigLoader implements KoinComponent {
     }
 
     public static final void logConfig(String json) {
-        Timber.d(Intrinsics.stringPlus("\u5168\u5c40\u914d\u7f6e\u6570\u636e:", json));
+        Timber.d("\u5168\u5c40\u914d\u7f6e\u6570\u636e:" + json);
     }
 
     public static final void logConfigParseError(Throwable error) {
-        Timber.e(Intrinsics.stringPlus("\u5168\u5c40\u914d\u7f6e\u6570\u636e\u89e3\u6790\u5f02\u5e38", error.getMessage()));
+        Timber.e("\u5168\u5c40\u914d\u7f6e\u6570\u636e\u89e3\u6790\u5f02\u5e38" + error.getMessage());
     }
 
     public static final void saveConfigToCache(Context context, String data, Boolean value) {

@@ -20,7 +20,7 @@ public final class CoroutineErrorHandler extends AbstractCoroutineContextElement
      * The key must be CoroutineExceptionHandler.Key, or the coroutine machinery will not find this
      * handler.
      */
-    public CoroutineErrorHandler(CoroutineExceptionHandler.Key co) {
-        super(co);
+    public CoroutineErrorHandler(CoroutineExceptionHandler.Key key) {
+        super(key);
     }
 }

@@ -39,10 +39,10 @@ public final class VpnDialog extends Dialog {
         super.onCreate(savedInstanceState);
         this.setContentView(R.layout.dialog_vpn);
         this.setCanceledOnTouchOutside(false);
-        final Button btn_continue = this.findViewById(R.id.btn_continue);
-        btn_continue.setOnClickListener(view -> onContinueClick(this, view));
-        final ImageView iv_close = this.findViewById(R.id.iv_close);
-        iv_close.setOnClickListener(view -> onCloseClick(this, view));
+        final Button continueButton = this.findViewById(R.id.btn_continue);
+        continueButton.setOnClickListener(view -> onContinueClick(this, view));
+        final ImageView closeIcon = this.findViewById(R.id.iv_close);
+        closeIcon.setOnClickListener(view -> onCloseClick(this, view));
     }
 
     public VpnDialog(final Context context) {

@@ -32,8 +32,8 @@ public final class CleanFinishEvent {
         } else if (!(other instanceof CleanFinishEvent)) {
             return false;
         } else {
-            final CleanFinishEvent it = (CleanFinishEvent) other;
-            return this.surplusSize == it.surplusSize;
+            final CleanFinishEvent otherEvent = (CleanFinishEvent) other;
+            return this.surplusSize == otherEvent.surplusSize;
         }
     }
 

@@ -22,9 +22,8 @@ public final class ConfigTask implements TaskScheduler.Task {
 
     @Override
     public void run() {
-        AdManager adManager = AdManager.INSTANCE;
         Context applicationContext = this.service.getApplicationContext();
         Intrinsics.checkNotNullExpressionValue(applicationContext, "applicationContext");
-        adManager.preloadCache(applicationContext);
+        AdManager.INSTANCE.preloadCache(applicationContext);
     }
 }

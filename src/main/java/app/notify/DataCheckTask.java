@@ -1,6 +1,7 @@
 package app.notify;
 
 import android.content.Context;
+import android.text.format.DateUtils;
 
 import com.lanvano.free.notification.NotificationService;
 import com.lanvano.free.notification.PermanentNotification;
@@ -28,7 +29,7 @@ public final class DataCheckTask implements TaskScheduler.Task {
     public void run() {
         Context applicationContext = this.service.getApplicationContext();
         long last = PrefsManager.getInstance(applicationContext).getGarbageFinishedTime();
-        if (System.currentTimeMillis() - last >= 86400000L) {
+        if (System.currentTimeMillis() - last >= DateUtils.DAY_IN_MILLIS) {
             PermanentNotification.getInstance(applicationContext).setCleanNews(true);
         }
     }

@@ -22,10 +22,9 @@ public final class ExitDialogListener implements Function2<DialogInterface, Inte
 
     @Override
     public Unit invoke(DialogInterface dialog, Integer which) {
-        DialogInterface dialogInterface = (DialogInterface) dialog;
-        ((Number) which).intValue();
-        Intrinsics.checkNotNullParameter(dialogInterface, "dialog");
-        dialogInterface.dismiss();
+        which.intValue();
+        Intrinsics.checkNotNullParameter(dialog, "dialog");
+        dialog.dismiss();
         if (AppConfig.netType == 1) {
             this.activity.finish();
         }

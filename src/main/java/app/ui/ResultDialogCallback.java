@@ -27,7 +27,7 @@ public final class ResultDialogCallback implements OptimizeDialog.Callback {
     @Override
     public void onAbandon() {
         this.dialog.dismiss();
-        ResultBean resultBean = (ResultBean) CollectionsKt.firstOrNull(this.activity.displayBeans);
+        ResultBean resultBean = CollectionsKt.firstOrNull(this.activity.displayBeans);
         // With no bean, opens the VPN screen and returns early, so the result activity is not
         // finished here.
         if (resultBean == null) {
@@ -35,26 +35,25 @@ public final class ResultDialogCallback implements OptimizeDialog.Callback {
             return;
         } else {
             ResultActivity resultActivity = this.activity;
-            String str = resultBean.type;
+            String type = resultBean.type;
             Intent intent = null;
             // Types are compared with localized strings, so they must come from the same string
             // resources. The BoostActivity extra selects boost, cpu or battery mode.
-            if (Intrinsics.areEqual(str, resultActivity.getString(R.string.clean))) {
+            if (Intrinsics.areEqual(type, resultActivity.getString(R.string.clean))) {
                 intent = new Intent(resultActivity, CleanActivity.class);
-            } else if (Intrinsics.areEqual(str, resultActivity.getString(R.string.phone_boost))) {
+            } else if (Intrinsics.areEqual(type, resultActivity.getString(R.string.phone_boost))) {
                 intent = new Intent(resultActivity, BoostActivity.class);
                 intent.putExtra("BoostActivity", "boost");
-            } else if (Intrinsics.areEqual(str, resultActivity.getString(R.string.cpu_cooler))) {
+            } else if (Intrinsics.areEqual(type, resultActivity.getString(R.string.cpu_cooler))) {
                 intent = new Intent(resultActivity, BoostActivity.class);
                 intent.putExtra("BoostActivity", "cpu");
-            } else if (Intrinsics.areEqual(str, resultActivity.getString(R.string.battery_saver))) {
+            } else if (Intrinsics.areEqual(type, resultActivity.getString(R.string.battery_saver))) {
                 intent = new Intent(resultActivity, BoostActivity.class);
                 intent.putExtra("BoostActivity", "battery");
             }
-            ResultActivity resultActivity2 = this.activity;
             // An unmatched type starts nothing, but the activity is still finished.
             if (intent != null) {
-                resultActivity2.startActivity(intent);
+                resultActivity.startActivity(intent);
             }
         }
         this.activity.finish();

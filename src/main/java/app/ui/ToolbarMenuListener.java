@@ -18,8 +18,7 @@ public final class ToolbarMenuListener implements Toolbar.OnMenuItemClickListene
 
     @Override
     public final boolean onMenuItemClick(MenuItem menuItem) {
-        MainActivity mainActivity = this.activity;
-        mainActivity.onPermissionMenuClick(menuItem);
+        this.activity.onPermissionMenuClick(menuItem);
         // Always reports the click as handled, whatever item was chosen.
         return true;
     }

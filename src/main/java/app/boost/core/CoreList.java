@@ -19,8 +19,8 @@ public class CoreList {
      * 加载默认的核心应用列表
      */
     public static void loadCoreList(Context context){
-        String pkg[] = context.getResources().getStringArray(R.array.default_core_list);
+        String[] packages = context.getResources().getStringArray(R.array.default_core_list);
         // This adds to the set without clearing it, so repeated loads add no duplicates.
-        Collections.addAll(coreApps, pkg);
+        Collections.addAll(coreApps, packages);
     }
 }

@@ -21,7 +21,7 @@ public final class CancelDialogListener implements Function2<DialogInterface, In
      * had not been pressed.
      */
     @Override
-    public Unit invoke(DialogInterface dialogInterface, Integer integer) {
+    public Unit invoke(DialogInterface dialogInterface, Integer which) {
         Intrinsics.checkNotNullParameter(dialogInterface, "dialog");
         dialogInterface.dismiss();
         activity.paused = false;

@@ -21,7 +21,7 @@ public final class ExitDialogListener implements Function2<DialogInterface, Inte
         this.activity = activity;
     }
     @Override
-    public Unit invoke(DialogInterface dialogInterface, Integer integer) {
+    public Unit invoke(DialogInterface dialogInterface, Integer which) {
         Intrinsics.checkNotNullParameter(dialogInterface, "dialog");
         // Map the boost type to the function reported to analytics
         AppFunction function;
@@ -43,7 +43,6 @@ public final class ExitDialogListener implements Function2<DialogInterface, Inte
                 break;
         }
         Analytics analytics = Analytics.Companion.getInstance();
-        Intrinsics.checkNotNullParameter(function, "appFunction");
         analytics.logEvent("page_functioningexit", new FunctionExitLogBlock(function));
         // The ad runs in the activity's lifecycle scope, so it is cancelled if the activity is
         // destroyed.

@@ -3,6 +3,7 @@ package app.boost.listener;
 import android.app.Activity;
 import android.content.ActivityNotFoundException;
 import android.content.Intent;
+import android.provider.Settings;
 
 import com.example.module_boost.ui.BoostActivity;
 
@@ -19,7 +20,7 @@ public final class UsageAccessListener implements PermissionDialog.PermissionLis
     public void onAgree() {
         Activity context = activity;
         Intrinsics.checkNotNullParameter(context, "context");
-        Intent intent = new Intent("android.settings.USAGE_ACCESS_SETTINGS");
+        Intent intent = new Intent(Settings.ACTION_USAGE_ACCESS_SETTINGS);
         try {
             // Request code 103 marks the result that comes back from the usage access settings
             // screen.

@@ -33,16 +33,15 @@ public final class AdsGarbageProvider extends BaseNodeProvider {
         EventBus.getDefault().post(GarbageChangeEvent.Ads);
     }
 
-    public void convert(BaseViewHolder baseViewHolder, BaseNode obj) {
-        BaseNode item = obj;
+    public void convert(BaseViewHolder baseViewHolder, BaseNode item) {
         Intrinsics.checkNotNullParameter(baseViewHolder, "helper");
         Intrinsics.checkNotNullParameter(item, "item");
         // Only TextGarbageItem rows are bound; any other item leaves the view as it was.
         if (item instanceof TextGarbageItem) {
             baseViewHolder.setText(R.id.title, ((TextGarbageItem) item).data).setText(R.id.garbageSize, CoroutineHelper.formatSize(((TextGarbageItem) item).size));
-            // 8 is View.GONE, so the hidden icon takes up no space.
-            baseViewHolder.getView(R.id.icon).setVisibility(8);
-            Button button = (Button) baseViewHolder.getView(R.id.checked);
+            // The hidden icon takes up no space.
+            baseViewHolder.getView(R.id.icon).setVisibility(View.GONE);
+            Button button = baseViewHolder.getView(R.id.checked);
             button.setSelected(((TextGarbageItem) item).selected);
             button.setOnClickListener(view -> onCheckedClick(button, item, view));
         }

@@ -17,7 +17,7 @@ public final class CacheGarbageItem extends GarbageItem<PackageCacheInfo> {
      */
     public void execute() {
         if (this.selected) {
-            FilesKt.deleteRecursively(((PackageCacheInfo) this.data).path);
+            FilesKt.deleteRecursively(this.data.path);
         }
     }
 }

@@ -8,7 +8,6 @@ import android.widget.Button;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.lanvano.free.event.GarbageChangeEvent;
 
-import app.cache.PackageCacheInfo;
 import com.lanvano.free.R;
 
 import com.chad.library.adapter.base.entity.node.BaseNode;
@@ -39,8 +38,7 @@ public final class CacheGarbageProvider extends BaseNodeProvider {
         EventBus.getDefault().post(GarbageChangeEvent.Cache);
     }
 
-    public void convert(BaseViewHolder baseViewHolder, BaseNode obj) {
-        BaseNode item = obj;
+    public void convert(BaseViewHolder baseViewHolder, BaseNode item) {
         Intrinsics.checkNotNullParameter(baseViewHolder, "helper");
         Intrinsics.checkNotNullParameter(item, "item");
         // The provider's context must be set before binding; otherwise binding throws.
@@ -48,8 +46,8 @@ public final class CacheGarbageProvider extends BaseNodeProvider {
         if (context != null) {
             PackageManager packageManager = context.getPackageManager();
             CacheGarbageItem cacheGarbageItem = (CacheGarbageItem) item;
-            baseViewHolder.setImageDrawable(R.id.icon, packageManager.getApplicationIcon(((PackageCacheInfo) cacheGarbageItem.data).applicationInfo)).setText(R.id.title, packageManager.getApplicationLabel(((PackageCacheInfo) cacheGarbageItem.data).applicationInfo)).setText(R.id.garbageSize, CoroutineHelper.formatSize(((PackageCacheInfo) cacheGarbageItem.data).size));
-            Button button = (Button) baseViewHolder.getView(R.id.checked);
+            baseViewHolder.setImageDrawable(R.id.icon, packageManager.getApplicationIcon(cacheGarbageItem.data.applicationInfo)).setText(R.id.title, packageManager.getApplicationLabel(cacheGarbageItem.data.applicationInfo)).setText(R.id.garbageSize, CoroutineHelper.formatSize(cacheGarbageItem.data.size));
+            Button button = baseViewHolder.getView(R.id.checked);
             // Button state is restored from the item on every bind because row views are reused.
             button.setSelected(cacheGarbageItem.selected);
             // The listener captures this row's item, and rebinding a reused view replaces it with

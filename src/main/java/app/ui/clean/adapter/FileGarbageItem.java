@@ -12,7 +12,7 @@ import kotlin.jvm.internal.Intrinsics;
 public class FileGarbageItem extends GarbageItem<GarbageInfo> {
     public void execute() {
         if (this.selected) {
-            FilesKt.deleteRecursively(((GarbageInfo) this.data).path);
+            FilesKt.deleteRecursively(this.data.path);
         }
     }
 

@@ -7,7 +7,6 @@ import android.widget.Button;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.lanvano.free.event.GarbageChangeEvent;
 
-import app.cache.GarbageInfo;
 import com.lanvano.free.R;
 
 import com.chad.library.adapter.base.entity.node.BaseNode;
@@ -35,8 +34,7 @@ public final class FileGarbageProvider extends BaseNodeProvider {
         EventBus.getDefault().post(GarbageChangeEvent.File);
     }
 
-    public void convert(BaseViewHolder baseViewHolder, BaseNode obj) {
-        BaseNode item = obj;
+    public void convert(BaseViewHolder baseViewHolder, BaseNode item) {
         Intrinsics.checkNotNullParameter(baseViewHolder, "helper");
         Intrinsics.checkNotNullParameter(item, "item");
         // The provider's context must be set before binding; otherwise binding throws.
@@ -45,9 +43,9 @@ public final class FileGarbageProvider extends BaseNodeProvider {
             context.getPackageManager();
             FileGarbageItem fileGarbageItem = (FileGarbageItem) item;
             // Shows only the file's name, not its full path.
-            baseViewHolder.setText(R.id.title, ((GarbageInfo) fileGarbageItem.data).path.getName()).setText(R.id.garbageSize, CoroutineHelper.formatSize(((GarbageInfo) fileGarbageItem.data).size));
-            baseViewHolder.getView(R.id.icon).setVisibility(8);
-            Button button = (Button) baseViewHolder.getView(R.id.checked);
+            baseViewHolder.setText(R.id.title, fileGarbageItem.data.path.getName()).setText(R.id.garbageSize, CoroutineHelper.formatSize(fileGarbageItem.data.size));
+            baseViewHolder.getView(R.id.icon).setVisibility(View.GONE);
+            Button button = baseViewHolder.getView(R.id.checked);
             button.setSelected(fileGarbageItem.selected);
             button.setOnClickListener(view -> onCheckedClick(button, item, view));
             return;

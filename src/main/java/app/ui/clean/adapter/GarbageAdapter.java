@@ -16,8 +16,7 @@ public final class GarbageAdapter extends BaseNodeAdapter {
         Intrinsics.checkNotNullParameter(lifecycle, "lifecycle");
         // The header provider is registered first, then one provider each for garbage types 1, 2
         // and 3.
-        GarbageTypeProvider garbageTypeProvider = new GarbageTypeProvider(lifecycle);
-        addFullSpanNodeProvider(garbageTypeProvider);
+        addFullSpanNodeProvider(new GarbageTypeProvider(lifecycle));
         addNodeProvider(CacheGarbageProvider.INSTANCE);
         addNodeProvider(FileGarbageProvider.INSTANCE);
         addNodeProvider(AdsGarbageProvider.INSTANCE);

@@ -1,7 +1,6 @@
 package app.ui.cleaning.listener;
 
 import android.animation.Animator;
-import android.widget.TextView;
 
 import com.lanvano.free.ui.cleaning.CLeaningActivity;
 
@@ -27,7 +26,7 @@ public final class CleaningAnimatorListener implements Animator.AnimatorListener
      */
     @Override
     public void onAnimationEnd(Animator animator) {
-        ((TextView) activity.findViewById(R.id.completeMessage)).postDelayed(new CleaningFinishTask(activity), 300L);
+        activity.findViewById(R.id.completeMessage).postDelayed(new CleaningFinishTask(activity), 300L);
     }
 
     @Override
