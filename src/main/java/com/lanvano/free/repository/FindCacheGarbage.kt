@@ -16,9 +16,9 @@ import kotlinx.coroutines.withContext
 suspend fun ContextHolder.findCacheGarbage():List<PackageCacheInfo>
         = withContext(Dispatchers.IO) {
     val installedPackages = PackageUtils.getInstalledApps(context)
-    val rootFile = Environment.getExternalStorageDirectory().resolve("Android/data")
+    val dataDir = Environment.getExternalStorageDirectory().resolve("Android/data")
     installedPackages.asSequence()
-            .map(CacheInfoMapper(rootFile))
+            .map(CacheInfoMapper(dataDir))
             .filter(CacheExistsFilter)
             .toList()
 }

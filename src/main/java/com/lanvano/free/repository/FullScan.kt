@@ -25,7 +25,6 @@ suspend fun ContextHolder.fullScan(map: Map<GarbageType, ArrayList<GarbageInfo>>
     // startsWith compares whole path components.
     rootDir.walkTopDown()
             .filter { !it.startsWith(workspace) }
-            .asSequence()
             .forEach {
                 progressListener?.invoke(it)
                 // Checks run in order: .log, then .apk, then size. A 60 Mb log counts as Log, and

@@ -20,7 +20,7 @@ import kotlinx.coroutines.launch
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 
-class LauncherActivity : androidx.appcompat.app.AppCompatActivity() {
+class LauncherActivity : AppCompatActivity() {
     private var startAnimator: ObjectAnimator? = null
     private var finishAnimator: ObjectAnimator? = null
 
@@ -72,8 +72,7 @@ class LauncherActivity : androidx.appcompat.app.AppCompatActivity() {
     }
 
     private fun startNotificationService() {
-        val intent = Intent(this, NotificationService::class.java)
-        androidx.core.content.ContextCompat.startForegroundService(this, intent)
+        ContextCompat.startForegroundService(this, Intent(this, NotificationService::class.java))
     }
 
     // Replaces a missing or still running long slide with the short one
@@ -137,7 +136,7 @@ class LauncherActivity : androidx.appcompat.app.AppCompatActivity() {
 
         startAnimator?.start()
         startAnimator?.addUpdateListener {
-            onSlideFinished(it)
+            onSlideUpdate(it)
         }
     }
 
@@ -158,10 +157,10 @@ class LauncherActivity : androidx.appcompat.app.AppCompatActivity() {
         })
     }
 
-    private fun onSlideFinished(it: ValueAnimator) {
+    private fun onSlideUpdate(animator: ValueAnimator) {
         // This runs on every frame. Only the final frame triggers showAd, so a cancelled long
         // slide never does.
-        if (it.animatedFraction == 1.0f) showAd()
+        if (animator.animatedFraction == 1.0f) showAd()
     }
 
     private fun showAd() {

@@ -12,10 +12,6 @@ class `VpnActivity$$ARouter$$Autowired` : ISyringe {
         this.serializationService = ARouter.getInstance().navigation(
             SerializationService::class.java)
         target as VpnActivity
-        var substitute: Boolean?
-        substitute = target.intent.getBooleanExtra("show_vp_dialog", target.showVpDialog)
-        target.showVpDialog = substitute
-
-
+        target.showVpDialog = target.intent.getBooleanExtra("show_vp_dialog", target.showVpDialog)
     }
 }

@@ -6,5 +6,5 @@ object CacheExistsFilter : (PackageCacheInfo) -> Boolean {
     /**
      * Drops entries whose cache path is missing or whose size is zero.
      */
-    override fun invoke(c: PackageCacheInfo) = c.path.exists() && c.size > 0
+    override fun invoke(cacheInfo: PackageCacheInfo) = cacheInfo.path.exists() && cacheInfo.size > 0
 }

@@ -2,6 +2,7 @@ package com.lanvano.free.view;
 
 import android.content.Context;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Path;
 import android.graphics.RectF;
@@ -26,29 +27,26 @@ public final class ArcBackgroundView extends FrameLayout {
     public ArcBackgroundView(Context context, AttributeSet attributeSet) {
         super(context, attributeSet);
         Intrinsics.checkNotNullParameter(context, "context");
-        Paint paint = new Paint(1);
-        paint.setColor(-1);
+        Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
+        paint.setColor(Color.WHITE);
         this.backgroundPaint = paint;
         // ViewGroups skip onDraw by default; without this the arc is never painted.
-        this.setWillNotDraw(false);
         setWillNotDraw(false);
     }
 
     @Override
     public void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
-        float width = (float) getMeasuredWidth();
-        getMeasuredHeight();
+        float width = getMeasuredWidth();
         this.arcBounds.set(-width, 0.0f, 2 * width, 3 * width);
         float halfWidth = 0.5f * width;
         float radius = 1.5f * width;
-        double exponent = (double) 2;
         // Height of the arc across the view's width: radius minus the centre's distance to the chord at the edges
-        float sqrt = (float) Math.sqrt((double) (((float) Math.pow((double) radius, exponent)) - ((float) Math.pow((double) halfWidth, exponent))));
-        Timber.d("a= " + halfWidth + ", b=" + sqrt + ", c=" + radius);
+        float chordDistance = (float) Math.sqrt(((float) Math.pow(radius, 2)) - ((float) Math.pow(halfWidth, 2)));
+        Timber.d("a= " + halfWidth + ", b=" + chordDistance + ", c=" + radius);
         // For w=1000: 1500 - √(1500² - 500²) ≈ 85.8px, the arc's drop at the left and right edges.
-        this.arcOffset = radius - sqrt;
-        setMeasuredDimension(getMeasuredWidth(), MathKt.roundToInt(((float) getMeasuredHeight()) + this.arcOffset));
+        this.arcOffset = radius - chordDistance;
+        setMeasuredDimension(getMeasuredWidth(), MathKt.roundToInt(getMeasuredHeight() + this.arcOffset));
     }
 
     @Override

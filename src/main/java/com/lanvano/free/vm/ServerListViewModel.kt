@@ -36,10 +36,10 @@ class ServerListViewModel : ViewModel() {
             // postValue is used.
             isLoading.value = true
             withContext(Dispatchers.IO) {
-                val respose = VpsManager.getServersFromNet()
+                val response = VpsManager.getServersFromNet()
                 // A null response or server list leaves servers unchanged, but loading is still
                 // cleared.
-                respose?.servers?.let {
+                response?.servers?.let {
                     servers.postValue(it)
                 }
                 isLoading.postValue(false)

@@ -38,12 +38,11 @@ class CLeaningActivity : BaseActivity() {
     var totalSize: Long = 0
 
 
-    private val layoutId = R.layout.activity_cleaning
     private var remainingSize = 0L
     private var countdownDone = false
     private  var firstClean = false
     override fun getLayoutId(): Int {
-        return layoutId
+        return R.layout.activity_cleaning
     }
 
     override fun initView() {
@@ -75,12 +74,12 @@ class CLeaningActivity : BaseActivity() {
         val decrementSize =
             remainingSize / 5.0 / windowManager.defaultDisplay.refreshRate
         // At least 1 so a small size such as 3 still reaches zero.
-        val runSize = decrementSize.roundToLong().coerceAtLeast(1)
+        val decrementStep = decrementSize.roundToLong().coerceAtLeast(1)
         cleaningAnimation.addAnimatorUpdateListener {
 
             // 剩余大小按帧递减，不小于0；归零后标记倒数完成
             if (remainingSize > 0) {
-                remainingSize -= runSize
+                remainingSize -= decrementStep
                 if (remainingSize < 0L) {
                     remainingSize = 0L
                 }
