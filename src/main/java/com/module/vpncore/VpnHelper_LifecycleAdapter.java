@@ -23,13 +23,13 @@ public class VpnHelper_LifecycleAdapter implements GeneratedAdapter {
         }
 
         if (event == Lifecycle.Event.ON_CREATE) {
-            boolean hasMethod = !hasLogger || logger.approveCall("bindVpn", 1);
-            if (hasMethod) {
+            boolean approved = !hasLogger || logger.approveCall("bindVpn", 1);
+            if (approved) {
                 helper.bindVpn();
             }
         } else if (event == Lifecycle.Event.ON_DESTROY) {
-            boolean hasMethod = !hasLogger || logger.approveCall("unbindVpn", 1);
-            if (hasMethod) {
+            boolean approved = !hasLogger || logger.approveCall("unbindVpn", 1);
+            if (approved) {
                 helper.unbindVpn();
             }
         }
