@@ -13,13 +13,11 @@ public class AccessTokenStore {
         Context context = Sdk.getApplicationContext();
         // The file name and key are fixed strings, so renaming either loses tokens already saved
         // under them.
-        SharedPreferences sharedPreferences = context.getSharedPreferences(
+        this.sharedPreferences = context.getSharedPreferences(
                 "com.facebook.AccessTokenManager.SharedPreferences",
                 Context.MODE_PRIVATE
         );
-        CacheHelper cache = new CacheHelper();
-        this.sharedPreferences = sharedPreferences;
-        this.cache = cache;
+        this.cache = new CacheHelper();
     }
     public volatile TokenManager tokenManager;
     public static class CacheHelper {
@@ -31,7 +29,6 @@ public class AccessTokenStore {
         if (tokenManager == null) {
             synchronized (this) {
                 if (tokenManager == null) {
-                    CacheHelper cache = this.cache;
                     if (cache == null) {
                         throw null;
                     }

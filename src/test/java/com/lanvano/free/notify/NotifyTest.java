@@ -177,7 +177,7 @@ public class NotifyTest extends AppTest {
     }
 
     SharedPreferences.Editor prefs() {
-        return app.getSharedPreferences("setting_info", 0).edit();
+        return app.getSharedPreferences("setting_info", Context.MODE_PRIVATE).edit();
     }
 
     static PermanentNotification pn() {

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.app.usage.UsageStatsManager;
 import android.content.*;
+import android.content.pm.PackageManager;
 import android.os.*;
 import android.provider.Settings;
 import android.view.View;
@@ -103,7 +104,7 @@ public class SettingsTest extends AppTest {
 
         page.findViewById(R.id.enable_storage).performClick();
         assertArrayEquals(StoragePermissions.permissions, shadowOf(page).getLastRequestedPermission().requestedPermissions);
-        page.onRequestPermissionsResult(0, StoragePermissions.permissions, new int[] {-1, -1});
+        page.onRequestPermissionsResult(0, StoragePermissions.permissions, new int[] {PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_DENIED});
         assertRow(page, 0, false);
         app.grantPermissions(StoragePermissions.permissions);
         page.onRequestPermissionsResult(0, StoragePermissions.permissions, new int[2]);

@@ -167,7 +167,7 @@ public class VpnTest extends AppTest {
     }
 
     static VpsModel.Response servers(boolean fromNet) throws InterruptedException {
-        return (VpsModel.Response) BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE,
+        return BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE,
                 (scope, c) -> fromNet ? VpsManager.INSTANCE.getServersFromNet(c) : VpsManager.INSTANCE.getServers(c));
     }
 
