@@ -31,8 +31,8 @@ public class StringUtils {
     /**
      * Returns the builder itself, not a String, so callers can keep appending.
      */
-    public static StringBuilder buildStringWithInt(String prefix, int number, String suffix) {
-        return new StringBuilder().append(prefix).append(number).append(suffix);
+    public static StringBuilder buildStringWithInt(String p, int i, String s) {
+        return new StringBuilder().append(p).append(i).append(s);
     }
 
     public static StringBuilder concatTwo(String a, String b) {
@@ -47,10 +47,10 @@ public class StringUtils {
         listener.loadAdapterLoadFailed(new TPError(msg));
     }
 
-    public static void requireNonNullAndPut(String key, String keyLabel, x43 provider, String providerLabel, LinkedHashMap map, String mapKey, x43 value) {
-        j_2.A0(key, keyLabel);
-        j_2.A0(provider, providerLabel);
-        map.put(mapKey, value);
+    public static void requireNonNullAndPut(String msg, String itemName, x43 a, String key, LinkedHashMap map, String b, x43 value) {
+        j_2.A0(msg, itemName);
+        j_2.A0(a, key);
+        map.put(b, value);
     }
 
     public static void appendWithChar(StringBuilder sb, String a, char c, String b) {
@@ -202,12 +202,12 @@ public class StringUtils {
         return (value - sub) * mul + add;
     }
 
-    public static String concatUri(String prefix, Uri uri) {
-        return prefix + uri;
+    public static String concatUri(String str, Uri uri) {
+        return str + uri;
     }
 
-    public static String concatFragment(String prefix, Fragment fragment, String suffix) {
-        return prefix + fragment + suffix;
+    public static String concatFragment(String str, Fragment fragment, String str2) {
+        return str + fragment + str2;
     }
 
     public static String concatStrings(String a, String b) {

@@ -13,11 +13,13 @@ public class AccessTokenStore {
         Context context = Sdk.getApplicationContext();
         // The file name and key are fixed strings, so renaming either loses tokens already saved
         // under them.
-        this.sharedPreferences = context.getSharedPreferences(
+        SharedPreferences sharedPreferences = context.getSharedPreferences(
                 "com.facebook.AccessTokenManager.SharedPreferences",
                 Context.MODE_PRIVATE
         );
-        this.cache = new CacheHelper();
+        CacheHelper cache = new CacheHelper();
+        this.sharedPreferences = sharedPreferences;
+        this.cache = cache;
     }
     public volatile TokenManager tokenManager;
     public static class CacheHelper {
@@ -29,6 +31,7 @@ public class AccessTokenStore {
         if (tokenManager == null) {
             synchronized (this) {
                 if (tokenManager == null) {
+                    CacheHelper cache = this.cache;
                     if (cache == null) {
                         throw null;
                     }

@@ -5,15 +5,15 @@ package app.token;
  */
 public class SaveTokenTask implements Runnable {
 
-    public final AccessTokenController controller;
-    public final AccessToken.Callback callback;
-    public SaveTokenTask(AccessTokenController controller, AccessToken.Callback callback){
-        this.controller = controller;
-        this.callback = callback;
+    public final AccessTokenController store;
+    public final AccessToken.Callback token;
+    public SaveTokenTask(AccessTokenController store, AccessToken.Callback token){
+        this.store = store;
+        this.token = token;
     }
 
     @Override
     public void run() {
-        this.controller.process(this.callback);
+        this.store.process(this.token);
     }
 }
