@@ -7,6 +7,8 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 
+import kotlin.collections.CollectionsKt;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -27,17 +29,17 @@ public final class PackageUtils {
             // An empty package list falls back to launcher activities. A package with several
             // launcher activities then appears more than once.
             if (installed.isEmpty()) {
-                Intent launcherIntent = new Intent(Intent.ACTION_MAIN, null);
-                launcherIntent.addCategory(Intent.CATEGORY_LAUNCHER);
+                Intent flag = new Intent(Intent.ACTION_MAIN, null);
+                flag.addCategory(Intent.CATEGORY_LAUNCHER);
 
-                List<ResolveInfo> launcherActivities = pm.queryIntentActivities(launcherIntent, 0);
-                List<ApplicationInfo> result = new ArrayList<>(launcherActivities.size());
-                for (ResolveInfo item : launcherActivities) {
+                List<ResolveInfo> ri = pm.queryIntentActivities(flag, 0);
+                List<ApplicationInfo> result = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(ri, 10));
+                for (ResolveInfo item : ri) {
                     result.add(pm.getApplicationInfo(item.activityInfo.packageName, PackageManager.GET_UNINSTALLED_PACKAGES));
                 }
                 return result;
             } else {
-                List<ApplicationInfo> list = new ArrayList<>(installed.size());
+                List<ApplicationInfo> list = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(installed, 10));
                 for (PackageInfo item : installed) {
                     list.add(pm.getApplicationInfo(item.packageName, PackageManager.GET_UNINSTALLED_PACKAGES));
                 }

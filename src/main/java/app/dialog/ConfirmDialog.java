@@ -33,9 +33,9 @@ public final class ConfirmDialog extends BaseDialog {
      * The lambda fills a fresh builder before the dialog exists. Nothing is checked, so unset
      * texts stay 0 and unset listeners stay null.
      */
-    public static final ConfirmDialog create(final BuilderBlock block) {
+    public static final ConfirmDialog create(final BuilderBlock builder) {
         final ConfirmDialogBuilder dialogBuilder = new ConfirmDialogBuilder();
-        block.invoke(dialogBuilder);
+        builder.invoke(dialogBuilder);
         return new ConfirmDialog(dialogBuilder);
     }
 
@@ -51,7 +51,7 @@ public final class ConfirmDialog extends BaseDialog {
         final Function2<? super DialogInterface, ? super Integer, Unit> listener = data.negativeListener;
         if (listener != null) {
             final Dialog innerDialog = dialog.getDialog();
-            listener.invoke(innerDialog, DialogInterface.BUTTON_NEGATIVE);
+            listener.invoke(innerDialog, Integer.valueOf(DialogInterface.BUTTON_NEGATIVE));
         }
     }
 
@@ -62,7 +62,7 @@ public final class ConfirmDialog extends BaseDialog {
         final Function2<? super DialogInterface, ? super Integer, Unit> listener = data.positiveListener;
         if (listener != null) {
             final Dialog innerDialog = dialog.getDialog();
-            listener.invoke(innerDialog, DialogInterface.BUTTON_POSITIVE);
+            listener.invoke(innerDialog, Integer.valueOf(DialogInterface.BUTTON_POSITIVE));
         }
     }
 
@@ -107,13 +107,13 @@ public final class ConfirmDialog extends BaseDialog {
          * Stores a string resource id together with its listener. A null listener leaves the
          * button without an action.
          */
-        public final void setNegativeButton(final int textRes, final Function2<? super DialogInterface, ? super Integer, Unit> negativeListener) {
-            this.negativeText = textRes;
+        public final void setNegativeButton(final int message, final Function2<? super DialogInterface, ? super Integer, Unit> negativeListener) {
+            this.negativeText = message;
             this.negativeListener = negativeListener;
         }
 
-        public final void setPositiveButton(final int textRes, final Function2<? super DialogInterface, ? super Integer, Unit> positiveListener) {
-            this.positiveText = textRes;
+        public final void setPositiveButton(final int message, final Function2<? super DialogInterface, ? super Integer, Unit> positiveListener) {
+            this.positiveText = message;
             this.positiveListener = positiveListener;
         }
 

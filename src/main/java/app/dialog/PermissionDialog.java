@@ -62,8 +62,8 @@ public final class PermissionDialog extends Dialog {
         // A text is applied only when a non-zero id was set before onCreate. Setting fields later
         // does not change the shown dialog.
         if (this.nameRes != 0) {
-            final TextView nameView = this.findViewById(R.id.tv_permission_name);
-            nameView.setText(this.nameRes);
+            final TextView tv_permission_name = this.findViewById(R.id.tv_permission_name);
+            tv_permission_name.setText(this.nameRes);
         }
         if (this.text1 != 0) {
             final TextView text1View = this.findViewById(R.id.text1);
@@ -74,18 +74,18 @@ public final class PermissionDialog extends Dialog {
             text2View.setText(this.text2);
         }
         if (this.refuseTextRes != 0) {
-            final Button refuseButton = this.findViewById(R.id.btn_refuse);
-            refuseButton.setText(this.refuseTextRes);
+            final Button btn_refuse = this.findViewById(R.id.btn_refuse);
+            btn_refuse.setText(this.refuseTextRes);
         }
         // The listener is attached whether or not the label was replaced.
-        final Button refuseButton = this.findViewById(R.id.btn_refuse);
-        refuseButton.setOnClickListener(view -> onRefuseClick(this, view));
+        final Button btn_refuse = this.findViewById(R.id.btn_refuse);
+        btn_refuse.setOnClickListener(view -> onRefuseClick(this, view));
         if (this.agreeTextRes != 0) {
-            final Button agreeButton = this.findViewById(R.id.btn_agree);
-            agreeButton.setText(this.agreeTextRes);
+            final Button btn_agree = this.findViewById(R.id.btn_agree);
+            btn_agree.setText(this.agreeTextRes);
         }
-        final Button agreeButton = this.findViewById(R.id.btn_agree);
-        agreeButton.setOnClickListener(view -> onAgreeClick(this, view));
+        final Button btn_agree = this.findViewById(R.id.btn_agree);
+        btn_agree.setOnClickListener(view -> onAgreeClick(this, view));
     }
 
     public PermissionDialog(final Context context) {

@@ -22,7 +22,7 @@ import com.lanvano.free.R;
  */
 public final class ScoreDialog extends Dialog {
 
-    public static final void onCloseClick(final ScoreDialog dialog, final View view) {
+    public static final void onCloseClick(final ScoreDialog dialog, final View it) {
         dialog.dismiss();
     }
 
@@ -30,8 +30,8 @@ public final class ScoreDialog extends Dialog {
      * A rating above 3 means 4 or 5 stars. The 500 ms delay lets the chosen stars show before the
      * dialog is left.
      */
-    public static final void onRatingChanged(final ScoreDialog dialog, final int rating) {
-        if (rating > 3) {
+    public static final void onRatingChanged(final ScoreDialog dialog, final int it) {
+        if (it > 3) {
             final KRatingBar ratingBar = dialog.findViewById(R.id.ratingBar);
             ratingBar.postDelayed(() -> openGooglePlay(dialog), 500L);
             // Only a high rating clears this flag. A low rating leaves it as it was.
@@ -84,8 +84,8 @@ public final class ScoreDialog extends Dialog {
         this.setCanceledOnTouchOutside(false);
         final KRatingBar ratingBar = this.findViewById(R.id.ratingBar);
         ratingBar.onRatingChangeListener = rating -> onRatingChanged(this, rating);
-        final ImageView closeIcon = this.findViewById(R.id.iv_close_dialog);
-        closeIcon.setOnClickListener(view -> onCloseClick(this, view));
+        final ImageView iv_close_dialog = this.findViewById(R.id.iv_close_dialog);
+        iv_close_dialog.setOnClickListener(view -> onCloseClick(this, view));
     }
 
     public ScoreDialog(final Context context) {

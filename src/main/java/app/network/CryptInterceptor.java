@@ -31,11 +31,12 @@ public final class CryptInterceptor implements Interceptor {
         builder.addHeader("domain", "api.app-host.example");
         // Only requests with a body are rewritten. The rest keep their original method and body.
         if (request.body() != null) {
-            final Buffer buffer = new Buffer();
-            request.body().writeTo(buffer);
+            final Buffer buff = new Buffer();
+            request.body().writeTo(buff);
 
             //encrypt data
-            final byte[] encrypted = CryptUtils.encryptAESData(buffer.readByteArray());
+            final byte[] encrypted = CryptUtils.encryptAESData(buff.readByteArray());
+            final RequestBody.Companion companion = RequestBody.Companion;
             final MediaType contentType = request.body().contentType();
 
             //gzip
@@ -52,7 +53,7 @@ public final class CryptInterceptor implements Interceptor {
             } else {
                 compressed = null;
             }
-            final RequestBody encryptedBody = RequestBody.Companion.create(compressed, contentType);
+            final RequestBody encryptedBody = companion.create(compressed, contentType);
             // Any method that carries a body becomes POST.
             builder.method("POST", encryptedBody);
         }
@@ -99,8 +100,9 @@ public final class CryptInterceptor implements Interceptor {
         try {
             //un encrypt data
             final byte[] decrypted = CryptUtils.decryptAESData(responseBytes);
+            final ResponseBody.Companion bodyCompanion = ResponseBody.Companion;
             final MediaType contentType = response.body().contentType();
-            final ResponseBody decryptedBody = ResponseBody.Companion.create(decrypted, contentType);
+            final ResponseBody decryptedBody = bodyCompanion.create(decrypted, contentType);
 
             //copy the response with the decrypted body
             // The builder makes OkHttp's checks (code, request, protocol, message). A failure lands

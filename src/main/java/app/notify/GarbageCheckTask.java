@@ -4,7 +4,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Build;
 import android.provider.Settings;
-import android.text.format.DateUtils;
 
 import com.lanvano.free.notification.NotificationActivity;
 import com.lanvano.free.notification.NotificationService;
@@ -36,17 +35,17 @@ public final class GarbageCheckTask implements TaskScheduler.Task {
         Context applicationContext = this.service.getApplicationContext();
         Intrinsics.checkNotNullExpressionValue(applicationContext, "applicationContext");
         Intrinsics.checkNotNullParameter(applicationContext, "context");
-        Long lastShownTime = PrefsManager.getInstance(applicationContext).prefs.getLong("more_garbage_dialog_key", 0L);
+        Long moreGarbageDialog = PrefsManager.getInstance(applicationContext).prefs.getLong("more_garbage_dialog_key", 0L);
         boolean shouldShow = false;
         // Never shown (0) counts as shown long ago
-        if (lastShownTime != null) {
-            Intrinsics.checkNotNullExpressionValue(lastShownTime, "time");
-            long elapsed = System.currentTimeMillis() - lastShownTime.longValue();
+        if (moreGarbageDialog != null) {
+            Intrinsics.checkNotNullExpressionValue(moreGarbageDialog, "time");
+            long elapsed = System.currentTimeMillis() - moreGarbageDialog.longValue();
             Date now = new Date(System.currentTimeMillis());
-            Date last = new Date(lastShownTime.longValue());
+            Date last = new Date(moreGarbageDialog.longValue());
             boolean sameDay = false;
             // within 24 hours the same day of month means the same date
-            if (Math.abs(now.getTime() - last.getTime()) <= DateUtils.DAY_IN_MILLIS) {
+            if (Math.abs(now.getTime() - last.getTime()) <= 86400000L) {
                 Calendar nowCalendar = Calendar.getInstance();
                 nowCalendar.setTime(now);
                 Calendar lastCalendar = Calendar.getInstance();
@@ -59,13 +58,15 @@ public final class GarbageCheckTask implements TaskScheduler.Task {
             Boolean isRemind = PrefsManager.getInstance(this.service.getApplicationContext()).prefs.getBoolean("garbage_remind_key", true);
             Intrinsics.checkNotNullExpressionValue(isRemind, "getInstance(applicationContext).garbageRemindInfo");
             if (isRemind.booleanValue() && AppConfig.adsEnabled) {
+                OverlayPermission overlayPermission = OverlayPermission.INSTANCE;
                 Context context = this.service.getApplicationContext();
                 Intrinsics.checkNotNullExpressionValue(context, "applicationContext");
-                if (OverlayPermission.INSTANCE.hasPermission(context)) {
-                    PermanentNotification.getInstance(this.service.getApplicationContext()).setCleanNews(true);
-                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M ? Settings.canDrawOverlays(this.service.getApplicationContext()) : true) {
+                if (overlayPermission.hasPermission(context)) {
+                    PermanentNotification instance = PermanentNotification.getInstance(this.service.getApplicationContext());
+                    instance.setCleanNews(Boolean.valueOf(true));
+                    if (Build.VERSION.SDK_INT >= 23 ? Settings.canDrawOverlays(this.service.getApplicationContext()) : true) {
                         Intent intent = new Intent(this.service.getApplicationContext(), NotificationActivity.class);
-                        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                        intent.setFlags(268435456);
                         intent.putExtra("NotificationActivity", "more_garbage");
                         this.service.startActivity(intent);
                         return;

@@ -32,50 +32,52 @@ public final class NetUnsafeCheckTask implements TaskScheduler.Task {
     @Override
     public void run() {
         try {
-            boolean outsideEvening;
+            boolean z;
             Context applicationContext = this.service.getApplicationContext();
             Intrinsics.checkNotNullExpressionValue(applicationContext, "applicationContext");
             Intrinsics.checkNotNullParameter(applicationContext, "context");
-            SimpleDateFormat timeFormat = new SimpleDateFormat("HH:mm");
-            Date now = timeFormat.parse(timeFormat.format(new Date()));
-            Date start = timeFormat.parse("21:00");
-            Date end = timeFormat.parse("24:00");
-            Calendar nowCalendar = Calendar.getInstance();
-            Intrinsics.checkNotNullExpressionValue(nowCalendar, "getInstance()");
-            nowCalendar.setTime(now);
-            Calendar startCalendar = Calendar.getInstance();
-            Intrinsics.checkNotNullExpressionValue(startCalendar, "getInstance()");
-            startCalendar.setTime(start);
-            Calendar endCalendar = Calendar.getInstance();
-            Intrinsics.checkNotNullExpressionValue(endCalendar, "getInstance()");
-            endCalendar.setTime(end);
-            boolean atLeastM = false;
-            boolean afterStart = nowCalendar.after(startCalendar);
-            if (!afterStart || !nowCalendar.before(endCalendar)) {
-                outsideEvening = true;
+            SimpleDateFormat simpleDateFormat = new SimpleDateFormat("HH:mm");
+            SimpleDateFormat simpleDateFormat2 = simpleDateFormat;
+            Date parse = simpleDateFormat2.parse(simpleDateFormat2.format(new Date()));
+            Date parse2 = simpleDateFormat2.parse("21:00");
+            Date dateParse2 = simpleDateFormat2.parse("24:00");
+            Calendar calendar = Calendar.getInstance();
+            Intrinsics.checkNotNullExpressionValue(calendar, "getInstance()");
+            calendar.setTime(parse);
+            Calendar calendar2 = Calendar.getInstance();
+            Intrinsics.checkNotNullExpressionValue(calendar2, "getInstance()");
+            calendar2.setTime(parse2);
+            Calendar calendar3 = Calendar.getInstance();
+            Intrinsics.checkNotNullExpressionValue(calendar3, "getInstance()");
+            calendar3.setTime(dateParse2);
+            int i = 0;
+            boolean zAfter = calendar.after(calendar2);
+            if (!zAfter || !calendar.before(calendar3)) {
+                z = true;
             } else {
-                outsideEvening = false;
+                z = false;
             }
-            boolean inEvening = !outsideEvening;
-            String shownKey = "net_unsafe_dialog_key";
-            if (inEvening && !PrefsManager.getInstance(applicationContext).prefs.getBoolean(shownKey, false)) {
+            boolean zBooleanValue = !z;
+            String str = "net_unsafe_dialog_key";
+            if (zBooleanValue && !Boolean.valueOf(PrefsManager.getInstance(applicationContext).prefs.getBoolean(str, false)).booleanValue()) {
+                OverlayPermission overlayPermission = OverlayPermission.INSTANCE;
                 Context context = this.service.getApplicationContext();
                 Intrinsics.checkNotNullExpressionValue(context, "applicationContext");
-                if (OverlayPermission.INSTANCE.hasPermission(context)) {
-                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                        atLeastM = true;
+                if (overlayPermission.hasPermission(context)) {
+                    if (Build.VERSION.SDK_INT >= 23) {
+                        i = 1;
                     }
-                    if (atLeastM ? Settings.canDrawOverlays(this.service.getApplicationContext()) : true) {
+                    if (i != 0 ? Settings.canDrawOverlays(this.service.getApplicationContext()) : true) {
                         Intent intent = new Intent(this.service.getApplicationContext(), NotificationActivity.class);
-                        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                        intent.setFlags(268435456);
                         intent.putExtra("NotificationActivity", "net_unsafe");
                         this.service.startActivity(intent);
                         return;
                     }
                     NotificationHelper.getInstance(this.service.getApplicationContext()).show("net_unsafe");
-                    PrefsManager prefsManager = PrefsManager.getInstance(this.service.getApplicationContext());
-                    prefsManager.editor.putBoolean(shownKey, true);
-                    prefsManager.editor.apply();
+                    PrefsManager instance = PrefsManager.getInstance(this.service.getApplicationContext());
+                    instance.editor.putBoolean(str, true);
+                    instance.editor.apply();
                 }
             }
         } catch (Throwable throwable) {

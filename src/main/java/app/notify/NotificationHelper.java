@@ -8,7 +8,6 @@ import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Build;
-import android.text.format.DateUtils;
 import android.widget.RemoteViews;
 
 import com.example.module_boost.ui.BoostActivity;
@@ -63,8 +62,8 @@ public class NotificationHelper {
         long finishedTime = PrefsManager.getInstance(context).getGarbageFinishedTime();
         long elapsed = Math.abs(now - finishedTime);
         // whole days since the last clean, at least 1
-        int days = elapsed >= DateUtils.DAY_IN_MILLIS && now != 0L && finishedTime != 0L
-            ? (int) (elapsed / DateUtils.DAY_IN_MILLIS) : 1;
+        int days = elapsed >= 86400000L && now != 0L && finishedTime != 0L
+            ? (int) (elapsed / 86400000L) : 1;
         remoteViews.setTextViewText(R.id.tv_content,
             context.getString(R.string.garbage_notice_dialog, days));
         remoteViews.setTextViewText(R.id.tv_continue,
@@ -137,7 +136,7 @@ public class NotificationHelper {
   public void show(String type) {
     // 当Android的版本大于或则等于Android 8.0的时候
     Notification notification = null;
-    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+    if (Build.VERSION.SDK_INT >= 26) {
       /*
        * 创建一个通知渠道（channel）
        */

@@ -17,7 +17,7 @@ public class PrefsManager {
     /**
      * 上次清理的时间
      */
-    private static final String LAST_CLEAN_TIME = "last_clean_time";
+    private static final String LAST_CLEAR_TIME = "last_clean_time";
     private static final String BOOST_FINISHED_TIME = "boost_finished_key";
     private static final String GARBAGE_FINISHED_TIME = "garbage_finished_key";
     public SharedPreferences prefs;
@@ -30,7 +30,8 @@ public class PrefsManager {
      */
     public PrefsManager(Context context) {
         // Lazily injected Gson instance; the result is not kept
-        LazyKt.lazy(LazyThreadSafetyMode.SYNCHRONIZED, () -> KoinJavaComponent.get(Gson.class));
+        LazyThreadSafetyMode mode = LazyThreadSafetyMode.SYNCHRONIZED;
+        LazyKt.lazy(mode, () -> KoinJavaComponent.get(Gson.class));
         prefs = context.getSharedPreferences(SP_NAME, Context.MODE_PRIVATE);
         editor = prefs.edit();
     }
@@ -62,6 +63,6 @@ public class PrefsManager {
     }
 
     public long getLastCleanTime() {
-        return prefs.getLong(LAST_CLEAN_TIME, 0);
+        return prefs.getLong(LAST_CLEAR_TIME, 0);
     }
 }

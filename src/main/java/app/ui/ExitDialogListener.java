@@ -22,9 +22,10 @@ public final class ExitDialogListener implements Function2<DialogInterface, Inte
 
     @Override
     public Unit invoke(DialogInterface dialog, Integer which) {
-        which.intValue();
-        Intrinsics.checkNotNullParameter(dialog, "dialog");
-        dialog.dismiss();
+        DialogInterface dialogInterface = (DialogInterface) dialog;
+        ((Number) which).intValue();
+        Intrinsics.checkNotNullParameter(dialogInterface, "dialog");
+        dialogInterface.dismiss();
         if (AppConfig.netType == 1) {
             this.activity.finish();
         }

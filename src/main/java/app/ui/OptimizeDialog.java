@@ -5,7 +5,6 @@ import android.content.Context;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.text.SpannableString;
-import android.text.Spanned;
 import android.text.style.ForegroundColorSpan;
 import android.view.View;
 import android.widget.TextView;
@@ -59,26 +58,26 @@ public final class OptimizeDialog extends Dialog {
     }
 
     public void onCreate(Bundle bundle) {
-        int highlightEnd;
+        int i;
         super.onCreate(bundle);
         setContentView(R.layout.dialog_optimize);
         // A tap outside the dialog does not cancel it, so the buttons decide what happens next.
         setCanceledOnTouchOutside(false);
-        String message = getContext().getString(R.string.your_phone_has_been_optimized, this.optimizeNum);
-        Intrinsics.checkNotNullExpressionValue(message, "context.getString(R.string.your_phone_has_been_optimized,numStr)");
-        SpannableString spannableString = new SpannableString(message);
+        String string = getContext().getString(R.string.your_phone_has_been_optimized, this.optimizeNum);
+        Intrinsics.checkNotNullExpressionValue(string, "context.getString(R.string.your_phone_has_been_optimized,numStr)");
+        SpannableString spannableString = new SpannableString(string);
         // The highlighted number is one character longer for "100"
         if (Intrinsics.areEqual(this.optimizeNum, "100")) {
-            highlightEnd = 37;
+            i = 37;
         } else {
-            highlightEnd = 36;
+            i = 36;
         }
-        // Colors characters 33 up to highlightEnd, exclusive: 33 to 35 normally, 33 to 36 for
-        // "100". This only matches while every translation puts the number at index 33, and setSpan
-        // throws if the text is shorter than highlightEnd.
-        spannableString.setSpan(new ForegroundColorSpan(Color.parseColor("#FF8844")), 33, highlightEnd, Spanned.SPAN_INCLUSIVE_INCLUSIVE);
+        // Colors characters 33 up to i, exclusive: 33 to 35 normally, 33 to 36 for "100". This
+        // only matches while every translation puts the number at index 33, and setSpan throws if
+        // the text is shorter than i. Flag 18 is SPAN_INCLUSIVE_INCLUSIVE.
+        spannableString.setSpan(new ForegroundColorSpan(Color.parseColor("#FF8844")), 33, i, 18);
         ((TextView) findViewById(R.id.tv_optimized)).setText(spannableString);
-        findViewById(R.id.tv_abandon).setOnClickListener(view -> onAbandonClick(this, view));
-        findViewById(R.id.tv_continue).setOnClickListener(view -> onContinueClick(this, view));
+        ((TextView) findViewById(R.id.tv_abandon)).setOnClickListener(view -> onAbandonClick(this, view));
+        ((TextView) findViewById(R.id.tv_continue)).setOnClickListener(view -> onContinueClick(this, view));
     }
 }

@@ -23,15 +23,15 @@ public final class DelayAnimator extends SlideInLeftAnimator {
     public long addDelay(RecyclerView.ViewHolder holder) {
         Intrinsics.checkNotNullParameter(holder, "holder");
         Object tag = holder.itemView.getTag(R.id.adapter_position);
-        Integer taggedPosition = null;
+        Integer num = null;
         if (tag instanceof Integer) {
-            taggedPosition = (Integer) tag;
+            num = (Integer) tag;
         }
         // Items without an Integer position tag count as position 0, so they have no delay. With
         // duration 300 and position 4, the delay is 4 * 300 / 2 = 600.
-        int position = taggedPosition == null ? 0 : taggedPosition.intValue();
+        int intValue = num == null ? 0 : ((Number) num).intValue();
         // Each item starts half a duration after the one before it
-        return MathKt.roundToLong(position * getAddDuration() / 2.0f);
+        return MathKt.roundToLong(intValue * getAddDuration() / 2.0f);
     }
 
     /**

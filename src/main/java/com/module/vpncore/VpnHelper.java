@@ -94,7 +94,7 @@ public class VpnHelper implements LifecycleObserver {
     private void updateProfile(List<ServerConfig> serverList) {
         VpnProfile profile = OpenVpnConfig.Holder.INSTANCE.profile;
         if (profile != null) {
-            Connection[] connections = new Connection[serverList.size()];
+            Connection[] response = new Connection[serverList.size()];
             for (int i = 0; i < serverList.size(); i++) {
                 ServerConfig server = serverList.get(i);
                 Connection conn = new Connection();
@@ -102,12 +102,12 @@ public class VpnHelper implements LifecycleObserver {
                 conn.mServerPort = server.port;
                 conn.mUseUdp = server.useUdp;
                 conn.mConnectTimeout = server.connectTimeout;
-                connections[i] = conn;
+                response[i] = conn;
             }
             if (!serverList.isEmpty()) {
                 profile.mName = serverList.get(0).name;
             }
-            profile.mConnections = connections;
+            profile.mConnections = response;
         }
         serverList.size();
     }

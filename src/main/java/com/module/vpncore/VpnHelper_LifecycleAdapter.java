@@ -23,13 +23,13 @@ public class VpnHelper_LifecycleAdapter implements GeneratedAdapter {
         }
 
         if (event == Lifecycle.Event.ON_CREATE) {
-            boolean approved = !hasLogger || logger.approveCall("bindVpn", 1);
-            if (approved) {
+            boolean hasMethod = !hasLogger || logger.approveCall("bindVpn", 1);
+            if (hasMethod) {
                 helper.bindVpn();
             }
         } else if (event == Lifecycle.Event.ON_DESTROY) {
-            boolean approved = !hasLogger || logger.approveCall("unbindVpn", 1);
-            if (approved) {
+            boolean hasMethod = !hasLogger || logger.approveCall("unbindVpn", 1);
+            if (hasMethod) {
                 helper.unbindVpn();
             }
         }

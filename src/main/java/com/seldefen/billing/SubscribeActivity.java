@@ -43,7 +43,7 @@ public final class SubscribeActivity extends BaseActivity implements PurchaseHel
     /**
      * Id-to-view cache, created on first use by findCachedView.
      */
-    public HashMap viewCache;
+    public HashMap _$_findViewCache;
 
     /**
      * Holds the three plans built in initView. This is the list handed to the plan adapter.
@@ -64,38 +64,39 @@ public final class SubscribeActivity extends BaseActivity implements PurchaseHel
         }
         // Banner pages, shown in the order they are added.
         ArrayList<BannerItem> bannerItems = new ArrayList();
-        BannerItem noAdsItem = new BannerItem();
-        noAdsItem.backgroundRes = R.drawable.bg1;
-        noAdsItem.iconRes = R.drawable.icon1;
-        noAdsItem.title = "No ads";
-        noAdsItem.description = "Remove all ads!";
-        bannerItems.add(noAdsItem);
-        BannerItem deepCleanItem = new BannerItem();
-        deepCleanItem.backgroundRes = R.drawable.bg2;
-        deepCleanItem.iconRes = R.drawable.icon2;
-        deepCleanItem.title = "Deep clean";
-        deepCleanItem.description = "Clean junk completely, more storage space";
-        bannerItems.add(deepCleanItem);
-        BannerItem vipServersItem = new BannerItem();
-        vipServersItem.backgroundRes = R.drawable.bg3;
-        vipServersItem.iconRes = R.drawable.icon3;
-        vipServersItem.title = "VIP servers";
-        vipServersItem.description = "5000+ servers around the world";
-        bannerItems.add(vipServersItem);
-        BannerItem secureItem = new BannerItem();
-        secureItem.backgroundRes = R.drawable.bg4;
-        secureItem.iconRes = R.drawable.icon4;
-        secureItem.title = "Secure";
-        secureItem.description = "hide your IP, protect your privacy";
-        bannerItems.add(secureItem);
-        BannerItem feedbackItem = new BannerItem();
-        feedbackItem.backgroundRes = R.drawable.bg5;
-        feedbackItem.iconRes = R.drawable.icon5;
-        feedbackItem.title = "VIP feedback";
-        feedbackItem.description = "Help you solve the problem within 24h";
-        bannerItems.add(feedbackItem);
+        BannerItem bannerItem = new BannerItem();
+        bannerItem.backgroundRes = R.drawable.bg1;
+        bannerItem.iconRes = R.drawable.icon1;
+        bannerItem.title = "No ads";
+        bannerItem.description = "Remove all ads!";
+        bannerItems.add(bannerItem);
+        BannerItem bannerItem2 = new BannerItem();
+        bannerItem2.backgroundRes = R.drawable.bg2;
+        bannerItem2.iconRes = R.drawable.icon2;
+        bannerItem2.title = "Deep clean";
+        bannerItem2.description = "Clean junk completely, more storage space";
+        bannerItems.add(bannerItem2);
+        BannerItem bannerItem3 = new BannerItem();
+        bannerItem3.backgroundRes = R.drawable.bg3;
+        bannerItem3.iconRes = R.drawable.icon3;
+        bannerItem3.title = "VIP servers";
+        bannerItem3.description = "5000+ servers around the world";
+        bannerItems.add(bannerItem3);
+        BannerItem bannerItem1 = new BannerItem();
+        bannerItem1.backgroundRes = R.drawable.bg4;
+        bannerItem1.iconRes = R.drawable.icon4;
+        bannerItem1.title = "Secure";
+        bannerItem1.description = "hide your IP, protect your privacy";
+        bannerItems.add(bannerItem1);
+        BannerItem bannerItem5 = new BannerItem();
+        bannerItem5.backgroundRes = R.drawable.bg5;
+        bannerItem5.iconRes = R.drawable.icon5;
+        bannerItem5.title = "VIP feedback";
+        bannerItem5.description = "Help you solve the problem within 24h";
+        bannerItems.add(bannerItem5);
 
-        BannerAdapter bannerAdapter = new BannerAdapter(bannerItems);
+        BannerAdapter bannerAdapter;
+        bannerAdapter = new BannerAdapter(bannerItems);
         Banner banner = (Banner) findCachedView(R.id.banner);
         // If the layout has no banner view, the banner setup is skipped and the plans and buttons
         // below still load.
@@ -105,8 +106,8 @@ public final class SubscribeActivity extends BaseActivity implements PurchaseHel
             banner.setIndicator(new CircleIndicator(this));
             // The indicator sits 24dp above the banner's bottom. At density 2.0 that is 48px, with
             // the float cast truncating any fraction.
-            int bottomMargin = (int) BannerUtils.dp2px(24);
-            banner.setIndicatorMargins(new IndicatorConfig.Margins(0, 0, 0, bottomMargin));
+            int i = (int) BannerUtils.dp2px(24);
+            banner.setIndicatorMargins(new IndicatorConfig.Margins(0, 0, 0, i));
             banner.setAdapter(bannerAdapter);
         }
 
@@ -144,12 +145,14 @@ public final class SubscribeActivity extends BaseActivity implements PurchaseHel
         this.subscriptionPlans.addAll(plans);
         BaseQuickAdapter planAdapter = new PlanAdapter();
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);
-        // The plans scroll side by side.
-        linearLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
+        // 0 is LinearLayoutManager.HORIZONTAL, so the plans scroll side by side.
+        linearLayoutManager.setOrientation(0);
         RecyclerView recyclerView = (RecyclerView) findCachedView(R.id.recyclerView);
         Intrinsics.checkNotNullExpressionValue(recyclerView, "recyclerView");
         recyclerView.setLayoutManager(linearLayoutManager);
-        recyclerView.setAdapter(planAdapter);
+        RecyclerView recyclerView2 = (RecyclerView) findCachedView(R.id.recyclerView);
+        Intrinsics.checkNotNullExpressionValue(recyclerView2, "recyclerView");
+        recyclerView2.setAdapter(planAdapter);
         planAdapter.setNewInstance(this.subscriptionPlans);
         planAdapter.setOnItemClickListener(new PlanSelectListener(this));
         Intrinsics.checkNotNullParameter(this, "onPayCallback");
@@ -188,15 +191,15 @@ public final class SubscribeActivity extends BaseActivity implements PurchaseHel
      * A null lookup is stored too, but a null from the map reads as a miss, so ids absent from the
      * layout are searched again on every call.
      */
-    public View findCachedView(int id) {
-        if (this.viewCache == null) {
-            this.viewCache = new HashMap();
+    public View findCachedView(int i) {
+        if (this._$_findViewCache == null) {
+            this._$_findViewCache = new HashMap();
         }
-        HashMap map = this.viewCache;
-        View view = (View) map.get(Integer.valueOf(id));
+        HashMap map = this._$_findViewCache;
+        View view = (View) map.get(Integer.valueOf(i));
         if (view == null) {
-            view = findViewById(id);
-            map.put(Integer.valueOf(id), view);
+            view = findViewById(i);
+            map.put(Integer.valueOf(i), view);
         }
         return view;
     }

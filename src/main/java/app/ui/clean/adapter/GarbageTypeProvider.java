@@ -50,14 +50,15 @@ public final class GarbageTypeProvider extends BaseNodeProvider {
     }
 
     @Override
-    public void convert(BaseViewHolder helper, BaseNode item) {
+    public void convert(BaseViewHolder helper, BaseNode o) {
         // The bound position is written on every bind because a recycled item view still carries
         // the position tag of its previous row.
+        BaseNode item = o;
         helper.itemView.setTag(R.id.adapter_position, helper.getAdapterPosition());
         GarbageType data = (GarbageType) item;
-        TextView garbageSize = helper.getView(R.id.garbageSize);
-        CheckBox checked = helper.getView(R.id.checked);
-        ImageView loading = helper.getView(R.id.loading);
+        TextView garbageSize = (TextView) helper.getView(R.id.garbageSize);
+        CheckBox checked = (CheckBox) helper.getView(R.id.checked);
+        ImageView loading = (ImageView) helper.getView(R.id.loading);
         helper.setText(R.id.title, data.title);
         ((ImageView) helper.getView(R.id.dropDown)).setImageResource(
                 data.isExpanded() ?
@@ -83,9 +84,9 @@ public final class GarbageTypeProvider extends BaseNodeProvider {
                 Iterator<?> it = data.getChildNode().iterator();
                 while (true) {
                     if (!it.hasNext()) break;
-                    BaseNode child = (BaseNode) it.next();
-                    if (!((GarbageItem) child).selected) {
-                        found = child;
+                    BaseNode t = (BaseNode) it.next();
+                    if (!((GarbageItem) t).selected) {
+                        found = t;
                         break;
                     }
                 }
@@ -187,14 +188,14 @@ public final class GarbageTypeProvider extends BaseNodeProvider {
         }
         data.checked = isChecked;
         if (type.getChildNode() != null) {
-            for (Object child : type.getChildNode()) {
-                ((GarbageItem) child).selected = isChecked;
+            for (Object g : type.getChildNode()) {
+                ((GarbageItem) g).selected = isChecked;
             }
         }
         // If the reference is null, cleared or not a node adapter, no redraw happens, but the event
         // is still posted.
-        BaseProviderMultiAdapter<BaseNode> providerAdapter = provider.getAdapter();
-        BaseNodeAdapter adapter = (providerAdapter instanceof BaseNodeAdapter) ? (BaseNodeAdapter) providerAdapter : null;
+        BaseProviderMultiAdapter<BaseNode> it = provider.getAdapter();
+        BaseNodeAdapter adapter = (it instanceof BaseNodeAdapter) ? (BaseNodeAdapter) it : null;
         if (adapter != null) {
             adapter.notifyDataSetChanged();
         }

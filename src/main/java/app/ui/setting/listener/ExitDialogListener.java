@@ -21,9 +21,10 @@ public final class ExitDialogListener implements Function2<DialogInterface, Inte
 
     @Override
     public Unit invoke(DialogInterface dialog, Integer which) {
+        DialogInterface d = (DialogInterface) dialog;
         // The dialog is dismissed on every click. The activity finishes only when
         // AppConfig.netType is 1.
-        dialog.dismiss();
+        d.dismiss();
         if (AppConfig.netType == 1) {
             activity.finish();
         }

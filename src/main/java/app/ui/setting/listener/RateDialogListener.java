@@ -27,10 +27,11 @@ public final class RateDialogListener implements Function2<DialogInterface, Inte
 
     @Override
     public Unit invoke(DialogInterface dialog, Integer which) {
+        DialogInterface d = (DialogInterface) dialog;
         // The dialog is dismissed only when AppConfig.netType is 0. Otherwise it stays open behind
         // the store page.
         if (AppConfig.netType == 0) {
-            dialog.dismiss();
+            d.dismiss();
         }
 
         // When appSecret is empty, the store page is for this app's own package. Otherwise the

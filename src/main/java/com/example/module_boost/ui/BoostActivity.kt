@@ -38,6 +38,8 @@ import com.bumptech.glide.load.engine.DiskCacheStrategy
 import com.bumptech.glide.request.RequestOptions
 import com.lanvano.free.analytics.Analytics
 
+import kotlin.jvm.internal.Ref
+
 import kotlinx.android.synthetic.main.activity_boost.*
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
@@ -166,7 +168,8 @@ class BoostActivity : BaseActivity() {
     private fun loadApps() {
         val list = arrayListOf<AppInfo>()
         CoreList.loadCoreList(this)
-        var applicationInfo: ApplicationInfo
+        val packageManager = packageManager
+        var aps: ApplicationInfo
         var hasUsageAccess = false
         val usageStatsManager = getSystemService(Context.USAGE_STATS_SERVICE) as UsageStatsManager?
         if (usageStatsManager != null) {
@@ -190,7 +193,7 @@ class BoostActivity : BaseActivity() {
                     }
                 // A package that is no longer installed is skipped.
                 queryStats!!.forEach { stat ->
-                    applicationInfo = try {
+                    aps = try {
                         packageManager.getApplicationInfo(
                             stat.packageName,
                             PackageManager.GET_META_DATA
@@ -198,7 +201,7 @@ class BoostActivity : BaseActivity() {
                     } catch (e: PackageManager.NameNotFoundException) {
                         return@forEach
                     }
-                    if (!AppUtils.isSystemApp(applicationInfo) && applicationInfo.packageName != packageName) {
+                    if (!AppUtils.isSystemApp(aps) && aps.packageName != packageName) {
                         val appInfo = AppInfo()
                         appInfo.icon = AppUtils.getAppIcon(this@BoostActivity, stat.packageName)
                         // The packageName field receives the display name, which showAppItem shows
@@ -211,14 +214,14 @@ class BoostActivity : BaseActivity() {
                 e.printStackTrace()
             }
             if (list.size == 0) {
-                val installedPackages = AppUtils.getAllPackages(this@BoostActivity)
+                val runPackages = AppUtils.getAllPackages(this@BoostActivity)
                 try {
-                    for (packageName in installedPackages) {
-                        applicationInfo = packageManager.getApplicationInfo(
+                    for (packageName in runPackages) {
+                        aps = packageManager.getApplicationInfo(
                             packageName,
                             PackageManager.GET_META_DATA
                         )
-                        if (!AppUtils.isSystemApp(applicationInfo) && !CoreList.coreApps.contains(packageName) && applicationInfo.packageName != this@BoostActivity.packageName) {
+                        if (!AppUtils.isSystemApp(aps) && !CoreList.coreApps.contains(packageName) && aps.packageName != this@BoostActivity.packageName) {
                             // The fallback lists are capped at 30 entries. The loop breaks once 30
                             // matching packages are already in the list.
                             if (list.size < 30) {
@@ -237,11 +240,11 @@ class BoostActivity : BaseActivity() {
             }
         } else {
             //没有权限
-            val installedPackages = AppUtils.getAllPackages(this@BoostActivity)
+            val runPackages = AppUtils.getAllPackages(this@BoostActivity)
             try {
-                for (packageName in installedPackages) {
-                    applicationInfo = packageManager.getApplicationInfo(packageName, PackageManager.GET_META_DATA)
-                    if (!AppUtils.isSystemApp(applicationInfo) && !CoreList.coreApps.contains(packageName) && applicationInfo.packageName != this@BoostActivity.packageName) {
+                for (packageName in runPackages) {
+                    aps = packageManager.getApplicationInfo(packageName, PackageManager.GET_META_DATA)
+                    if (!AppUtils.isSystemApp(aps) && !CoreList.coreApps.contains(packageName) && aps.packageName != this@BoostActivity.packageName) {
                         if (list.size < 30) {
                             var appInfo = AppInfo()
                             appInfo.icon = AppUtils.getAppIcon(this, packageName)
@@ -270,22 +273,23 @@ class BoostActivity : BaseActivity() {
             radarView_sweep.isScanning = true
             radarView_sweep.invalidate()
         }
+        val appsLocal = apps
         // The worker thread owns the index; each UI callback gets the index of its own app.
-        var i = 0
+        val i = Ref.IntRef()
         Thread {
             loader?.join()
             // The loop stops when the activity is destroyed or every app has been shown. Either
             // way it then posts showComplete.
-            while (!destroyed && i < apps.size) {
+            while (!destroyed && i.element < appsLocal.size) {
                 // While paused, the index does not advance, so the sweep resumes on the same app.
                 if (!paused) {
-                    val icon = apps[i].icon
-                    val name = apps[i].packageName
-                    val index = i
-                    runOnUiThread { showAppItem(icon, name, index, apps) }
+                    val icon = appsLocal[i.element].icon
+                    val name = appsLocal[i.element].packageName
+                    val index = i.element
+                    runOnUiThread { showAppItem(icon, name, index, appsLocal) }
                     SystemClock.sleep(300)
                     // This guard keeps the index from going past size.
-                    if (i < apps.size) i++
+                    if (i.element < appsLocal.size) i.element++
                 }
             }
             runOnUiThread { showComplete() }
@@ -365,8 +369,8 @@ class BoostActivity : BaseActivity() {
         super.onStop()
     }
 
-    private fun updateScanText(suffixes: Array<String>, animation: ValueAnimator) {
-        val index = animation.animatedValue as Int
+    private fun updateScanText(suffixes: Array<String>, it: ValueAnimator) {
+        val index = it.animatedValue as Int
         if (index != 3) {
             tv_scan_memory.text = getString(R.string.scan_memory) + suffixes[index]
         }
@@ -418,9 +422,9 @@ class BoostActivity : BaseActivity() {
             // If overlay permission is missing, it is requested under code 102, and the scan then
             // starts when 102 returns. Otherwise the scan starts here.
             103 -> {
-                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+                if (Build.VERSION.SDK_INT >= 23) {
                     if (!Settings.canDrawOverlays(this)) {
-                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+                        if (Build.VERSION.SDK_INT >= 23) {
                             val intent = Intent(Settings.ACTION_MANAGE_OVERLAY_PERMISSION).apply {
                                 this.data = Uri.parse("package:$packageName")
                             }

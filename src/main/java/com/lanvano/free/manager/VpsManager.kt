@@ -57,9 +57,11 @@ object VpsManager : KoinComponent {
      */
     suspend fun getServersFromNet() = withContext(Dispatchers.IO) {
         var response: VpsModel.Response?
+        var vpnApi: VpnApi?
+        var vpsRequest: JsonObject?
         try {
-            val vpnApi: VpnApi = get()
-            val vpsRequest = VpsRequest.create(get())
+            vpnApi = get()
+            vpsRequest = VpsRequest.create(get())
             response = vpnApi.getServersNet(vpsRequest)
             // Any status other than 1 falls back to the server list bundled in assets, so a
             // rejected request still yields servers.
@@ -83,7 +85,9 @@ object VpsManager : KoinComponent {
         val params = JsonObject()
         val vpnStatusList = JsonArray()
 
-        params.addProperty("country", context.resources.configuration.locale.country)
+        val config = context.resources.configuration
+        val locale = config.locale
+        params.addProperty("country", locale.country)
 
         // 获取当前应用的versionCode
         val packageManager = context.packageManager
@@ -111,25 +115,26 @@ object VpsManager : KoinComponent {
         params.addProperty("sdk", Build.VERSION.SDK_INT)
         params.addProperty("adid", CoroutineHelper.getAdid(context))
 
-        var simCountryIso = ""
+        var simCountryIos = ""
         try {
             val tm = context.getSystemService(Context.TELEPHONY_SERVICE) as TelephonyManager
-            simCountryIso = tm.simCountryIso
+            simCountryIos = tm.simCountryIso
         } catch (ignored: Exception) {
         }
-        params.addProperty("simCountryIos", simCountryIso)
+        params.addProperty("simCountryIos", simCountryIos)
         params.addProperty("lang", context.resources.configuration.locale.language)
-        val androidId =
+        val androidid =
             Settings.Secure.getString(context.contentResolver, Settings.Secure.ANDROID_ID)
         // A missing ANDROID_ID is sent as an empty string.
-        params.addProperty("aid", androidId?:"")
+        params.addProperty("aid", androidid?:"")
 
         params.addProperty("pkg", context.packageName)
         // vpn状态汇报
         newServers?.forEach {
             val vpsStatusMap = JsonObject()
+            val ping = it.ping
             // A server with no ping is reported as 1000.
-            val pingTime = it.ping?.toInt()?:1000
+            val pingTime = ping?.toInt()?:1000
             vpsStatusMap.addProperty("pingTime", pingTime)
             vpsStatusMap.addProperty("serverIp", it.host)
             vpsStatusMap.addProperty("serverCountry", it.country)
@@ -143,16 +148,19 @@ object VpsManager : KoinComponent {
 
 
     private fun applyResponse(response: VpsModel.Response) {
-        response.cert_url?.let {
+        val cert_url = response.cert_url
+        cert_url?.let {
             AppConfig.channel = it
         }
 
-        response.cert_ver?.let {
+        val cert_ver = response.cert_ver
+        cert_ver?.let {
             AppConfig.requestLevel = it.toInt()
         }
 
+        val servers = response.servers
         // A response without servers leaves the previous list in place.
-        response.servers?.let { servers = it }
+        servers?.let { this.servers = it }
     }
 
 
@@ -208,9 +216,9 @@ object VpsManager : KoinComponent {
      * 从本地读取数据
      */
     private suspend fun parseLocalVps() = withContext(Dispatchers.IO) {
-        val input = get<Context>().assets.open("vpslist")
-        val json = input.use { it.readBytes() }.decodeToString()
-        val vpsResponse = get<Gson>().fromJson(json, VpsModel.Response::class.java)
+        val open = get<Context>().assets.open("vpslist")
+        val json = open.use { it.readBytes() }.decodeToString()
+        var vpsResponse = get<Gson>().fromJson(json, VpsModel.Response::class.java)
         // 计算延时
         var newServers = vpsResponse.servers?.map {
             // Pings run concurrently. Awaiting in list order keeps each result paired with its
@@ -246,12 +254,12 @@ object VpsManager : KoinComponent {
             it.ping
         }?.toList()
         // 对相同城市的国家的进行拦截
-        val serversByCity = LinkedHashMap<String?, VpsModel.Server>()
+        val linkedHashMap = LinkedHashMap<String?, VpsModel.Server>()
         newServers?.forEach {
             // Country is compared to each of the comma-separated allowedCountries, ignoring case.
             if (AppConfig.allowedCountries.split(",").any { country -> country.trim().equals(it.country, true) }) {
-                if (!serversByCity.containsKey(it.city)) {
-                    serversByCity[it.city] = it
+                if (!linkedHashMap.containsKey(it.city)) {
+                    linkedHashMap[it.city] = it
                 }
             }
         }
@@ -259,11 +267,11 @@ object VpsManager : KoinComponent {
         // example, if X-other is at 20 ms and X-allowed is at 50 ms, X-allowed is still kept. The
         // final order is allowed-country cities first, so it is not globally sorted by ping.
         newServers?.forEach {
-            if (!serversByCity.containsKey(it.city)) {
-                serversByCity[it.city] = it
+            if (!linkedHashMap.containsKey(it.city)) {
+                linkedHashMap[it.city] = it
             }
         }
-        response.servers = serversByCity.values.toList()
+        response.servers = linkedHashMap.values.toList()
         response.servers?.first()?.selected = true
 
         // Config and the server list are applied before caching. The upload then reports the

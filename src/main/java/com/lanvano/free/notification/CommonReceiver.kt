@@ -38,7 +38,7 @@ class CommonReceiver : BroadcastReceiver() {
     override fun onReceive(context: Context, intent: Intent) {
 
         when (intent.action) {
-            Intent.ACTION_SCREEN_ON->{
+            "android.intent.action.SCREEN_ON"->{
                 //记录screen on的次数，当前screen on的次数是15的整数倍的时候，才弹出对话框
                 val currentNum = PrefsManager.getInstance(context).prefs.getInt("screen_off_times_dialog_key", 0)+1
                 val prefsManager = PrefsManager.getInstance(context)
@@ -70,12 +70,12 @@ class CommonReceiver : BroadcastReceiver() {
                         }
                         //有悬浮窗权限时弹出界面，否则发送通知
                         if (shouldShow) {
-                            val promptIntent = Intent(context, NotificationActivity::class.java)
-                            promptIntent.putExtra("NotificationActivity", "self_starting")
+                            val intent = Intent(context, NotificationActivity::class.java)
+                            intent.putExtra("NotificationActivity", "self_starting")
                             // A receiver's Context has no task, so starting an activity from it
                             // needs FLAG_ACTIVITY_NEW_TASK.
-                            promptIntent.flags = Intent.FLAG_ACTIVITY_NEW_TASK
-                            context.startActivity(promptIntent)
+                            intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK
+                            context.startActivity(intent)
                         } else {
                             NotificationHelper.getInstance(context).show("self_starting")
                         }
@@ -88,9 +88,10 @@ class CommonReceiver : BroadcastReceiver() {
                 // 30 assumes a 0 to 100 scale.
                 batteryLevel = intent.getIntExtra(BatteryManager.EXTRA_LEVEL, 80)
 
+                val level = batteryLevel
                 val lastShowTime = PrefsManager.getInstance(context).prefs
                     .getLong("battery_dialog_interval_key", 0)
-                if (batteryLevel <= 30&&OverlayPermission.isGranted(context)&&AppConfig.debugEnabled) {
+                if (level <= 30&&OverlayPermission.isGranted(context)&&AppConfig.debugEnabled) {
                     val remindEnabled =
                         PrefsManager.getInstance(context).prefs.getBoolean("electricity_remind_key", true)
 
@@ -110,10 +111,10 @@ class CommonReceiver : BroadcastReceiver() {
                             }
                             //有悬浮窗权限时弹出界面，否则发送通知
                             if (shouldShow ) {
-                                val promptIntent = Intent(context, NotificationActivity::class.java)
-                                promptIntent.putExtra("NotificationActivity", "low_power")
-                                promptIntent.flags = Intent.FLAG_ACTIVITY_NEW_TASK
-                                context.startActivity(promptIntent)
+                                val intent = Intent(context, NotificationActivity::class.java)
+                                intent.putExtra("NotificationActivity", "low_power")
+                                intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK
+                                context?.startActivity(intent)
                             } else {
                                 NotificationHelper.getInstance(context).show("low_power")
 
@@ -125,9 +126,9 @@ class CommonReceiver : BroadcastReceiver() {
                 // Runs on every battery broadcast, apart from the low-power prompt. All times here
                 // are milliseconds: 4 h is 14,400,000 ms and 48 h is 172,800,000 ms, both within
                 // Int range.
-                val now = System.currentTimeMillis()
+                val realTimeSec = System.currentTimeMillis()
                 //判断是否离上次启动应用时加速的时间已达4小时
-                if (now - PrefsManager.getInstance(context)
+                if (realTimeSec - PrefsManager.getInstance(context)
                         .getBoostFinishedTime() > 4 * 60 * 60 * 1000
                 ) {  //如果离上次启动应用时加速的时间已达4小时
                     // queryUsageStats also returns an empty list when usage access is not granted,
@@ -156,7 +157,7 @@ class CommonReceiver : BroadcastReceiver() {
 
             }
 
-            Intent.ACTION_PACKAGE_REMOVED -> {
+            "android.intent.action.PACKAGE_REMOVED" -> {
                 //检测到xxx应用已卸载
                 // An update also sends this broadcast, flagged as replacing; nothing was uninstalled.
                 if (!OverlayPermission.isGranted(context)||!AppConfig.logEnabled||intent.getBooleanExtra(Intent.EXTRA_REPLACING, false))
@@ -172,11 +173,11 @@ class CommonReceiver : BroadcastReceiver() {
                 }
                 //有悬浮窗权限时弹出界面，否则发送通知
                 if (shouldShow) {
-                    val promptIntent = Intent(context, NotificationActivity::class.java).apply {
+                    val intent = Intent(context, NotificationActivity::class.java).apply {
                         putExtra("NotificationActivity", "uninstall")
                         flags = Intent.FLAG_ACTIVITY_NEW_TASK
                     }
-                    context.startActivity(promptIntent)
+                    context.startActivity(intent)
                 } else {
                     NotificationHelper.getInstance(context).show("uninstall")
                 }
@@ -193,13 +194,13 @@ class CommonReceiver : BroadcastReceiver() {
                         for (cameraId in cameraIdList) { //遍历可用相机设备列表
                             val characteristics =
                                     camManager.getCameraCharacteristics(cameraId)
-                            val flashAvailable =
+                            val support =
                                     characteristics[CameraCharacteristics.FLASH_INFO_AVAILABLE]
                             val facing =
                                     characteristics[CameraCharacteristics.LENS_FACING]
                             // Every back-facing camera with a flash is switched, not only the
                             // first.
-                            if (flashAvailable == true && facing == CameraCharacteristics.LENS_FACING_BACK) {
+                            if (support == true && facing == CameraCharacteristics.LENS_FACING_BACK) {
                                 //判断有闪光灯并且是后置摄像头
                                 //打开和关闭手电筒
                                 camManager.setTorchMode(cameraId, permanentNotification.flashOn)

@@ -8,6 +8,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.PopupWindow;
+import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -33,7 +34,7 @@ public final class NotificationActivity extends AppCompatActivity {
         setContentView(R.layout.activity_notification);
         // A missing extra leaves notificationType null, and then nothing is shown at all.
         notificationType = getIntent().getStringExtra("NotificationActivity");
-        findViewById(R.id.rl_root).postDelayed(() -> {
+        ((RelativeLayout) findViewById(R.id.rl_root)).postDelayed(() -> {
             if (notificationType != null) {
                 switch (notificationType) {
                     case "net_unsafe":
@@ -76,16 +77,16 @@ public final class NotificationActivity extends AppCompatActivity {
                     // Uses the inline dialog from the activity layout, not the popup, so no
                     // dismiss listener ends the activity here; every button finishes it instead.
                     case "uninstall":
-                        findViewById(R.id.rl_dialog).setVisibility(View.VISIBLE);
+                        ((RelativeLayout) findViewById(R.id.rl_dialog)).setVisibility(View.VISIBLE);
                         ((TextView) findViewById(R.id.tv_content)).setText(getString(R.string.uninstall_notice_dialog, Random.Default.nextInt(10, 100)));
 
-                        findViewById(R.id.iv_close).setOnClickListener(v -> {
+                        ((ImageView) findViewById(R.id.iv_close)).setOnClickListener(v -> {
                             finishAndRemoveTask();
                         });
-                        findViewById(R.id.tv_quit).setOnClickListener(v -> {
+                        ((TextView) findViewById(R.id.tv_quit)).setOnClickListener(v -> {
                             finishAndRemoveTask();
                         });
-                        findViewById(R.id.tv_clean).setOnClickListener(v -> {
+                        ((TextView) findViewById(R.id.tv_clean)).setOnClickListener(v -> {
                             Analytics.Companion.getInstance().logOpenPopup("uninstall");
                             // The route starts in a new task, so it outlives the
                             // finishAndRemoveTask on the next line.
@@ -108,10 +109,10 @@ public final class NotificationActivity extends AppCompatActivity {
         View view = LayoutInflater.from(NotificationActivity.this).inflate(R.layout.dialog_top_notification, null);
         popupWindow = new PopupWindow(view, RadarView.dp2px(this, 340), RadarView.dp2px(this, 110));
         popupWindow.setOutsideTouchable(true);
-        popupWindow.setFocusable(true);
+        if (popupWindow != null) popupWindow.setFocusable(true);
         // A non-null background is needed for outside-touch dismissal on older platform versions.
-        popupWindow.setBackgroundDrawable(new BitmapDrawable());
-        popupWindow.setAnimationStyle(R.style.popwindow_anim_style);
+        if (popupWindow != null) popupWindow.setBackgroundDrawable(new BitmapDrawable());
+        if (popupWindow != null) popupWindow.setAnimationStyle(R.style.popwindow_anim_style);
 
         ((ImageView) view.findViewById(R.id.iv_icon)).setImageResource(imageResource);
         TextView contentText = view.findViewById(R.id.tv_content);
@@ -149,13 +150,13 @@ public final class NotificationActivity extends AppCompatActivity {
             });
         }
 
-        findViewById(R.id.rl_root).post(() -> {
+        ((RelativeLayout) findViewById(R.id.rl_root)).post(() -> {
             if (!isFinishing()) {
                 if (popupWindow != null) popupWindow.showAtLocation(view, Gravity.TOP, 0, 0);
             }
         });
         // Any dismissal, including an outside tap, closes the activity.
-        popupWindow.setOnDismissListener(() -> {
+        if (popupWindow != null) popupWindow.setOnDismissListener(() -> {
             if (popupWindow != null && popupWindow.isShowing()) popupWindow.dismiss();
             finishAndRemoveTask();
         });

@@ -18,7 +18,7 @@ import app.notify.TaskScheduler;
  * API 26 and up it runs in the foreground.
  */
 public final class NotificationService extends Service {
-    public TaskScheduler.Task configTask, dataTask, netUnsafeTask, cpuTask, garbageTask;
+    public TaskScheduler.Task hourlyTask, dataTask, alarmTask, cpuTask, cacheTask;
     private CommonReceiver receiver;
 
     @Override
@@ -33,25 +33,25 @@ public final class NotificationService extends Service {
         // CPU runs every 3 min, and garbage, net and data every 2 h, all starting now. Config runs
         // hourly after a 1 h delay.
         TaskScheduler.schedule(cpuTask = new CpuCheckTask(this), 0, 180000L);
-        TaskScheduler.schedule(garbageTask = new GarbageCheckTask(this), 0, 7200000L);
-        TaskScheduler.schedule(netUnsafeTask = new NetUnsafeCheckTask(this), 0, 7200000L);
+        TaskScheduler.schedule(cacheTask = new GarbageCheckTask(this), 0, 7200000L);
+        TaskScheduler.schedule(alarmTask = new NetUnsafeCheckTask(this), 0, 7200000L);
         TaskScheduler.schedule(dataTask = new DataCheckTask(this), 0, 7200000L);
-        TaskScheduler.schedule(configTask = new ConfigTask(this), 3600000L, 3600000L);
+        TaskScheduler.schedule(hourlyTask = new ConfigTask(this), 3600000L, 3600000L);
 
         receiver = new CommonReceiver();
 
-        IntentFilter packageFilter = new IntentFilter();
-        packageFilter.addAction(Intent.ACTION_PACKAGE_REMOVED);
-        packageFilter.addDataScheme("package");
+        IntentFilter filter = new IntentFilter();
+        filter.addAction(Intent.ACTION_PACKAGE_REMOVED);
+        filter.addDataScheme("package");
         // Package-removal broadcasts only match a filter carrying the "package" data scheme.
-        registerReceiver(receiver, packageFilter);
+        registerReceiver(receiver, filter);
 
         // A separate filter is needed because a data scheme would stop these scheme-less actions
         // from matching.
-        IntentFilter screenAndBatteryFilter = new IntentFilter();
-        screenAndBatteryFilter.addAction(Intent.ACTION_SCREEN_ON);
-        screenAndBatteryFilter.addAction(Intent.ACTION_BATTERY_CHANGED);
-        registerReceiver(receiver, screenAndBatteryFilter);
+        IntentFilter filter2 = new IntentFilter();
+        filter2.addAction(Intent.ACTION_SCREEN_ON);
+        filter2.addAction(Intent.ACTION_BATTERY_CHANGED);
+        registerReceiver(receiver, filter2);
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             // ID 1001 matches updateNotification, so later updates replace this foreground

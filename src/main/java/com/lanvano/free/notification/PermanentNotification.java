@@ -98,7 +98,7 @@ public class PermanentNotification implements NotificationInterface {
     }
 
     public Notification buildNotification() {
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+        if (Build.VERSION.SDK_INT >= 26) {
             // Creating an existing channel again is a no-op apart from name updates, so repeating
             // this on every build is allowed. IMPORTANCE_LOW means no sound.
             NotificationChannel channel = new NotificationChannel("permanent_id", "permanent_notification", NotificationManager.IMPORTANCE_LOW);
@@ -116,8 +116,9 @@ public class PermanentNotification implements NotificationInterface {
             builder.setWhen(System.currentTimeMillis());
             builder.setSmallIcon(R.drawable.icon_status);
 
+            final RemoteViews remoteViews = buildRemoteViews();
             // Before API 26 the custom layout is set directly as the content view.
-            builder.setContent(buildRemoteViews());
+            builder.setContent(remoteViews);
             builder.setOngoing(true);
             mNotification = builder.build();
         }
@@ -194,6 +195,7 @@ public class PermanentNotification implements NotificationInterface {
 
     @SuppressLint("CheckResult")
     public void fetchTemperature() {
+        CpuTempReader reader = CpuTempReader.INSTANCE;
         // first valid reading, read in the background and delivered on the main thread
         List<String> sources = CpuTempReader.sources;
         Maybe<CpuTempReader.Reading> first = Observable.fromIterable(sources)
@@ -204,14 +206,15 @@ public class PermanentNotification implements NotificationInterface {
                 .observeOn(AndroidSchedulers.mainThread());
         Consumer<CpuTempReader.Reading> onSuccess = new Consumer<CpuTempReader.Reading>() {
             @Override
-            public void accept(CpuTempReader.Reading reading) {
+            public void accept(CpuTempReader.Reading o) {
                 // Raw reading in whole degrees.
-                int rawTemperature = reading.temperature;
+                int count = o.temperature;
                 if (firstReading) {
                     // The first reading is shown as raw plus 8.5; for example, 37 becomes 45.5.
-                    temperature = rawTemperature + 8.5f;
+                    temperature = count + 8.5f;
                     firstReading = false;
-                    Timber.d("第一次获取温度+%s", temperature);
+                    Object[] args = new Object[]{temperature};
+                    Timber.d("第一次获取温度+%s", args);
                 } else {
                     // Later readings ignore history. At 45 or above the value becomes random in 38
                     // to 43. Below 40 it becomes raw plus up to 2. Otherwise it becomes random in
@@ -221,7 +224,7 @@ public class PermanentNotification implements NotificationInterface {
                         temperature = BigDecimal.valueOf(random + 38f).setScale(1, BigDecimal.ROUND_HALF_UP).floatValue();
                     } else if (temperature < 40f) {
                         float random = new Random().nextFloat() * 2;
-                        temperature = BigDecimal.valueOf(random + rawTemperature).setScale(1, BigDecimal.ROUND_HALF_UP).floatValue();
+                        temperature = BigDecimal.valueOf(random + count).setScale(1, BigDecimal.ROUND_HALF_UP).floatValue();
                     } else {
                         float random = new Random().nextFloat() * 10;
                         temperature = BigDecimal.valueOf(random + 35).setScale(1, BigDecimal.ROUND_HALF_UP).floatValue();
@@ -234,7 +237,7 @@ public class PermanentNotification implements NotificationInterface {
         // read errors are ignored
         Consumer<Throwable> onError = new Consumer<Throwable>() {
             @Override
-            public void accept(Throwable error) {
+            public void accept(Throwable o) {
 
             }
         };

@@ -20,7 +20,7 @@ import kotlinx.coroutines.launch
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 
-class LauncherActivity : AppCompatActivity() {
+class LauncherActivity : androidx.appcompat.app.AppCompatActivity() {
     private var startAnimator: ObjectAnimator? = null
     private var finishAnimator: ObjectAnimator? = null
 
@@ -72,7 +72,8 @@ class LauncherActivity : AppCompatActivity() {
     }
 
     private fun startNotificationService() {
-        ContextCompat.startForegroundService(this, Intent(this, NotificationService::class.java))
+        val intent = Intent(this, NotificationService::class.java)
+        androidx.core.content.ContextCompat.startForegroundService(this, intent)
     }
 
     // Replaces a missing or still running long slide with the short one
@@ -136,7 +137,7 @@ class LauncherActivity : AppCompatActivity() {
 
         startAnimator?.start()
         startAnimator?.addUpdateListener {
-            onSlideUpdate(it)
+            onSlideFinished(it)
         }
     }
 
@@ -157,10 +158,10 @@ class LauncherActivity : AppCompatActivity() {
         })
     }
 
-    private fun onSlideUpdate(animator: ValueAnimator) {
+    private fun onSlideFinished(it: ValueAnimator) {
         // This runs on every frame. Only the final frame triggers showAd, so a cancelled long
         // slide never does.
-        if (animator.animatedFraction == 1.0f) showAd()
+        if (it.animatedFraction == 1.0f) showAd()
     }
 
     private fun showAd() {

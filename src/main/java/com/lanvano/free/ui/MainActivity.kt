@@ -56,7 +56,7 @@ class MainActivity : BaseActivity() {
     override fun initView() {
         EventBus.getDefault().register(this)
         garbageNumSize = CleanActivity.estimateGarbageSize(System.currentTimeMillis() - PrefsManager.getInstance(this).getLastCleanTime())
-        showGarbageFound(garbageNumSize)
+        showGarbageFound(garbageNumSize2)
         toolbar.apply {
             setSupportActionBar(this)
             setNavigationOnClickListener(onNavButtonClick())
@@ -144,14 +144,14 @@ class MainActivity : BaseActivity() {
         }
 
         //when needUpgrade , confirm Dialog show up
-        val upgradeDialogShownAt =
+        val forceHadDialog =
             PrefsManager.getInstance(this)
                 .prefs.getLong("force_update_dialog_show_key", 0L)
 
         // The upgrade dialog is skipped only if it was shown less than 48 hours ago (3600000 × 48
         // = 172,800,000 ms) and netType is 0. With any other netType it appears on every launch
         // once platform is above 8.
-        if (upgradeDialogShownAt != 0L && System.currentTimeMillis() - upgradeDialogShownAt < 3600000L * 48 && AppConfig.netType == 0) {
+        if (forceHadDialog != 0L && System.currentTimeMillis() - forceHadDialog < 3600000L * 48 && AppConfig.netType == 0) {
 
         } else {
             if (AppConfig.platform > 8) {
@@ -185,10 +185,12 @@ class MainActivity : BaseActivity() {
         }
     }
 
+    private val garbageNumSize2: Long get() = garbageNumSize
+
     private fun showGarbageFound(size: Long) {
         // A negative estimate or leftover size is shown as 0.
-        val shownSize = if (size < 0) 0L else size
-        garbageFound.text = getString(R.string.garbage_found, CoroutineHelper.formatSize(shownSize))
+        val showSize2 = if (size < 0) 0L else size
+        garbageFound.text = getString(R.string.garbage_found, CoroutineHelper.formatSize(showSize2))
     }
 
 
@@ -214,7 +216,7 @@ class MainActivity : BaseActivity() {
     private fun onCleanClick() {
         // The clean page receives the same size that the home screen shows.
         ARouter.getInstance().build("/clean/main")
-            .withLong("size", garbageNumSize).navigation(this)
+            .withLong("size", garbageNumSize2).navigation(this)
         Analytics.getInstance().logHomeItemClick(AppFunction.CLEAN)
     }
 
@@ -254,28 +256,28 @@ class MainActivity : BaseActivity() {
     fun onCleanFinish(event: CleanFinishEvent) {
         // This is delivered on the main thread, so the label can be updated directly.
         garbageNumSize = event.surplusSize
-        showGarbageFound(garbageNumSize)
+        showGarbageFound(garbageNumSize2)
     }
 
 
     override fun onStart() {
         super.onStart()
 
-        val boostFinishedAt =
+        val boostTimes =
             PrefsManager.getInstance(this).getBoostFinishedTime()
-        val cpuFinishedAt = PrefsManager.getInstance(this).prefs.getLong("cpu_finished_key", 0L)
-        val batteryFinishedAt = PrefsManager.getInstance(this).prefs.getLong("battery_finished_key", 0L)
+        val cpuTimes = PrefsManager.getInstance(this).prefs.getLong("cpu_finished_key", 0L)
+        val batteryTimes = PrefsManager.getInstance(this).prefs.getLong("battery_finished_key", 0L)
 
         // 1800000 ms is 30 minutes. A badge appears only if the task has finished at least once
         // (time is not 0) and more than 30 minutes ago.
-        if ((System.currentTimeMillis() - boostFinishedAt > 1800000L) && boostFinishedAt != 0L) {
+        if ((System.currentTimeMillis() - boostTimes > 1800000L) && boostTimes != 0L) {
             newsBoost.visibility = View.VISIBLE
             newsBoost.text = getFunctionValue("boost_function").toString() + "%"
         } else {
             newsBoost.visibility = View.GONE
         }
 
-        if ((System.currentTimeMillis() - cpuFinishedAt > 1800000L) && cpuFinishedAt != 0L) {
+        if ((System.currentTimeMillis() - cpuTimes > 1800000L) && cpuTimes != 0L) {
             newsCpu.visibility = View.VISIBLE
             newsCpu.text = getFunctionValue("cpu_function").toString() + "\u2103"
         } else {
@@ -283,7 +285,7 @@ class MainActivity : BaseActivity() {
         }
 
         // The battery badge also needs the current battery level below 50.
-        if ((System.currentTimeMillis() - batteryFinishedAt > 1800000L) && batteryFinishedAt != 0L && CommonReceiver.batteryLevel < 50) {
+        if ((System.currentTimeMillis() - batteryTimes > 1800000L) && batteryTimes != 0L && CommonReceiver.batteryLevel < 50) {
             newsBattery.visibility = View.VISIBLE
             newsBattery.text = getFunctionValue("battery_function").toString() + "%"
         } else {

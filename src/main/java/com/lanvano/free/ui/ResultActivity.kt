@@ -92,9 +92,10 @@ class ResultActivity : BaseActivity() {
 
                     // Starts NotificationService with the "cpu_finished" schedule tag once the CPU
                     // result is recorded.
-                    startService(Intent(this, NotificationService::class.java).apply {
+                    val intent = Intent(this, NotificationService::class.java).apply {
                         putExtra("schedule_key","cpu_finished")
-                    })
+                    }
+                    startService(intent)
 
                 }
                 getString(R.string.battery_saver)->{
@@ -352,7 +353,9 @@ class ResultActivity : BaseActivity() {
 
         // VPN never reaches this point because displayBeans excludes it. The screen is closed
         // whatever branch runs.
-        when (firstItem.type) {
+        when (firstItem?.type
+
+        ) {
             getString(R.string.clean) -> {
                 startActivity(Intent(this,CleanActivity::class.java))
             }

@@ -12,6 +12,10 @@ class `VpnActivity$$ARouter$$Autowired` : ISyringe {
         this.serializationService = ARouter.getInstance().navigation(
             SerializationService::class.java)
         target as VpnActivity
-        target.showVpDialog = target.intent.getBooleanExtra("show_vp_dialog", target.showVpDialog)
+        var substitute: Boolean?
+        substitute = target.intent.getBooleanExtra("show_vp_dialog", target.showVpDialog)
+        target.showVpDialog = substitute
+
+
     }
 }

@@ -31,8 +31,8 @@ class VpnButton(context: Context, attributeSet: AttributeSet) : View(context, at
      * rate (at 60 Hz: 0.8/60 per frame, 75 frames).
      */
     private fun getSpeed(): Float {
-        val cyclesPerSecond = 2f/2.5f
-        return cyclesPerSecond / display.refreshRate
+        val duration = 2f/2.5f
+        return duration / display.refreshRate
     }
 
     /**
@@ -198,7 +198,7 @@ class VpnButton(context: Context, attributeSet: AttributeSet) : View(context, at
         var height = 0
 
         // 200 dp, e.g. 400 px at density 2: the cap for AT_MOST and the size for UNSPECIFIED.
-        val defaultSize = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 200f, context.resources.displayMetrics).roundToInt()
+        val minWidthAndHeight = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 200f, context.resources.displayMetrics).roundToInt()
 
 
         val sizeModeWidth: Int = MeasureSpec.getMode(widthMeasureSpec)
@@ -209,8 +209,8 @@ class VpnButton(context: Context, attributeSet: AttributeSet) : View(context, at
             MeasureSpec.EXACTLY ->
                 width = sizeWidth - ((layoutParams as? ViewGroup.MarginLayoutParams)?.leftMargin ?: 0) -
                         ((layoutParams as? ViewGroup.MarginLayoutParams)?.rightMargin ?: 0)
-            MeasureSpec.AT_MOST -> width = min(defaultSize, sizeWidth)
-            MeasureSpec.UNSPECIFIED -> width = defaultSize
+            MeasureSpec.AT_MOST -> width = min(minWidthAndHeight, sizeWidth)
+            MeasureSpec.UNSPECIFIED -> width = minWidthAndHeight
         }
         if(width<0) width = 0
 
@@ -220,8 +220,8 @@ class VpnButton(context: Context, attributeSet: AttributeSet) : View(context, at
             MeasureSpec.EXACTLY ->
                 height = sizeHeight - ((layoutParams as? ViewGroup.MarginLayoutParams)?.topMargin ?: 0) -
                         ((layoutParams as? ViewGroup.MarginLayoutParams)?.bottomMargin ?: 0)
-            MeasureSpec.AT_MOST -> height = min(defaultSize, sizeHeight)
-            MeasureSpec.UNSPECIFIED -> height = defaultSize
+            MeasureSpec.AT_MOST -> height = min(minWidthAndHeight, sizeHeight)
+            MeasureSpec.UNSPECIFIED -> height = minWidthAndHeight
         }
         if(height<0) height = 0
 

@@ -34,8 +34,10 @@ public class VpnSdkProvider extends ContentProvider {
             // beforeInit hooks run before any module registers. afterInit hooks run after every
             // module's init.
             SdkInitializer.runHooks(SdkInitializer.beforeInit, context);
+            String name = VpnType.OpenVPN.name;
+            OpenVpnModule openVpnModule = new OpenVpnModule();
             // Any module already stored under the same key is replaced.
-            VpnRegistry.modules.put(VpnType.OpenVPN.name.toLowerCase(), new OpenVpnModule());
+            VpnRegistry.modules.put(name.toLowerCase(), openVpnModule);
             for (VpnModule impl : VpnRegistry.modules.values()) {
                 impl.getClass().getCanonicalName();
                 impl.init(applicationContext);

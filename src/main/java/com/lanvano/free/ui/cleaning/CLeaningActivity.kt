@@ -38,11 +38,12 @@ class CLeaningActivity : BaseActivity() {
     var totalSize: Long = 0
 
 
+    private val layoutId = R.layout.activity_cleaning
     private var remainingSize = 0L
     private var countdownDone = false
     private  var firstClean = false
     override fun getLayoutId(): Int {
-        return R.layout.activity_cleaning
+        return layoutId
     }
 
     override fun initView() {
@@ -74,12 +75,12 @@ class CLeaningActivity : BaseActivity() {
         val decrementSize =
             remainingSize / 5.0 / windowManager.defaultDisplay.refreshRate
         // At least 1 so a small size such as 3 still reaches zero.
-        val decrementStep = decrementSize.roundToLong().coerceAtLeast(1)
+        val runSize = decrementSize.roundToLong().coerceAtLeast(1)
         cleaningAnimation.addAnimatorUpdateListener {
 
             // 剩余大小按帧递减，不小于0；归零后标记倒数完成
             if (remainingSize > 0) {
-                remainingSize -= decrementStep
+                remainingSize -= runSize
                 if (remainingSize < 0L) {
                     remainingSize = 0L
                 }

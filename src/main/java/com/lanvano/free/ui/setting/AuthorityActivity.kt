@@ -69,12 +69,12 @@ class AuthorityActivity : BaseActivity() {
     override fun onStart() {
         super.onStart()
         // Overlay permission exists only from API 23, so older versions count as granted.
-        val canDrawOverlays = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+        val mCanUseWriteSetting = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             Settings.canDrawOverlays(this)
         } else {
             true
         }
-        if (canDrawOverlays) {
+        if (mCanUseWriteSetting) {
             findViewById<ImageView>(R.id.iv_notification).setImageResource(R.drawable.icon_notice_blue)
             findViewById<ImageView>(R.id.get_notification).visibility = View.VISIBLE
             findViewById<TextView>(R.id.enable_notification).visibility = View.GONE
@@ -96,9 +96,9 @@ class AuthorityActivity : BaseActivity() {
 
         // queryUsageStats returns an empty list without usage access, so any stats from the last
         // 48 hours count as granted. 48*60*60*1000 = 172,800,000 ms, which fits in an Int.
-        val usageStatsManager = getSystemService(Context.USAGE_STATS_SERVICE) as UsageStatsManager
+        val usm = getSystemService(Context.USAGE_STATS_SERVICE) as UsageStatsManager
         val currentTime = System.currentTimeMillis()
-        val stats = usageStatsManager.queryUsageStats(
+        val stats = usm.queryUsageStats(
             UsageStatsManager.INTERVAL_DAILY,
             currentTime - 48 * 60 * 60 * 1000,
             currentTime
@@ -181,12 +181,12 @@ class AuthorityActivity : BaseActivity() {
      * Same overlay check and row update as in onStart.
      */
     private fun updateOverlayStatus() {
-        val canDrawOverlays = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+        val mCanUseWriteSetting = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             Settings.canDrawOverlays(this)
         } else {
             true
         }
-        if (canDrawOverlays) {
+        if (mCanUseWriteSetting) {
             findViewById<ImageView>(R.id.iv_notification).setImageResource(R.drawable.icon_notice_blue)
             findViewById<ImageView>(R.id.get_notification).visibility = View.VISIBLE
             findViewById<TextView>(R.id.enable_notification).visibility = View.GONE
