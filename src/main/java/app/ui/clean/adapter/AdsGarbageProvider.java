@@ -10,7 +10,7 @@ import com.lanvano.free.R;
 
 import com.chad.library.adapter.base.entity.node.BaseNode;
 import com.chad.library.adapter.base.provider.BaseNodeProvider;
-import com.common.util.text.format.CoroutineHelper;
+import com.common.util.text.format.SizeFormatter;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -38,7 +38,7 @@ public final class AdsGarbageProvider extends BaseNodeProvider {
         Intrinsics.checkNotNullParameter(item, "item");
         // Only TextGarbageItem rows are bound; any other item leaves the view as it was.
         if (item instanceof TextGarbageItem) {
-            baseViewHolder.setText(R.id.title, ((TextGarbageItem) item).data).setText(R.id.garbageSize, CoroutineHelper.formatSize(((TextGarbageItem) item).size));
+            baseViewHolder.setText(R.id.title, ((TextGarbageItem) item).data).setText(R.id.garbageSize, SizeFormatter.formatSize(((TextGarbageItem) item).size));
             // The hidden icon takes up no space.
             baseViewHolder.getView(R.id.icon).setVisibility(View.GONE);
             Button button = baseViewHolder.getView(R.id.checked);

@@ -12,7 +12,7 @@ import com.lanvano.free.R;
 
 import com.chad.library.adapter.base.entity.node.BaseNode;
 import com.chad.library.adapter.base.provider.BaseNodeProvider;
-import com.common.util.text.format.CoroutineHelper;
+import com.common.util.text.format.SizeFormatter;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -46,7 +46,7 @@ public final class CacheGarbageProvider extends BaseNodeProvider {
         if (context != null) {
             PackageManager packageManager = context.getPackageManager();
             CacheGarbageItem cacheGarbageItem = (CacheGarbageItem) item;
-            baseViewHolder.setImageDrawable(R.id.icon, packageManager.getApplicationIcon(cacheGarbageItem.data.applicationInfo)).setText(R.id.title, packageManager.getApplicationLabel(cacheGarbageItem.data.applicationInfo)).setText(R.id.garbageSize, CoroutineHelper.formatSize(cacheGarbageItem.data.size));
+            baseViewHolder.setImageDrawable(R.id.icon, packageManager.getApplicationIcon(cacheGarbageItem.data.applicationInfo)).setText(R.id.title, packageManager.getApplicationLabel(cacheGarbageItem.data.applicationInfo)).setText(R.id.garbageSize, SizeFormatter.formatSize(cacheGarbageItem.data.size));
             Button button = baseViewHolder.getView(R.id.checked);
             // Button state is restored from the item on every bind because row views are reused.
             button.setSelected(cacheGarbageItem.selected);

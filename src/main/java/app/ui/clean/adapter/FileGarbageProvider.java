@@ -11,7 +11,7 @@ import com.lanvano.free.R;
 
 import com.chad.library.adapter.base.entity.node.BaseNode;
 import com.chad.library.adapter.base.provider.BaseNodeProvider;
-import com.common.util.text.format.CoroutineHelper;
+import com.common.util.text.format.SizeFormatter;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -43,7 +43,7 @@ public final class FileGarbageProvider extends BaseNodeProvider {
             context.getPackageManager();
             FileGarbageItem fileGarbageItem = (FileGarbageItem) item;
             // Shows only the file's name, not its full path.
-            baseViewHolder.setText(R.id.title, fileGarbageItem.data.path.getName()).setText(R.id.garbageSize, CoroutineHelper.formatSize(fileGarbageItem.data.size));
+            baseViewHolder.setText(R.id.title, fileGarbageItem.data.path.getName()).setText(R.id.garbageSize, SizeFormatter.formatSize(fileGarbageItem.data.size));
             baseViewHolder.getView(R.id.icon).setVisibility(View.GONE);
             Button button = baseViewHolder.getView(R.id.checked);
             button.setSelected(fileGarbageItem.selected);

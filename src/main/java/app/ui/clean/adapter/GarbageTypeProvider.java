@@ -16,7 +16,7 @@ import com.chad.library.adapter.base.BaseProviderMultiAdapter;
 import com.chad.library.adapter.base.entity.node.BaseNode;
 import com.chad.library.adapter.base.provider.BaseNodeProvider;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
-import com.common.util.text.format.CoroutineHelper;
+import com.common.util.text.format.SizeFormatter;
 import com.lanvano.free.R;
 import com.lanvano.free.anim.AnimatorObserver;
 import com.lanvano.free.event.GarbageChangeEvent;
@@ -69,7 +69,7 @@ public final class GarbageTypeProvider extends BaseNodeProvider {
         /******************************
          * 设置垃圾大小
          ******************************/
-        garbageSize.setText(CoroutineHelper.formatSize(data.size));
+        garbageSize.setText(SizeFormatter.formatSize(data.size));
         garbageSize.setVisibility((data.status == GarbageType.GarbageStatus.Complete) ? View.VISIBLE : View.GONE);
 
         /******************************

@@ -26,7 +26,7 @@ import kotlinx.coroutines.withContext
 import lib.app.core.api.VpnApi
 import lib.app.core.cache.LocalCache
 import lib.app.core.request.VpsRequest
-import lib.common.base.util.helper.CoroutineHelper
+import lib.common.base.util.helper.VpsHelper
 import app.config.AppConfig
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.get
@@ -113,7 +113,7 @@ object VpsManager : KoinComponent {
         // string is sent.
         params.addProperty("plmn", if (plmn == null || TextUtils.isEmpty(plmn)) "" else plmn)
         params.addProperty("sdk", Build.VERSION.SDK_INT)
-        params.addProperty("adid", CoroutineHelper.getAdid(context))
+        params.addProperty("adid", VpsHelper.getAdid(context))
 
         var simCountryIos = ""
         try {
@@ -175,13 +175,13 @@ object VpsManager : KoinComponent {
                     it.read(content)
                     content
                 }
-                if (CoroutineHelper.isBlank(content)) {
+                if (VpsHelper.isBlank(content)) {
                     localCache.cacheManager.newFile("vpn_data").delete()
                 } else {
                     // For prefixed content, only the bytes after the first space are kept as the
                     // serialized payload.
-                    encryptData = if (CoroutineHelper.hasPrefix(content)) {
-                        val index = CoroutineHelper.indexOf(content, ' ')
+                    encryptData = if (VpsHelper.hasPrefix(content)) {
+                        val index = VpsHelper.indexOf(content, ' ')
                         content.copyOfRange(index + 1, content.size)
                     } else {
                         content
@@ -224,7 +224,7 @@ object VpsManager : KoinComponent {
             // Pings run concurrently. Awaiting in list order keeps each result paired with its
             // server before sorting.
             async {
-                it.ping = CoroutineHelper.pingHost(it.host, false).toFloat()
+                it.ping = VpsHelper.pingHost(it.host, false).toFloat()
                 it
             }
         }?.map { it.await() }
@@ -246,7 +246,7 @@ object VpsManager : KoinComponent {
         // 计算延时
         var newServers = response.servers?.map {
             async {
-                it.ping = CoroutineHelper.pingHost(it.host, false).toFloat()
+                it.ping = VpsHelper.pingHost(it.host, false).toFloat()
                 it
             }
         }?.map { it.await() }

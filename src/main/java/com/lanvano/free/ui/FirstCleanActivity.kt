@@ -10,7 +10,7 @@ import app.service.PrefsManager
 import com.lanvano.free.R
 import com.lanvano.free.base.BaseActivity
 import com.lanvano.free.ui.clean.CleanActivity
-import com.common.util.text.format.CoroutineHelper
+import com.common.util.text.format.SizeFormatter
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
@@ -40,7 +40,7 @@ class FirstCleanActivity : BaseActivity() {
         // A negative estimate is floored at 0 before it is shown or passed on.
         garbage = if (garbage < 0) 0 else garbage
         findViewById<TextView>(R.id.tv_first_garbage).text =
-            CoroutineHelper.formatSize(garbage)
+            SizeFormatter.formatSize(garbage)
 
         findViewById<TextView>(R.id.tv_optimize).setOnClickListener {
             // CleanActivity receives the same clamped value under "size". This screen finishes, so

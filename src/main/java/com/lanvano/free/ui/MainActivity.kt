@@ -35,7 +35,7 @@ import app.ui.ExitDialogListener
 import app.ui.GooglePlayClickListener
 import app.ui.VpnDialogListener
 import com.lanvano.free.base.BaseActivity
-import com.common.util.text.format.CoroutineHelper
+import com.common.util.text.format.SizeFormatter
 import kotlinx.android.synthetic.main.activity_main.*
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
@@ -190,7 +190,7 @@ class MainActivity : BaseActivity() {
     private fun showGarbageFound(size: Long) {
         // A negative estimate or leftover size is shown as 0.
         val showSize2 = if (size < 0) 0L else size
-        garbageFound.text = getString(R.string.garbage_found, CoroutineHelper.formatSize(showSize2))
+        garbageFound.text = getString(R.string.garbage_found, SizeFormatter.formatSize(showSize2))
     }
 
 

@@ -2,7 +2,7 @@ package com.lanvano.free.util
 
 import android.content.pm.ApplicationInfo
 import app.cache.PackageCacheInfo
-import app.util.CoroutineHelper
+import app.util.FileSizes
 import java.io.File
 
 /**
@@ -12,7 +12,7 @@ import java.io.File
 class CacheInfoMapper(private val dataDir: File) : (ApplicationInfo) -> PackageCacheInfo {
     override fun invoke(info: ApplicationInfo): PackageCacheInfo {
         val cacheDir = dataDir.resolve(info.packageName ?: "").resolve("cache")
-        val cacheSize = CoroutineHelper.folderSize(cacheDir)
+        val cacheSize = FileSizes.folderSize(cacheDir)
         return PackageCacheInfo(info, cacheDir, cacheSize)
     }
 }

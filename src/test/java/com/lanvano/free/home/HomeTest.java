@@ -1,6 +1,6 @@
 package com.lanvano.free.home;
 
-import static com.common.util.text.format.CoroutineHelper.formatSize;
+import static com.common.util.text.format.SizeFormatter.formatSize;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 

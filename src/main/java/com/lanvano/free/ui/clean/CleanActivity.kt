@@ -14,7 +14,7 @@ import app.util.Mb
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.alibaba.android.arouter.launcher.ARouter
 import com.chad.library.adapter.base.entity.node.BaseNode
-import com.common.util.text.format.CoroutineHelper
+import com.common.util.text.format.SizeFormatter
 import com.lanvano.free.R
 import com.lanvano.free.analytics.Analytics
 import com.lanvano.free.base.BaseActivity
@@ -75,7 +75,7 @@ class CleanActivity : BaseActivity() {
         garbageList.itemAnimator = DelayAnimator(300)
         garbageList.adapter = adapter
 
-        viewModel.computerSize.observe(this) { foundSize.text = CoroutineHelper.formatSize(it) }
+        viewModel.computerSize.observe(this) { foundSize.text = SizeFormatter.formatSize(it) }
         viewModel.scanningFile.observe(this) { scanningPath.text = it?.absolutePath }
         viewModel.progress.observe(this) { scanProgress.progress = (it * 100).toInt() }
         viewModel.cacheStatus.observe(this) {

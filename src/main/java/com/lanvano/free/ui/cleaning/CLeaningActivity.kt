@@ -13,7 +13,7 @@ import com.lanvano.free.R
 import com.lanvano.free.base.BaseActivity
 import app.event.CleanFinishEvent
 import app.service.PrefsManager
-import com.common.util.text.format.CoroutineHelper
+import com.common.util.text.format.SizeFormatter
 import com.lanvano.free.anim.AnimatorObserver
 import kotlinx.android.synthetic.main.activity_cleaning.*
 import kotlinx.coroutines.async
@@ -90,7 +90,7 @@ class CLeaningActivity : BaseActivity() {
                 countdownDone = true
             }
 
-            garbageSize.text = CoroutineHelper.formatSize(remainingSize)
+            garbageSize.text = SizeFormatter.formatSize(remainingSize)
             if (countdownDone) {
                 // 背景动画仍在显示时等待其结束
                 if (cleaningBgAnimation.visibility == View.VISIBLE) {
@@ -111,7 +111,7 @@ class CLeaningActivity : BaseActivity() {
                 completeGroup.visibility = View.VISIBLE
                 completeMessage.text = getString(
                     R.string.cleaning_complete_message,
-                    CoroutineHelper.formatSize(cleanSize)
+                    SizeFormatter.formatSize(cleanSize)
                 )
 
                 val animator = ValueAnimator.ofFloat(0F, 1F).apply {
@@ -170,7 +170,7 @@ class CLeaningActivity : BaseActivity() {
                 } else {
 
                     val cleanTitle= getString(R.string.clean)
-                    val cleanSizeStr = CoroutineHelper.formatSize(cleanSize)
+                    val cleanSizeStr = SizeFormatter.formatSize(cleanSize)
                     ARouter.getInstance().build("/result/main")
                         .withString("result_TYPE_key", cleanTitle)
                         .withString("result_data_key", cleanSizeStr)

@@ -2,7 +2,7 @@ package com.common.util.text.format
 
 import java.util.Locale
 
-object CoroutineHelper {
+object SizeFormatter {
 
     /** A byte count as people read it: "512 B", "12.3 MB". */
     @JvmStatic

@@ -5,7 +5,7 @@ import com.google.android.gms.ads.identifier.AdvertisingIdClient
 import java.net.Inet6Address
 import java.net.InetAddress
 
-object CoroutineHelper {
+object VpsHelper {
 
     /** What pingHost gives for a host that does not answer within it, in ms. */
     private const val PING_TIMEOUT = 1000
