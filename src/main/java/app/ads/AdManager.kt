@@ -48,13 +48,11 @@ object AdManager : KoinComponent {
 
     private fun applyConfig(config: GlobalConfigBean) {
         config.priorityCountry?.let { AppConfig.allowedCountries = it }
-        // The upgrade dialog (platform > 8; netType 1 forces it, appKey its message, appSecret the
-        // store package) and home's VPN dialog (sequence 1) follow the config under its own names.
-        AppConfig.platform = config.appVerLimit
-        AppConfig.netType = config.forceUpdate
-        AppConfig.appKey = config.context
-        AppConfig.appSecret = config.jumpPkg
-        AppConfig.sequence = config.vpGuidance
+        AppConfig.appVerLimit = config.appVerLimit
+        AppConfig.forceUpdate = config.forceUpdate
+        AppConfig.upgradeMessage = config.context
+        AppConfig.storePackage = config.jumpPkg
+        AppConfig.vpnGuidance = config.vpGuidance
         adCfgs.clear()
         config.adCfgs?.forEach { cfg -> cfg.position?.let { adCfgs[it] = cfg } }
         adCfgs.keys.forEach { loadNextAd(it, false) }

@@ -11,7 +11,7 @@ import kotlin.jvm.functions.Function2;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
- * Always dismisses the dialog, and also finishes the activity only when netType is 1.
+ * Always dismisses the dialog, and also finishes the activity only when forceUpdate is 1.
  */
 public final class ExitDialogListener implements Function2<DialogInterface, Integer, Unit> {
     public final MainActivity activity;
@@ -26,7 +26,7 @@ public final class ExitDialogListener implements Function2<DialogInterface, Inte
         ((Number) which).intValue();
         Intrinsics.checkNotNullParameter(dialogInterface, "dialog");
         dialogInterface.dismiss();
-        if (AppConfig.netType == 1) {
+        if (AppConfig.forceUpdate == 1) {
             this.activity.finish();
         }
         return Unit.INSTANCE;

@@ -30,13 +30,13 @@ public final class GooglePlayClickListener implements Function2<DialogInterface,
     public Unit invoke(DialogInterface dialog, Integer which) {
         which.intValue();
         Intrinsics.checkNotNullParameter(dialog, "dialog");
-        // The dialog is dismissed only when netType is 0; otherwise it stays open behind the store
+        // The dialog is dismissed only when forceUpdate is 0; otherwise it stays open behind the store
         // page.
-        if (AppConfig.netType == 0) {
+        if (AppConfig.forceUpdate == 0) {
             dialog.dismiss();
         }
         // Without a configured package name, open this app's own store page
-        if (TextUtils.isEmpty(AppConfig.appSecret)) {
+        if (TextUtils.isEmpty(AppConfig.storePackage)) {
             MainActivity mainActivity = this.activity;
             String packageName = mainActivity.getPackageName();
             Intrinsics.checkNotNullExpressionValue(packageName, "packageName");
@@ -56,9 +56,9 @@ public final class GooglePlayClickListener implements Function2<DialogInterface,
                 Toast.makeText(mainActivity, mainActivity.getString(R.string.not_install_google_play), Toast.LENGTH_SHORT).show();
             }
         } else {
-            // Same launch as above, but for the package name held in AppConfig.appSecret.
+            // Same launch as above, but for the package name held in AppConfig.storePackage.
             MainActivity mainActivity = this.activity;
-            String packageName = AppConfig.appSecret;
+            String packageName = AppConfig.storePackage;
             Intrinsics.checkNotNull(packageName);
             Intrinsics.checkNotNullParameter(mainActivity, "context");
             Intrinsics.checkNotNullParameter(packageName, "packageName");

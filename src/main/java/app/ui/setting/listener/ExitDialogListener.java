@@ -23,9 +23,9 @@ public final class ExitDialogListener implements Function2<DialogInterface, Inte
     public Unit invoke(DialogInterface dialog, Integer which) {
         DialogInterface d = (DialogInterface) dialog;
         // The dialog is dismissed on every click. The activity finishes only when
-        // AppConfig.netType is 1.
+        // AppConfig.forceUpdate is 1.
         d.dismiss();
-        if (AppConfig.netType == 1) {
+        if (AppConfig.forceUpdate == 1) {
             activity.finish();
         }
         return Unit.INSTANCE;

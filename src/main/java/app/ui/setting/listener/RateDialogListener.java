@@ -28,15 +28,15 @@ public final class RateDialogListener implements Function2<DialogInterface, Inte
     @Override
     public Unit invoke(DialogInterface dialog, Integer which) {
         DialogInterface d = (DialogInterface) dialog;
-        // The dialog is dismissed only when AppConfig.netType is 0. Otherwise it stays open behind
+        // The dialog is dismissed only when AppConfig.forceUpdate is 0. Otherwise it stays open behind
         // the store page.
-        if (AppConfig.netType == 0) {
+        if (AppConfig.forceUpdate == 0) {
             d.dismiss();
         }
 
-        // When appSecret is empty, the store page is for this app's own package. Otherwise the
-        // value of appSecret is used as the package id.
-        if (TextUtils.isEmpty(AppConfig.appSecret)) {
+        // When storePackage is empty, the store page is for this app's own package. Otherwise the
+        // value of storePackage is used as the package id.
+        if (TextUtils.isEmpty(AppConfig.storePackage)) {
             /******************************
              * 前往 Google Play 评分
              ******************************/
@@ -55,7 +55,7 @@ public final class RateDialogListener implements Function2<DialogInterface, Inte
             }
         } else {
             Context context = activity;
-            String packageName = AppConfig.appSecret;
+            String packageName = AppConfig.storePackage;
             Uri uri = Uri.parse("market://details?id=" + packageName);
             Intent intent = new Intent(Intent.ACTION_VIEW, uri);
             intent.setPackage("com.android.vending");

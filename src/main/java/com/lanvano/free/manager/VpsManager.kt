@@ -150,12 +150,12 @@ object VpsManager : KoinComponent {
     private fun applyResponse(response: VpsModel.Response) {
         val cert_url = response.cert_url
         cert_url?.let {
-            AppConfig.channel = it
+            AppConfig.certUrl = it
         }
 
         val cert_ver = response.cert_ver
         cert_ver?.let {
-            AppConfig.requestLevel = it.toInt()
+            AppConfig.certVersion = it.toInt()
         }
 
         val servers = response.servers
@@ -323,8 +323,8 @@ object VpsManager : KoinComponent {
                 }
                 launch {
                     val ipInfo = get<VpnApi>().getIpInfo()
-                    AppConfig.userId = ipInfo.ip
-                    AppConfig.deviceId = ipInfo.country
+                    AppConfig.ipAddress = ipInfo.ip
+                    AppConfig.ipCountry = ipInfo.country
                 }
                 launch {
                     // 每小时刷新一次服务器数据

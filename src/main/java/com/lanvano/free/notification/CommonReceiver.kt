@@ -55,9 +55,9 @@ class CommonReceiver : BroadcastReceiver() {
                     false
                 }
 
-                // Also needs OverlayPermission.isGranted, AppConfig.cacheEnabled and
+                // Also needs OverlayPermission.isGranted, AppConfig.speedPromptEnabled and
                 // speed_remind_key, which reads as true when never written.
-                if (shouldShowNotification&&OverlayPermission.isGranted(context)&&AppConfig.cacheEnabled) {
+                if (shouldShowNotification&&OverlayPermission.isGranted(context)&&AppConfig.speedPromptEnabled) {
                     val remindEnabled =
                         PrefsManager.getInstance(context).prefs.getBoolean("speed_remind_key", true)    //获取用户speed_remind_key的值
                     if (remindEnabled) {      //如果用户非选择了不再提示，那么弹窗提示
@@ -91,7 +91,7 @@ class CommonReceiver : BroadcastReceiver() {
                 val level = batteryLevel
                 val lastShowTime = PrefsManager.getInstance(context).prefs
                     .getLong("battery_dialog_interval_key", 0)
-                if (level <= 30&&OverlayPermission.isGranted(context)&&AppConfig.debugEnabled) {
+                if (level <= 30&&OverlayPermission.isGranted(context)&&AppConfig.batteryPromptEnabled) {
                     val remindEnabled =
                         PrefsManager.getInstance(context).prefs.getBoolean("electricity_remind_key", true)
 
@@ -160,7 +160,7 @@ class CommonReceiver : BroadcastReceiver() {
             "android.intent.action.PACKAGE_REMOVED" -> {
                 //检测到xxx应用已卸载
                 // An update also sends this broadcast, flagged as replacing; nothing was uninstalled.
-                if (!OverlayPermission.isGranted(context)||!AppConfig.logEnabled||intent.getBooleanExtra(Intent.EXTRA_REPLACING, false))
+                if (!OverlayPermission.isGranted(context)||!AppConfig.uninstallPromptEnabled||intent.getBooleanExtra(Intent.EXTRA_REPLACING, false))
                     return
                 // Set only after the gate above passes, and before the overlay check, so it is set
                 // whichever prompt is shown.

@@ -172,8 +172,8 @@ class LauncherActivity : androidx.appcompat.app.AppCompatActivity() {
                 val prefs = PrefsManager.getInstance(this@LauncherActivity).prefs
                 val firstClean = prefs.getBoolean("first_clean_key", true)
                 // The first-clean screen appears only while first_clean_key is unset or true and
-                // preloading is enabled, and not over a screen that this splash only uncovers.
-                if (!toPrevious && firstClean && AppConfig.preloadEnabled) {
+                // firstCleanEnabled is set, and not over a screen that this splash only uncovers.
+                if (!toPrevious && firstClean && AppConfig.firstCleanEnabled) {
                     startActivity(Intent(this@LauncherActivity, FirstCleanActivity::class.java))
                 } else {
                     // With to_previous set, no screen is started, and finishing alone uncovers the

@@ -149,17 +149,17 @@ class MainActivity : BaseActivity() {
                 .prefs.getLong("force_update_dialog_show_key", 0L)
 
         // The upgrade dialog is skipped only if it was shown less than 48 hours ago (3600000 × 48
-        // = 172,800,000 ms) and netType is 0. With any other netType it appears on every launch
-        // once platform is above 8.
-        if (forceHadDialog != 0L && System.currentTimeMillis() - forceHadDialog < 3600000L * 48 && AppConfig.netType == 0) {
+        // = 172,800,000 ms) and forceUpdate is 0. With any other forceUpdate it appears on every launch
+        // once appVerLimit is above 8.
+        if (forceHadDialog != 0L && System.currentTimeMillis() - forceHadDialog < 3600000L * 48 && AppConfig.forceUpdate == 0) {
 
         } else {
-            if (AppConfig.platform > 8) {
+            if (AppConfig.appVerLimit > 8) {
                 ConfirmDialog.create {
-                    message = if (AppConfig.appKey.isNullOrEmpty()) "Upgrade" else AppConfig.appKey!!
+                    message = if (AppConfig.upgradeMessage.isNullOrEmpty()) "Upgrade" else AppConfig.upgradeMessage!!
                     // BaseDialog makes every ConfirmDialog non-cancelable, so the user must pick
                     // confirm or cancel; cancel goes to ExitDialogListener.
-                    cancelable = AppConfig.netType == 0
+                    cancelable = AppConfig.forceUpdate == 0
                     setPositiveButton(R.string.confirm, GooglePlayClickListener(this@MainActivity))
                     setNegativeButton(R.string.cancel, ExitDialogListener(this@MainActivity))
                 }.show(supportFragmentManager, "Need Upgrade")
@@ -176,8 +176,8 @@ class MainActivity : BaseActivity() {
         entranceBattery.setOnClickListener { onBatteryClick() }
         entranceVpn.setOnClickListener { onVpnClick() }
 
-        // The VPN dialog opens on launch only when sequence is 1.
-        if (AppConfig.sequence == 1) {
+        // The VPN dialog opens on launch only when vpnGuidance is 1.
+        if (AppConfig.vpnGuidance == 1) {
             VpnDialog(this).run {
                 listener = VpnDialogListener(this@MainActivity, this)
                 show()

@@ -59,9 +59,9 @@ class VpnActivity : BaseActivity() {
         // The context is set here so that VpnHelper below is built with it.
         viewModel.context = this
 
-        // When deviceId equals "CN" (case ignored), busy turns true. Its observer then shows the
+        // When ipCountry equals "CN" (case ignored), busy turns true. Its observer then shows the
         // not-permitted dialog, which returns to home and finishes.
-        if (AppConfig.deviceId.equals("CN", ignoreCase = true)) {
+        if (AppConfig.ipCountry.equals("CN", ignoreCase = true)) {
             viewModel.busy.value = true
         }
         viewModel.initCredential()
@@ -113,14 +113,14 @@ class VpnActivity : BaseActivity() {
             }.show(supportFragmentManager, "SHOW BACK DIALOG")
         } else {
             // Both blocks run in lifecycleScope. The "start" ad is shown only when
-            // autoRefreshEnabled is true.
+            // vpnStartAdEnabled is true.
             lifecycleScope.launch {
                 async {
                     ARouter.getInstance().build("/main/home").navigation(this@VpnActivity)
                     finish()
                 }
                 async {
-                    if (AppConfig.autoRefreshEnabled) {
+                    if (AppConfig.vpnStartAdEnabled) {
                         AdManager.showAd("start", this@VpnActivity)
                     }
                 }

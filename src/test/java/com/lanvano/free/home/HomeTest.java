@@ -35,8 +35,8 @@ public class HomeTest extends AppTest {
 
     @After
     public void resetConfig() {
-        AppConfig.platform = AppConfig.netType = AppConfig.sequence = 0;
-        AppConfig.appKey = AppConfig.appSecret = null;
+        AppConfig.appVerLimit = AppConfig.forceUpdate = AppConfig.vpnGuidance = 0;
+        AppConfig.upgradeMessage = AppConfig.storePackage = null;
         CommonReceiver.batteryLevel = 80;
     }
 
@@ -103,9 +103,9 @@ public class HomeTest extends AppTest {
     /** Loads the global config as the app does at start, here from the loader's cache (no server runs). */
     private static void config(String fields) throws InterruptedException {
         FileCache.get(RuntimeEnvironment.getApplication(), "cache_file_name").put("data", "{\"status\":1," + fields + "}");
-        AppConfig.appSecret = null;
+        AppConfig.storePackage = null;
         AdManager.INSTANCE.preloadCache(RuntimeEnvironment.getApplication());
-        await(() -> AppConfig.appSecret != null);
+        await(() -> AppConfig.storePackage != null);
     }
 
     @Test

@@ -31,7 +31,7 @@ public class SettingsTest extends AppTest {
 
     @After
     public void resetConfig() {
-        AppConfig.platform = AppConfig.netType = 0;
+        AppConfig.appVerLimit = AppConfig.forceUpdate = 0;
     }
 
     /** Screen on (15th) and low battery: does the receiver open its prompt? */
@@ -70,8 +70,8 @@ public class SettingsTest extends AppTest {
 
         setting.findViewById(R.id.rl_update).performClick();
         assertEquals(setting.getString(R.string.latest_version), ShadowToast.getTextOfLatestToast());
-        AppConfig.platform = 9;
-        AppConfig.netType = 1;
+        AppConfig.appVerLimit = 9;
+        AppConfig.forceUpdate = 1;
         setting.findViewById(R.id.rl_update).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         DialogFragment dialog = (DialogFragment) setting.getSupportFragmentManager().findFragmentByTag("Need Upgrade");

@@ -64,7 +64,7 @@ public class VpnTest extends AppTest {
         ((OpenVpn) VpnRegistry.getVpn()).setState(VPNState.NOT_CONNECTED);
         VpsManager.INSTANCE.setServers(Collections.emptyList());
         AppConfig.allowedCountries = "US,DE";
-        AppConfig.deviceId = "";
+        AppConfig.ipCountry = "";
         System.clearProperty("api.data");
     }
 
@@ -216,12 +216,12 @@ public class VpnTest extends AppTest {
 
     @Test
     public void notPermittedGoesHomeAndBackWhileConnectingAsksFirst() throws Exception {
-        AppConfig.deviceId = "CN";
+        AppConfig.ipCountry = "CN";
         VpnActivity vpn = Robolectric.buildActivity(VpnActivity.class).setup().get();
         press(vpn, "Not Permitted", R.id.positive);
         assertTrue(vpn.isFinishing() && started().contains("MainActivity"));
 
-        AppConfig.deviceId = "";
+        AppConfig.ipCountry = "";
         ((OpenVpn) VpnRegistry.getVpn()).setState(VPNState.CONNECTING);
         VpnActivity connecting = Robolectric.buildActivity(VpnActivity.class).setup().get();
         idle();

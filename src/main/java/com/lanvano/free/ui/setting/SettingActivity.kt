@@ -36,12 +36,12 @@ class SettingActivity : BaseActivity() {
         findViewById<RelativeLayout>(R.id.rl_like_us).setOnClickListener { dialog?.show(); dialogShown = true }
         findViewById<RelativeLayout>(R.id.rl_update).setOnClickListener {
             // Above 8 the update dialog appears. Otherwise a toast reports the latest version.
-            if (AppConfig.platform > 8) {
+            if (AppConfig.appVerLimit > 8) {
                 ConfirmDialog.create {
-                    // An empty or null appKey falls back to "Upgrade". Like every ConfirmDialog it
+                    // An empty or null upgradeMessage falls back to "Upgrade". Like every ConfirmDialog it
                     // closes only through its buttons (BaseDialog).
-                    message = if (!TextUtils.isEmpty(AppConfig.appKey)) AppConfig.appKey else "Upgrade"
-                    cancelable = AppConfig.netType == 0
+                    message = if (!TextUtils.isEmpty(AppConfig.upgradeMessage)) AppConfig.upgradeMessage else "Upgrade"
+                    cancelable = AppConfig.forceUpdate == 0
                     setPositiveButton(R.string.confirm, RateDialogListener(this@SettingActivity))
                     setNegativeButton(R.string.cancel, ExitDialogListener(this@SettingActivity))
                 }.show(supportFragmentManager, "Need Upgrade")
