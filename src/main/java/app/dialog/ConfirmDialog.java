@@ -97,7 +97,7 @@ public final class ConfirmDialog extends BaseDialog {
 
         public Function2<? super DialogInterface, ? super Integer, Unit> positiveListener;
 
-        public int titleRes;
+        public int messageRes;
 
         public final void setDismissListener(final Function0<Unit> dismissListener) {
             this.dismissListener = dismissListener;

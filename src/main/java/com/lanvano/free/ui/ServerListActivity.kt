@@ -96,7 +96,7 @@ class ServerListActivity : BaseActivity() {
         // current selection and leaves the screen open.
         if (connected) {
             ConfirmDialog.create {
-                titleRes = R.string.vpn_change_location_dialog_message
+                messageRes = R.string.vpn_change_location_dialog_message
                 setPositiveButton(R.string.confirm) { dialog, _ ->
                     dialog.dismiss()
                     applySelection(position)

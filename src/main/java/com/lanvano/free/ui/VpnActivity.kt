@@ -100,7 +100,7 @@ class VpnActivity : BaseActivity() {
         // disconnects first.
         if (viewModel.vpnState.value == VPN.VPNState.CONNECTING) {
             ConfirmDialog.create {
-                titleRes = R.string.vpn_change_location_dialog_message
+                messageRes = R.string.vpn_change_location_dialog_message
                 setPositiveButton(R.string.confirm) { dialog, _ ->
                     dialog.dismiss()
                     disconnect()
@@ -197,7 +197,7 @@ class VpnActivity : BaseActivity() {
             ConfirmDialog.create {
                 // The dialog can't be cancelled. Any dismissal, including the confirm button, goes
                 // to home and finishes.
-                titleRes = R.string.dialog_avoid_msg
+                messageRes = R.string.dialog_avoid_msg
                 cancelable = false
                 setDismissListener {
                     ARouter.getInstance().build("/main/home").navigation(this@VpnActivity)

@@ -58,7 +58,7 @@ abstract class BaseDialog : DialogFragment() {
         val root = confirmDialog.view!!
 
         val message = root.findViewById<TextView>(R.id.message)
-        val messageRes = config.titleRes
+        val messageRes = config.messageRes
         val messageText = config.message
         // A message resource wins over plain message text; with neither set the message view is
         // hidden.
