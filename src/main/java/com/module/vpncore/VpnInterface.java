@@ -7,10 +7,10 @@ import com.alibaba.android.arouter.facade.template.IProvider;
 public interface VpnInterface extends IProvider {
 
     /**
-     * Notification id passed to startForeground together with getNotification2.
+     * Notification id passed to startForeground together with getNotification.
      */
     int getId();
 
-    Notification getNotification2();
+    Notification getNotification();
 
 }

@@ -90,7 +90,7 @@ public class VpnStatusService extends Service {
         try {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 VpnInterface provider = (VpnInterface) ARouter.getInstance().build("/vpnimp/get").navigation();
-                startForeground(provider.getId(), provider.getNotification2());
+                startForeground(provider.getId(), provider.getNotification());
             }
         } catch (Exception e) {
             e.printStackTrace();

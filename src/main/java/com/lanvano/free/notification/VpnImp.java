@@ -16,7 +16,7 @@ import org.koin.java.KoinJavaComponent;
 @Route(path = "/vpnimp/get")
 public final class VpnImp implements VpnInterface {
     @Override
-    public Notification getNotification2() {
+    public Notification getNotification() {
         return PermanentNotification.getInstance((Context) KoinJavaComponent.get(Application.class))
                 .buildNotification();
     }
