@@ -75,7 +75,7 @@ class CleanActivity : BaseActivity() {
         garbageList.itemAnimator = DelayAnimator(300)
         garbageList.adapter = adapter
 
-        viewModel.computerSize.observe(this) { foundSize.text = SizeFormatter.formatSize(it) }
+        viewModel.totalSize.observe(this) { foundSize.text = SizeFormatter.formatSize(it) }
         viewModel.scanningFile.observe(this) { scanningPath.text = it?.absolutePath }
         viewModel.progress.observe(this) { scanProgress.progress = (it * 100).toInt() }
         viewModel.cacheStatus.observe(this) {
