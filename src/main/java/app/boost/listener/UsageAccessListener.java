@@ -31,7 +31,7 @@ public final class UsageAccessListener implements PermissionDialog.PermissionLis
             Timber.e("Start usage access settings activity fail!");
         }
         activity.getPermissionsDialog().dismiss();
-        BoostActivity.adShown = true;
+        BoostActivity.leftForSettings = true;
     }
 
     @Override

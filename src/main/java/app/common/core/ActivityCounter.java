@@ -32,9 +32,9 @@ public final class ActivityCounter implements Application.ActivityLifecycleCallb
         if (startedCount.element++ == 0
                 && !(activity instanceof LauncherActivity) && !(activity instanceof PrivacyActivity)
                 && !(activity instanceof com.lanvano.free.notification.NotificationActivity)) {
-            if (BoostActivity.adShown) {
-                // The app was left for an ad or a settings page on purpose.
-                BoostActivity.adShown = false;
+            if (BoostActivity.leftForSettings) {
+                // The app was left for a settings page on purpose.
+                BoostActivity.leftForSettings = false;
             } else if (BaseActivity.startFlag) {
                 application.startActivity(new Intent(application, LauncherActivity.class)
                         .putExtra("to_previous", true)

@@ -67,7 +67,7 @@ class BoostActivity : BaseActivity() {
 
     companion object {
         @JvmField
-        var adShown = false
+        var leftForSettings = false
     }
 
     override fun initView() {
@@ -437,8 +437,8 @@ class BoostActivity : BaseActivity() {
                         }
                         lifecycleScope.launch {
                             delay(500)
-                            // adShown is set 500 ms after the overlay request.
-                            adShown = true
+                            // leftForSettings is set 500 ms after the overlay request.
+                            leftForSettings = true
                         }
                     } else {
                         startScan()

@@ -115,10 +115,10 @@ public class AppStartTest extends AppTest {
         splash.pause().stop().destroy();
         assertFalse(screen.get().isFinishing());
 
-        BoostActivity.adShown = true;
+        BoostActivity.leftForSettings = true;
         screen.pause().stop().restart().resume();
         assertNull(next());
-        assertFalse(BoostActivity.adShown);
+        assertFalse(BoostActivity.leftForSettings);
 
         screen.pause().stop();
         ActivityController<SubscribeActivity> subscribe = Robolectric.buildActivity(SubscribeActivity.class).setup();
