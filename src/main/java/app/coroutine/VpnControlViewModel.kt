@@ -31,7 +31,7 @@ class VpnControlViewModel : ViewModel(), KoinComponent, VPN.StateListener {
 
     val selectedServer = MutableLiveData<VpsModel.Server>()
     val vpnState = MutableLiveData<VPN.VPNState>()
-    val busy = MutableLiveData<Boolean>()
+    val notPermitted = MutableLiveData<Boolean>()
     private var lastState = VPN.VPNState.NOT_CONNECTED
 
     override fun onStateChanged(state: VPN.VPNState) {
@@ -53,7 +53,7 @@ class VpnControlViewModel : ViewModel(), KoinComponent, VPN.StateListener {
     }
 
     /** Registers this view model for the VPN state changes; onCleared removes it. */
-    fun initCredential() {
+    fun registerStateListener() {
         GlobalStatus.Holder.INSTANCE.listeners.add(this)
     }
 

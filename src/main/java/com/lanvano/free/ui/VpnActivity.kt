@@ -59,12 +59,12 @@ class VpnActivity : BaseActivity() {
         // The context is set here so that VpnHelper below is built with it.
         viewModel.context = this
 
-        // When ipCountry equals "CN" (case ignored), busy turns true. Its observer then shows the
-        // not-permitted dialog, which returns to home and finishes.
+        // When ipCountry equals "CN" (case ignored), notPermitted turns true. Its observer then
+        // shows the not-permitted dialog, which returns to home and finishes.
         if (AppConfig.ipCountry.equals("CN", ignoreCase = true)) {
-            viewModel.busy.value = true
+            viewModel.notPermitted.value = true
         }
-        viewModel.initCredential()
+        viewModel.registerStateListener()
 
         viewModel.vpnHelper = VpnHelper(viewModel.context)
         val networkMonitor = GlobalStatus.Holder.INSTANCE
@@ -80,7 +80,7 @@ class VpnActivity : BaseActivity() {
         }
         viewModel.selectedServer.observe(this, Observer { updateLocation(it) })
         viewModel.vpnState.observe(this, Observer { onVpnStateChanged(it) })
-        viewModel.busy.observe(this, Observer { showNotPermittedDialog(it) })
+        viewModel.notPermitted.observe(this, Observer { showNotPermittedDialog(it) })
         vpnButton.vpnStatusListener = { oldState, newStatus ->
 
             if (oldState == VPN.VPNState.CONNECTING && newStatus == VPN.VPNState.CONNECTED) {
