@@ -3,9 +3,9 @@ package app.boost.core;
 import android.graphics.drawable.Drawable;
 
 /**
- * Holds a package name and its icon. Both fields start as null.
+ * Holds an app's display name and its icon. Both fields start as null.
  */
 public class AppInfo {
-    public String packageName;
+    public String appName;
     public Drawable icon;
 }

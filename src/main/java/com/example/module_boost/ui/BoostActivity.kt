@@ -204,9 +204,8 @@ class BoostActivity : BaseActivity() {
                     if (!AppUtils.isSystemApp(aps) && aps.packageName != packageName) {
                         val appInfo = AppInfo()
                         appInfo.icon = AppUtils.getAppIcon(this@BoostActivity, stat.packageName)
-                        // The packageName field receives the display name, which showAppItem shows
-                        // as the label.
-                        appInfo.packageName = AppUtils.getAppName(this@BoostActivity, stat.packageName)
+                        // showAppItem shows the display name as the label.
+                        appInfo.appName = AppUtils.getAppName(this@BoostActivity, stat.packageName)
                         list.add(appInfo)
                     }
                 }
@@ -227,7 +226,7 @@ class BoostActivity : BaseActivity() {
                             if (list.size < 30) {
                                 var appInfo = AppInfo()
                                 appInfo.icon = AppUtils.getAppIcon(this, packageName)
-                                appInfo.packageName = AppUtils.getAppName(this, packageName)
+                                appInfo.appName = AppUtils.getAppName(this, packageName)
                                 list.add(appInfo)
                             } else {
                                 break
@@ -248,7 +247,7 @@ class BoostActivity : BaseActivity() {
                         if (list.size < 30) {
                             var appInfo = AppInfo()
                             appInfo.icon = AppUtils.getAppIcon(this, packageName)
-                            appInfo.packageName = AppUtils.getAppName(this, packageName)
+                            appInfo.appName = AppUtils.getAppName(this, packageName)
                             list.add(appInfo)
                         } else {
                             break
@@ -284,7 +283,7 @@ class BoostActivity : BaseActivity() {
                 // While paused, the index does not advance, so the sweep resumes on the same app.
                 if (!paused) {
                     val icon = appsLocal[i.element].icon
-                    val name = appsLocal[i.element].packageName
+                    val name = appsLocal[i.element].appName
                     val index = i.element
                     runOnUiThread { showAppItem(icon, name, index, appsLocal) }
                     SystemClock.sleep(300)

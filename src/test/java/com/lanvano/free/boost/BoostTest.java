@@ -59,7 +59,7 @@ public class BoostTest extends AppTest {
     private static String listed(BoostActivity a) throws InterruptedException {
         for (int t = 0; t < 1000 && a.getApps().isEmpty(); t++) Thread.sleep(10);
         TreeSet<String> names = new TreeSet<>();
-        for (AppInfo info : a.getApps()) names.add(info.packageName);
+        for (AppInfo info : a.getApps()) names.add(info.appName);
         return names.size() > 3 ? names.size() + " apps" : names.toString();
     }
 
