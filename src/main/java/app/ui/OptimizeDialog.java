@@ -45,7 +45,7 @@ public final class OptimizeDialog extends Dialog {
         Intrinsics.checkNotNullParameter(optimizeDialog, "this$0");
         Callback callback = optimizeDialog.listener;
         if (callback != null) {
-            callback.onContinue();
+            callback.onAbandon();
         }
     }
 
@@ -53,7 +53,7 @@ public final class OptimizeDialog extends Dialog {
         Intrinsics.checkNotNullParameter(optimizeDialog, "this$0");
         Callback callback = optimizeDialog.listener;
         if (callback != null) {
-            callback.onAbandon();
+            callback.onContinue();
         }
     }
 

@@ -25,7 +25,7 @@ public final class ResultDialogCallback implements OptimizeDialog.Callback {
     }
 
     @Override
-    public void onAbandon() {
+    public void onContinue() {
         this.dialog.dismiss();
         ResultBean resultBean = CollectionsKt.firstOrNull(this.activity.displayBeans);
         // With no bean, opens the VPN screen and returns early, so the result activity is not
@@ -60,7 +60,7 @@ public final class ResultDialogCallback implements OptimizeDialog.Callback {
     }
 
     @Override
-    public void onContinue() {
+    public void onAbandon() {
         this.dialog.dismiss();
         // The activity is not finished here; it goes on to show its back ad.
         this.activity.showBackAd();
