@@ -5,7 +5,7 @@ import java.io.Serializable
 /** The VPN server list as the API server sends it (and as it is cached and bundled in assets/vpslist). */
 class VpsModel {
 
-    /** status 1: the list is good. cert_url/cert_ver go to AppConfig.certUrl/requestLevel. */
+    /** status 1: the list is good. cert_url/cert_ver go to AppConfig.certUrl/certVersion. */
     class Response(
         var status: Int = 0,
         var servers: List<Server>? = null,
