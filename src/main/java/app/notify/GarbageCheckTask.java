@@ -64,9 +64,9 @@ public final class GarbageCheckTask implements TaskScheduler.Task {
                 if (overlayPermission.hasPermission(context)) {
                     PermanentNotification instance = PermanentNotification.getInstance(this.service.getApplicationContext());
                     instance.setCleanNews(Boolean.valueOf(true));
-                    if (Build.VERSION.SDK_INT >= 23 ? Settings.canDrawOverlays(this.service.getApplicationContext()) : true) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M ? Settings.canDrawOverlays(this.service.getApplicationContext()) : true) {
                         Intent intent = new Intent(this.service.getApplicationContext(), NotificationActivity.class);
-                        intent.setFlags(268435456);
+                        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         intent.putExtra("NotificationActivity", "more_garbage");
                         this.service.startActivity(intent);
                         return;

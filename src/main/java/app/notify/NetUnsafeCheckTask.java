@@ -32,7 +32,7 @@ public final class NetUnsafeCheckTask implements TaskScheduler.Task {
     @Override
     public void run() {
         try {
-            boolean z;
+            boolean outsideEvening;
             Context applicationContext = this.service.getApplicationContext();
             Intrinsics.checkNotNullExpressionValue(applicationContext, "applicationContext");
             Intrinsics.checkNotNullParameter(applicationContext, "context");
@@ -51,15 +51,15 @@ public final class NetUnsafeCheckTask implements TaskScheduler.Task {
             Intrinsics.checkNotNullExpressionValue(calendar3, "getInstance()");
             calendar3.setTime(dateParse2);
             int i = 0;
-            boolean zAfter = calendar.after(calendar2);
-            if (!zAfter || !calendar.before(calendar3)) {
-                z = true;
+            boolean afterStart = calendar.after(calendar2);
+            if (!afterStart || !calendar.before(calendar3)) {
+                outsideEvening = true;
             } else {
-                z = false;
+                outsideEvening = false;
             }
-            boolean zBooleanValue = !z;
+            boolean inEvening = !outsideEvening;
             String str = "net_unsafe_dialog_key";
-            if (zBooleanValue && !Boolean.valueOf(PrefsManager.getInstance(applicationContext).prefs.getBoolean(str, false)).booleanValue()) {
+            if (inEvening && !Boolean.valueOf(PrefsManager.getInstance(applicationContext).prefs.getBoolean(str, false)).booleanValue()) {
                 OverlayPermission overlayPermission = OverlayPermission.INSTANCE;
                 Context context = this.service.getApplicationContext();
                 Intrinsics.checkNotNullExpressionValue(context, "applicationContext");
@@ -69,7 +69,7 @@ public final class NetUnsafeCheckTask implements TaskScheduler.Task {
                     }
                     if (i != 0 ? Settings.canDrawOverlays(this.service.getApplicationContext()) : true) {
                         Intent intent = new Intent(this.service.getApplicationContext(), NotificationActivity.class);
-                        intent.setFlags(268435456);
+                        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         intent.putExtra("NotificationActivity", "net_unsafe");
                         this.service.startActivity(intent);
                         return;

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.text.SpannableString;
+import android.text.Spanned;
 import android.text.style.ForegroundColorSpan;
 import android.view.View;
 import android.widget.TextView;
@@ -58,7 +59,7 @@ public final class OptimizeDialog extends Dialog {
     }
 
     public void onCreate(Bundle bundle) {
-        int i;
+        int highlightEnd;
         super.onCreate(bundle);
         setContentView(R.layout.dialog_optimize);
         // A tap outside the dialog does not cancel it, so the buttons decide what happens next.
@@ -68,14 +69,14 @@ public final class OptimizeDialog extends Dialog {
         SpannableString spannableString = new SpannableString(string);
         // The highlighted number is one character longer for "100"
         if (Intrinsics.areEqual(this.optimizeNum, "100")) {
-            i = 37;
+            highlightEnd = 37;
         } else {
-            i = 36;
+            highlightEnd = 36;
         }
-        // Colors characters 33 up to i, exclusive: 33 to 35 normally, 33 to 36 for "100". This
-        // only matches while every translation puts the number at index 33, and setSpan throws if
-        // the text is shorter than i. Flag 18 is SPAN_INCLUSIVE_INCLUSIVE.
-        spannableString.setSpan(new ForegroundColorSpan(Color.parseColor("#FF8844")), 33, i, 18);
+        // Colors characters 33 up to highlightEnd, exclusive: 33 to 35 normally, 33 to 36 for
+        // "100". This only matches while every translation puts the number at index 33, and setSpan
+        // throws if the text is shorter than highlightEnd.
+        spannableString.setSpan(new ForegroundColorSpan(Color.parseColor("#FF8844")), 33, highlightEnd, Spanned.SPAN_INCLUSIVE_INCLUSIVE);
         ((TextView) findViewById(R.id.tv_optimized)).setText(spannableString);
         ((TextView) findViewById(R.id.tv_abandon)).setOnClickListener(view -> onAbandonClick(this, view));
         ((TextView) findViewById(R.id.tv_continue)).setOnClickListener(view -> onContinueClick(this, view));

@@ -43,7 +43,7 @@ public final class SubscribeActivity extends BaseActivity implements PurchaseHel
     /**
      * Id-to-view cache, created on first use by findCachedView.
      */
-    public HashMap _$_findViewCache;
+    public HashMap viewCache;
 
     /**
      * Holds the three plans built in initView. This is the list handed to the plan adapter.
@@ -82,12 +82,12 @@ public final class SubscribeActivity extends BaseActivity implements PurchaseHel
         bannerItem3.title = "VIP servers";
         bannerItem3.description = "5000+ servers around the world";
         bannerItems.add(bannerItem3);
-        BannerItem bannerItem1 = new BannerItem();
-        bannerItem1.backgroundRes = R.drawable.bg4;
-        bannerItem1.iconRes = R.drawable.icon4;
-        bannerItem1.title = "Secure";
-        bannerItem1.description = "hide your IP, protect your privacy";
-        bannerItems.add(bannerItem1);
+        BannerItem bannerItem4 = new BannerItem();
+        bannerItem4.backgroundRes = R.drawable.bg4;
+        bannerItem4.iconRes = R.drawable.icon4;
+        bannerItem4.title = "Secure";
+        bannerItem4.description = "hide your IP, protect your privacy";
+        bannerItems.add(bannerItem4);
         BannerItem bannerItem5 = new BannerItem();
         bannerItem5.backgroundRes = R.drawable.bg5;
         bannerItem5.iconRes = R.drawable.icon5;
@@ -192,10 +192,10 @@ public final class SubscribeActivity extends BaseActivity implements PurchaseHel
      * layout are searched again on every call.
      */
     public View findCachedView(int i) {
-        if (this._$_findViewCache == null) {
-            this._$_findViewCache = new HashMap();
+        if (this.viewCache == null) {
+            this.viewCache = new HashMap();
         }
-        HashMap map = this._$_findViewCache;
+        HashMap map = this.viewCache;
         View view = (View) map.get(Integer.valueOf(i));
         if (view == null) {
             view = findViewById(i);

@@ -38,8 +38,6 @@ import com.bumptech.glide.load.engine.DiskCacheStrategy
 import com.bumptech.glide.request.RequestOptions
 import com.lanvano.free.analytics.Analytics
 
-import kotlin.jvm.internal.Ref
-
 import kotlinx.android.synthetic.main.activity_boost.*
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
@@ -272,23 +270,22 @@ class BoostActivity : BaseActivity() {
             radarView_sweep.isScanning = true
             radarView_sweep.invalidate()
         }
-        val appsLocal = apps
         // The worker thread owns the index; each UI callback gets the index of its own app.
-        val i = Ref.IntRef()
+        var i = 0
         Thread {
             loader?.join()
             // The loop stops when the activity is destroyed or every app has been shown. Either
             // way it then posts showComplete.
-            while (!destroyed && i.element < appsLocal.size) {
+            while (!destroyed && i < apps.size) {
                 // While paused, the index does not advance, so the sweep resumes on the same app.
                 if (!paused) {
-                    val icon = appsLocal[i.element].icon
-                    val name = appsLocal[i.element].appName
-                    val index = i.element
-                    runOnUiThread { showAppItem(icon, name, index, appsLocal) }
+                    val icon = apps[i].icon
+                    val name = apps[i].appName
+                    val index = i
+                    runOnUiThread { showAppItem(icon, name, index, apps) }
                     SystemClock.sleep(300)
                     // This guard keeps the index from going past size.
-                    if (i.element < appsLocal.size) i.element++
+                    if (i < apps.size) i++
                 }
             }
             runOnUiThread { showComplete() }

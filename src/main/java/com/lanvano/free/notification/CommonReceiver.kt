@@ -38,7 +38,7 @@ class CommonReceiver : BroadcastReceiver() {
     override fun onReceive(context: Context, intent: Intent) {
 
         when (intent.action) {
-            "android.intent.action.SCREEN_ON"->{
+            Intent.ACTION_SCREEN_ON->{
                 //记录screen on的次数，当前screen on的次数是15的整数倍的时候，才弹出对话框
                 val currentNum = PrefsManager.getInstance(context).prefs.getInt("screen_off_times_dialog_key", 0)+1
                 val prefsManager = PrefsManager.getInstance(context)
@@ -157,7 +157,7 @@ class CommonReceiver : BroadcastReceiver() {
 
             }
 
-            "android.intent.action.PACKAGE_REMOVED" -> {
+            Intent.ACTION_PACKAGE_REMOVED -> {
                 //检测到xxx应用已卸载
                 // An update also sends this broadcast, flagged as replacing; nothing was uninstalled.
                 if (!OverlayPermission.isGranted(context)||!AppConfig.uninstallPromptEnabled||intent.getBooleanExtra(Intent.EXTRA_REPLACING, false))

@@ -18,7 +18,7 @@ import app.notify.TaskScheduler;
  * API 26 and up it runs in the foreground.
  */
 public final class NotificationService extends Service {
-    public TaskScheduler.Task hourlyTask, dataTask, alarmTask, cpuTask, cacheTask;
+    public TaskScheduler.Task configTask, dataTask, netUnsafeTask, cpuTask, garbageTask;
     private CommonReceiver receiver;
 
     @Override
@@ -33,10 +33,10 @@ public final class NotificationService extends Service {
         // CPU runs every 3 min, and garbage, net and data every 2 h, all starting now. Config runs
         // hourly after a 1 h delay.
         TaskScheduler.schedule(cpuTask = new CpuCheckTask(this), 0, 180000L);
-        TaskScheduler.schedule(cacheTask = new GarbageCheckTask(this), 0, 7200000L);
-        TaskScheduler.schedule(alarmTask = new NetUnsafeCheckTask(this), 0, 7200000L);
+        TaskScheduler.schedule(garbageTask = new GarbageCheckTask(this), 0, 7200000L);
+        TaskScheduler.schedule(netUnsafeTask = new NetUnsafeCheckTask(this), 0, 7200000L);
         TaskScheduler.schedule(dataTask = new DataCheckTask(this), 0, 7200000L);
-        TaskScheduler.schedule(hourlyTask = new ConfigTask(this), 3600000L, 3600000L);
+        TaskScheduler.schedule(configTask = new ConfigTask(this), 3600000L, 3600000L);
 
         receiver = new CommonReceiver();
 

@@ -98,7 +98,7 @@ public class PermanentNotification implements NotificationInterface {
     }
 
     public Notification buildNotification() {
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             // Creating an existing channel again is a no-op apart from name updates, so repeating
             // this on every build is allowed. IMPORTANCE_LOW means no sound.
             NotificationChannel channel = new NotificationChannel("permanent_id", "permanent_notification", NotificationManager.IMPORTANCE_LOW);
@@ -195,7 +195,6 @@ public class PermanentNotification implements NotificationInterface {
 
     @SuppressLint("CheckResult")
     public void fetchTemperature() {
-        CpuTempReader reader = CpuTempReader.INSTANCE;
         // first valid reading, read in the background and delivered on the main thread
         List<String> sources = CpuTempReader.sources;
         Maybe<CpuTempReader.Reading> first = Observable.fromIterable(sources)
@@ -213,8 +212,7 @@ public class PermanentNotification implements NotificationInterface {
                     // The first reading is shown as raw plus 8.5; for example, 37 becomes 45.5.
                     temperature = count + 8.5f;
                     firstReading = false;
-                    Object[] args = new Object[]{temperature};
-                    Timber.d("第一次获取温度+%s", args);
+                    Timber.d("第一次获取温度+%s", temperature);
                 } else {
                     // Later readings ignore history. At 45 or above the value becomes random in 38
                     // to 43. Below 40 it becomes raw plus up to 2. Otherwise it becomes random in

@@ -137,7 +137,7 @@ class LauncherActivity : androidx.appcompat.app.AppCompatActivity() {
 
         startAnimator?.start()
         startAnimator?.addUpdateListener {
-            onSlideFinished(it)
+            onSlideUpdate(it)
         }
     }
 
@@ -158,7 +158,7 @@ class LauncherActivity : androidx.appcompat.app.AppCompatActivity() {
         })
     }
 
-    private fun onSlideFinished(it: ValueAnimator) {
+    private fun onSlideUpdate(it: ValueAnimator) {
         // This runs on every frame. Only the final frame triggers showAd, so a cancelled long
         // slide never does.
         if (it.animatedFraction == 1.0f) showAd()

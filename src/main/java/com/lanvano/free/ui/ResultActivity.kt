@@ -353,9 +353,7 @@ class ResultActivity : BaseActivity() {
 
         // VPN never reaches this point because displayBeans excludes it. The screen is closed
         // whatever branch runs.
-        when (firstItem?.type
-
-        ) {
+        when (firstItem.type) {
             getString(R.string.clean) -> {
                 startActivity(Intent(this,CleanActivity::class.java))
             }

@@ -67,10 +67,10 @@ class VpnActivity : BaseActivity() {
         viewModel.registerStateListener()
 
         viewModel.vpnHelper = VpnHelper(viewModel.context)
-        val networkMonitor = GlobalStatus.Holder.INSTANCE
-        networkMonitor.listeners.add(viewModel)
-        // The monitor's current state is passed in now, as well as registering for later changes.
-        viewModel.onStateChanged(networkMonitor.vpnState)
+        val globalStatus = GlobalStatus.Holder.INSTANCE
+        globalStatus.listeners.add(viewModel)
+        // The current VPN state is passed in now, as well as registering for later changes.
+        viewModel.onStateChanged(globalStatus.vpnState)
         // Opened with show_vp_dialog: connect right away after a short delay
         if (showVpDialog) {
             lifecycleScope.launch {

@@ -69,12 +69,12 @@ class AuthorityActivity : BaseActivity() {
     override fun onStart() {
         super.onStart()
         // Overlay permission exists only from API 23, so older versions count as granted.
-        val mCanUseWriteSetting = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+        val canDrawOverlays = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             Settings.canDrawOverlays(this)
         } else {
             true
         }
-        if (mCanUseWriteSetting) {
+        if (canDrawOverlays) {
             findViewById<ImageView>(R.id.iv_notification).setImageResource(R.drawable.icon_notice_blue)
             findViewById<ImageView>(R.id.get_notification).visibility = View.VISIBLE
             findViewById<TextView>(R.id.enable_notification).visibility = View.GONE
@@ -181,12 +181,12 @@ class AuthorityActivity : BaseActivity() {
      * Same overlay check and row update as in onStart.
      */
     private fun updateOverlayStatus() {
-        val mCanUseWriteSetting = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+        val canDrawOverlays = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             Settings.canDrawOverlays(this)
         } else {
             true
         }
-        if (mCanUseWriteSetting) {
+        if (canDrawOverlays) {
             findViewById<ImageView>(R.id.iv_notification).setImageResource(R.drawable.icon_notice_blue)
             findViewById<ImageView>(R.id.get_notification).visibility = View.VISIBLE
             findViewById<TextView>(R.id.enable_notification).visibility = View.GONE
