@@ -16,7 +16,7 @@ import com.chad.library.adapter.base.listener.OnItemChildClickListener
 import com.vpn.app.adapter.ServerAdapter
 import com.lanvano.free.base.BaseActivity
 import app.dialog.ConfirmDialog
-import app.resources.LayoutIds
+import app.resources.MenuIds
 import com.lanvano.free.R
 
 class ServerListActivity : BaseActivity() {
@@ -74,7 +74,7 @@ class ServerListActivity : BaseActivity() {
     }
 
     override fun onCreateOptionsMenu(menu: Menu): Boolean {
-        menuInflater.inflate(LayoutIds.vpn_select_location, menu)
+        menuInflater.inflate(MenuIds.vpn_select_location, menu)
         return true
     }
 
