@@ -1,8 +1,8 @@
 package app.config;
 
 /**
- * Process-wide mutable settings with no synchronization. upgradeMessage and storePackage stay null until
- * assigned. The other String fields start as "".
+ * Process-wide mutable settings with no synchronization. upgradeMessage and storePackage stay null
+ * until assigned. The other String fields start as "".
  */
 public final class AppConfig {
 

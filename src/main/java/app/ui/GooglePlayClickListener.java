@@ -30,8 +30,8 @@ public final class GooglePlayClickListener implements Function2<DialogInterface,
     public Unit invoke(DialogInterface dialog, Integer which) {
         which.intValue();
         Intrinsics.checkNotNullParameter(dialog, "dialog");
-        // The dialog is dismissed only when forceUpdate is 0; otherwise it stays open behind the store
-        // page.
+        // The dialog is dismissed only when forceUpdate is 0; otherwise it stays open behind the
+        // store page.
         if (AppConfig.forceUpdate == 0) {
             dialog.dismiss();
         }

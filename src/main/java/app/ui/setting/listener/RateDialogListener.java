@@ -28,8 +28,8 @@ public final class RateDialogListener implements Function2<DialogInterface, Inte
     @Override
     public Unit invoke(DialogInterface dialog, Integer which) {
         DialogInterface d = (DialogInterface) dialog;
-        // The dialog is dismissed only when AppConfig.forceUpdate is 0. Otherwise it stays open behind
-        // the store page.
+        // The dialog is dismissed only when AppConfig.forceUpdate is 0. Otherwise it stays open
+        // behind the store page.
         if (AppConfig.forceUpdate == 0) {
             d.dismiss();
         }

@@ -149,8 +149,8 @@ class MainActivity : BaseActivity() {
                 .prefs.getLong("force_update_dialog_show_key", 0L)
 
         // The upgrade dialog is skipped only if it was shown less than 48 hours ago (3600000 × 48
-        // = 172,800,000 ms) and forceUpdate is 0. With any other forceUpdate it appears on every launch
-        // once appVerLimit is above 8.
+        // = 172,800,000 ms) and forceUpdate is 0. With any other forceUpdate it appears on every
+        // launch once appVerLimit is above 8.
         if (forceHadDialog != 0L && System.currentTimeMillis() - forceHadDialog < 3600000L * 48 && AppConfig.forceUpdate == 0) {
 
         } else {

@@ -38,8 +38,8 @@ class SettingActivity : BaseActivity() {
             // Above 8 the update dialog appears. Otherwise a toast reports the latest version.
             if (AppConfig.appVerLimit > 8) {
                 ConfirmDialog.create {
-                    // An empty or null upgradeMessage falls back to "Upgrade". Like every ConfirmDialog it
-                    // closes only through its buttons (BaseDialog).
+                    // An empty or null upgradeMessage falls back to "Upgrade". Like every
+                    // ConfirmDialog it closes only through its buttons (BaseDialog).
                     message = if (!TextUtils.isEmpty(AppConfig.upgradeMessage)) AppConfig.upgradeMessage else "Upgrade"
                     cancelable = AppConfig.forceUpdate == 0
                     setPositiveButton(R.string.confirm, RateDialogListener(this@SettingActivity))
